@@ -1,0 +1,126 @@
+package com.obrirel.xss.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrirel.xss.model.HomeworkDetailBean;
+import com.obrirel.xss.model.HomeworkStuBean;
+import com.obrirel.xss.model.StatUserBean;
+import com.obrirel.xss.ui.holder.HwHeaderHolder;
+import com.obrirel.xss.ui.holder.HwStuHolder;
+import com.obrirel.xss.widget.pulltoloadview.PullToLoadAdapter;
+import com.obrirel.xss.widget.pulltoloadview.PullToLoadViewHolder;
+
+import java.util.Collection;
+import java.util.List;
+
+public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
+
+
+    private int mCount = 0;
+    private HwHeaderHolder headerHolder;
+    private HomeworkDetailBean homeworkDetailBean;
+    private List<StatUserBean> mSubmitList;
+    private List<StatUserBean> mUnsubmitList;
+
+    /**
+     * These values select which part of the header the next bind updates.
+     */
+    public final static int DETAIL_HEAD = 0x101;
+    public final static int DETAIL_SUBMIT = 0x102;
+    public final static int DETAIL_UN_SUBMIT = 0x103;
+
+    /**
+     * Records which setter ran last. The header bind applies only that part, and the holder keeps
+     * what it last showed for the others.
+     */
+    private int updateType = DETAIL_HEAD;
+
+
+    /**
+     * Type 1001 builds the header from customHeaderView and keeps the holder.
+     */
+    @Override
+    public PullToLoadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // 1001: header view type
+        if (viewType == 1001) {
+            headerHolder = new HwHeaderHolder(customHeaderView);
+            return headerHolder;
+        } else {
+            return onCreateChildViewHolder(parent, viewType);
+        }
+    }
+
+    @Override
+    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        return HwStuHolder.build(parent);
+    }
+
+    /**
+     * Item rows read homeworkDetailBean, so setHeaderInfo must be called before any student row is
+     * bound.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
+        // 1001: header view type, 1000: item view type
+        if (type == 1001) {
+
+            if (updateType == DETAIL_HEAD) {
+                if (homeworkDetailBean != null)
+                    ((HwHeaderHolder) holder).setData(homeworkDetailBean);
+            }
+            if (updateType == DETAIL_SUBMIT) {
+                if (mSubmitList != null)
+                    ((HwHeaderHolder) holder).setStudentSubmit(mSubmitList, mCount);
+            }
+
+            if (updateType == DETAIL_UN_SUBMIT) {
+                if (mUnsubmitList != null)
+                    ((HwHeaderHolder) holder).setStudentUnsubmit(mUnsubmitList, mCount);
+            }
+        } else if (type == 1000) {
+            ((HwStuHolder) holder).setData(getItem(position), homeworkDetailBean.getPub_id());
+        }
+    }
+
+
+    @Override
+    public void setItems(List<HomeworkStuBean> items) {
+        datas = items;
+        // Rows are shifted by one for the header: item i sits at position i + 1. This reports a
+        // change, not an insertion.
+        notifyItemRangeChanged(1, items.size());
+    }
+
+    public void addItems(Collection<HomeworkStuBean> items) {
+        // Example: with 10 items already present, the new ones start at position 11.
+        int start = datas.size() + 1;
+        datas.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+
+    }
+
+    public void setHeaderInfo(HomeworkDetailBean homeworkDetailBean) {
+        this.homeworkDetailBean = homeworkDetailBean;
+        updateType = DETAIL_HEAD;
+        // Position 0 is the header row.
+        notifyItemChanged(0);
+    }
+
+    public void setStudentSubmit(List<StatUserBean> submitList, int count) {
+        mSubmitList = submitList;
+        // The submitted and unsubmitted setters share one count, so the last call wins.
+        mCount = count;
+        updateType = DETAIL_SUBMIT;
+        notifyItemChanged(0);
+    }
+
+    public void setStudentUnsubmit(List<StatUserBean> unsubmitList, int count) {
+        mUnsubmitList = unsubmitList;
+        mCount = count;
+        updateType = DETAIL_UN_SUBMIT;
+        notifyItemChanged(0);
+    }
+}

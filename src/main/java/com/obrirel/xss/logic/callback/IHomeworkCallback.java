@@ -1,0 +1,17 @@
+package com.obrirel.xss.logic.callback;
+
+import com.obrirel.xss.model.HomeworkStuBean;
+
+import java.util.List;
+
+/**
+ * Holds only the homework statistics callback, which uses the paged list form with hasNextPage and
+ * isRefresh.
+ */
+public interface IHomeworkCallback {
+    interface IHomeworkStat
+    {
+        void onGetHomeworkStatSuccess(List<HomeworkStuBean> list, boolean hasNextPage, boolean isRefresh);
+        void onGetHomeworkStatFailed(String errorMsg);
+    }
+}

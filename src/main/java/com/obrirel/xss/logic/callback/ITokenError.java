@@ -1,0 +1,9 @@
+package com.obrirel.xss.logic.callback;
+
+public interface ITokenError {
+
+    /**
+     * Carries no code or message; the method takes no arguments.
+     */
+    void onTokenError();
+}

@@ -1,0 +1,44 @@
+package com.obrirel.xss.logic.callback;
+
+public interface UpdateCallback {
+
+    /**
+     * 设置页面检查版本更新
+     */
+    interface settingCheckResult {
+        void onNewVersionUpdate(String url, String versionName);
+
+        void onNoNewVersionUpdate();
+    }
+
+    /**
+     * 首页检查更新
+     */
+    interface homeCheckResult {
+
+        void onNewVersionUpdate(String url, String versionName);
+
+        /**
+         * A forced update has its own method only in the home check. The settings check has none.
+         */
+        void onForceUpdate(String url, String versionName);
+    }
+
+    /**
+     * 更新进度
+     */
+    interface updateProgress {
+
+        //进度
+        void onUpdateProgress(String url, int progress);
+
+        // 下载完成，安装  文件相对路径
+        void onUpdateComplete(String downloadEnd);
+
+        /**
+         * Failure gets a message String, while completion gets the relative path of the downloaded
+         * file.
+         */
+        void onUpdateProgressFailed(String msg);
+    }
+}
