@@ -1,0 +1,35 @@
+package com.obrirel.xss.model;
+
+import java.util.List;
+
+public class StatHwSubmitBean {
+
+    private int is_more;
+    private int total;
+    private List<StatUserBean> list;
+
+    public int getIs_more() {
+        return is_more;
+    }
+
+    public void setIs_more(int is_more) {
+        this.is_more = is_more;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<StatUserBean> getList() {
+        return list;
+    }
+
+    public void setList(List<StatUserBean> list) {
+        this.list = list;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.obrirel.xss.model;
+
+public class UploadImageResult {
+}

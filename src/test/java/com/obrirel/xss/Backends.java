@@ -1,0 +1,45 @@
+package com.obrirel.xss;
+
+import android.os.Looper;
+
+import com.obrirel.xss.utils.AppConfig;
+import com.obrirel.xss.utils.PreferenceUtils;
+
+import java.util.function.BooleanSupplier;
+
+import stub.backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backend stand-in, started once in-process for all tests, and the app pointed at it.
+ */
+public final class Backends {
+    private static Backend sBackend;
+
+    public static synchronized Backend start() {
+        if (sBackend == null) {
+            sBackend = Backend.start(0);
+        }
+        PreferenceUtils.setString(AppConfig.KEY_API_SERVER, sBackend.baseUrl());
+        PreferenceUtils.setString(AppConfig.KEY_UPLOAD_SERVER, sBackend.baseUrl());
+        PreferenceUtils.setString(AppConfig.KEY_STATIC_SERVER, sBackend.baseUrl() + "static/");
+        return sBackend;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
