@@ -17,6 +17,10 @@ for aar in $T/aars/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+for aar in $T/aars-partial/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -q -o -p "$aar" classes.jar > $T/partial.jar && unzip -q -o $T/partial.jar 'androidx/activity/result/*' -d $T/classes
+done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \

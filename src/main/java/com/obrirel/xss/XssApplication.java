@@ -3,6 +3,7 @@ package com.obrirel.xss;
 import android.app.Application;
 
 import com.lzy.okgo.OkGo;
+import com.obrirel.xss.base.ActivityLifecycleManager;
 import com.obrirel.xss.logic.AppLogic;
 import com.obrirel.xss.utils.BackgroundTasks;
 import com.obrirel.xss.utils.PreferenceUtils;
@@ -22,5 +23,6 @@ public class XssApplication extends Application {
         BackgroundTasks.initInstance();
         AppLogic.INSTANCE.init(this);
         OkGo.getInstance().init(this);
+        ActivityLifecycleManager.get().init(this);
     }
 }

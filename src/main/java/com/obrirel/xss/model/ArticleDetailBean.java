@@ -10,6 +10,7 @@ public class ArticleDetailBean {
     private List<ImageBean> image;
     private String pub_from;
     private long update_time;
+    private int collect_status;
 
     public int getId() {
         return id;
@@ -57,6 +58,14 @@ public class ArticleDetailBean {
 
     public void setUpdate_time(long update_time) {
         this.update_time = update_time;
+    }
+
+    public int getCollect_status() {
+        return collect_status;
+    }
+
+    public void setCollect_status(int collect_status) {
+        this.collect_status = collect_status;
     }
 
 }

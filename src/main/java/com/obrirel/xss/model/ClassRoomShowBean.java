@@ -18,6 +18,16 @@ public class ClassRoomShowBean implements Serializable {
      * left untyped (Gson gives maps, which are Serializable).
      */
     private List<Object> up_vote_list;
+    /**
+     * Display fields of the feed row: publisher name and avatar, time in seconds, and the kind of
+     * show (0 images, 1 video) with the video's play and cover addresses.
+     */
+    private String pub_name;
+    private String pub_image;
+    private long update_time;
+    private int type;
+    private String video_url;
+    private String cover_url;
 
     public int getId() {
         return id;
@@ -81,6 +91,54 @@ public class ClassRoomShowBean implements Serializable {
 
     public void setUp_vote_list(List<Object> up_vote_list) {
         this.up_vote_list = up_vote_list;
+    }
+
+    public String getPub_name() {
+        return pub_name;
+    }
+
+    public void setPub_name(String pub_name) {
+        this.pub_name = pub_name;
+    }
+
+    public String getPub_image() {
+        return pub_image;
+    }
+
+    public void setPub_image(String pub_image) {
+        this.pub_image = pub_image;
+    }
+
+    public long getUpdate_time() {
+        return update_time;
+    }
+
+    public void setUpdate_time(long update_time) {
+        this.update_time = update_time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public String getCover_url() {
+        return cover_url;
+    }
+
+    public void setCover_url(String cover_url) {
+        this.cover_url = cover_url;
     }
 
 }

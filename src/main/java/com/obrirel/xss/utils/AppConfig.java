@@ -12,6 +12,7 @@ public class AppConfig {
     public static final String KEY_API_SERVER = "api_server";
     public static final String KEY_UPLOAD_SERVER = "upload_server";
     public static final String KEY_STATIC_SERVER = "static_server";
+    public static final String KEY_VOD_SERVER = "vod_server";
 
     private static String setting(String key, int defRes) {
         return PreferenceUtils.getString(key, XssApplication.instance().getString(defRes));
@@ -31,5 +32,10 @@ public class AppConfig {
 
     public static String getStaticServer() {
         return setting(KEY_STATIC_SERVER, R.string.static_server);
+    }
+
+    /** 视频上传地址（TXUGCPublish） */
+    public static String getVodServer() {
+        return setting(KEY_VOD_SERVER, R.string.vod_server);
     }
 }

@@ -1,0 +1,15 @@
+// Stands in for Matisse's CaptureStrategy (com.zhihu.matisse): holds the FileProvider settings for in-picker capture.
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+
+    public final boolean isPublic;
+    public final String authority;
+    public final String directory;
+
+    public CaptureStrategy(boolean isPublic, String authority, String directory) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+        this.directory = directory;
+    }
+}
