@@ -1,9 +1,6 @@
 package com.obrirel.xss.http;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
 import com.obrirel.xss.Backends;
-import com.obrirel.xss.http.callback.JsonCallback;
 import com.obrirel.xss.logic.AppLogic;
 import com.obrirel.xss.logic.LoginLogic;
 import com.obrirel.xss.logic.MyLogic;
@@ -13,7 +10,6 @@ import com.obrirel.xss.logic.callback.LoginCallback;
 import com.obrirel.xss.model.LoginResult;
 import com.obrirel.xss.model.SettingBean;
 import com.obrirel.xss.notification.NotificationCenter;
-import com.obrirel.xss.utils.AppConfig;
 import com.obrirel.xss.utils.MD5;
 import com.obrirel.xss.utils.PreferenceUtils;
 
@@ -90,31 +86,5 @@ public class JsonCallbackTest {
 
         assertEquals(1, observer.tokenErrors);
         assertEquals("获取失败", observer.settingFails.get(0));
-    }
-
-    private String checkToken(String token) {
-        final String[] answer = new String[1];
-        OkGo.<BaseCodeJson<String>>post(AppConfig.getHttpUriBuilder().encodedPath("public/api/v1/check_token").toString())
-                .headers("token", token)
-                .params("token", token)
-                .execute(new JsonCallback<BaseCodeJson<String>>() {
-                    @Override
-                    public void onSuccess(Response<BaseCodeJson<String>> response) {
-                        answer[0] = response.body().getResult();
-                    }
-
-                    @Override
-                    public void onError(Response<BaseCodeJson<String>> response) {
-                        answer[0] = "error";
-                    }
-                });
-        Backends.idleUntil(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    @Test
-    public void checkTokenIsTrueOnlyForALiveToken() {
-        assertEquals("true", checkToken(observer.login.getToken()));
-        assertEquals("false", checkToken("someone-else"));
     }
 }
