@@ -14,16 +14,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Stream;
 
 /**
  * A small working replacement of the app's server, holding in memory what the app posts.
  * <ul>
  * <li>{@code /public/api/v1/<path>}: the API (see {@link Api}), answers in the {@link Reply} envelope;</li>
- * <li>{@code /uploads/<name>}: files uploaded through the API (fields hold "uploads/<name>");</li>
+ * <li>{@code /uploads/<name>}: files uploaded through the API (fields hold "uploads/<name>") or the VOD path;</li>
+ * <li>{@code /vod/upload}: the cloud-video upload of TXUGCPublish, answering flat JSON {retCode, descMsg, ...};</li>
  * <li>{@code /static/agreement/user.html} etc.: the static pages of the seed folder.</li>
  * </ul>
  */
@@ -31,6 +35,7 @@ public final class Backend {
     public static final String API_PREFIX = "/public/api/v1/";
     public static final String UPLOAD_PREFIX = "/uploads/";
     public static final String STATIC_PREFIX = "/static/";
+    public static final String VOD_PATH = "/vod/upload";
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -38,6 +43,7 @@ public final class Backend {
     private final Api api;
     private final Path uploadDir;
     private final boolean ownUploadDir;
+    private final AtomicLong lastVodId = new AtomicLong();
 
     private Backend(HttpServer server, ExecutorService pool, Store store, Path uploadDir, boolean ownUploadDir) {
         this.server = server;
@@ -69,6 +75,7 @@ public final class Backend {
             server.createContext(API_PREFIX, b::serveApi);
             server.createContext(UPLOAD_PREFIX, b::serveUpload);
             server.createContext(STATIC_PREFIX, b::serveStatic);
+            server.createContext(VOD_PATH, b::serveVod);
             server.createContext("/", ex -> b.send(ex, 404, "text/plain; charset=utf-8", bytes("not found")));
             server.setExecutor(pool);
             server.start();
@@ -85,6 +92,11 @@ public final class Backend {
     /** "http://127.0.0.1:PORT/": the API host, the upload server and (with "static/") the page server. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** "http://127.0.0.1:PORT/vod/upload": the video server of TXUGCPublish. */
+    public String vodUrl() {
+        return baseUrl() + VOD_PATH.substring(1);
     }
 
     public Path uploadDir() {
@@ -176,6 +188,65 @@ public final class Backend {
             return;
         }
         send(ex, 200, contentType(name), data);
+    }
+
+    /**
+     * type=video (file parts video, optional cover) or type=media (file part media, text file_name),
+     * both with a non-empty signature; saved like API uploads, answered with absolute URLs on the
+     * request's Host. A failure is {retCode, descMsg} with retCode as the HTTP status.
+     */
+    private void serveVod(HttpExchange ex) throws IOException {
+        Map<String, Object> o = new LinkedHashMap<>();
+        int status = 200;
+        try {
+            if (!ex.getRequestURI().getPath().equals(VOD_PATH)) {
+                throw Reply.failure(Reply.NOT_FOUND, "not found");
+            }
+            if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                throw Reply.failure(Reply.METHOD_NOT_ALLOWED, VOD_PATH + " takes POST");
+            }
+            Request r = Request.parse(ex, VOD_PATH, uploadDir);
+            if (!r.has("signature")) {
+                throw Reply.failure(Reply.TOKEN_INVALID, "signature required");
+            }
+            String type = r.opt("type", "");
+            if (!type.equals("video") && !type.equals("media")) {
+                throw Reply.failure(Reply.BAD_REQUEST, "type must be video or media");
+            }
+            Request.Part file = r.file(type);
+            if (file == null) {
+                throw Reply.failure(Reply.BAD_REQUEST, "missing file part " + type);
+            }
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String base = host == null || host.isBlank() ? baseUrl() : "http://" + host.trim() + "/";
+            String id = String.valueOf(lastVodId.incrementAndGet());
+            o.put("retCode", Reply.OK);
+            o.put("descMsg", Reply.OK_MSG);
+            if (type.equals("video")) {
+                Request.Part cover = r.file("cover");
+                o.put("videoId", id);
+                o.put("videoURL", base + r.save(file));
+                o.put("coverURL", cover == null ? "" : base + r.save(cover));
+            } else {
+                if (r.has("file_name")) {
+                    file = new Request.Part(file.name, r.str("file_name"), file.contentType, file.data);
+                }
+                o.put("mediaId", id);
+                o.put("mediaURL", base + r.save(file));
+            }
+        } catch (Reply.Failure f) {
+            status = f.code;
+            o.clear();
+            o.put("retCode", f.code);
+            o.put("descMsg", f.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = Reply.SERVER_ERROR;
+            o.clear();
+            o.put("retCode", status);
+            o.put("descMsg", "server error: " + e);
+        }
+        send(ex, status, "application/json; charset=utf-8", bytes(Reply.GSON.toJson(o)));
     }
 
     private static String contentType(String name) {

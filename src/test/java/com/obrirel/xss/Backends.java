@@ -24,6 +24,7 @@ public final class Backends {
         PreferenceUtils.setString(AppConfig.KEY_API_SERVER, sBackend.baseUrl());
         PreferenceUtils.setString(AppConfig.KEY_UPLOAD_SERVER, sBackend.baseUrl());
         PreferenceUtils.setString(AppConfig.KEY_STATIC_SERVER, sBackend.baseUrl() + "static/");
+        PreferenceUtils.setString(AppConfig.KEY_VOD_SERVER, sBackend.vodUrl());
         return sBackend;
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the file picker's FilePickerManager (me.rosuh.filepicker): nothing starts a picker, so it only keeps the last picked list.
+// Stands in for the file picker's FilePickerManager (me.rosuh.filepicker): nothing in the app starts a picker, so nothing is ever picked.
 package me.rosuh.filepicker.config;
 
 import java.util.ArrayList;
@@ -8,23 +8,13 @@ public final class FilePickerManager {
 
     public static final FilePickerManager INSTANCE = new FilePickerManager();
 
-    private final List<String> mData = new ArrayList<>();
-
     private FilePickerManager() {
     }
 
     /**
-     * 记下选中的文件路径（选择界面或测试调用）。
-     */
-    public void saveData(List<String> paths) {
-        mData.clear();
-        mData.addAll(paths);
-    }
-
-    /**
-     * 上一次选中的文件路径，默认为空。
+     * 上一次选中的文件路径：没有选择界面，总是空的。
      */
     public List<String> obtainData() {
-        return new ArrayList<>(mData);
+        return new ArrayList<>();
     }
 }
