@@ -26,11 +26,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         Gson gson = new Gson();
         JsonElement json = JsonParser.parseReader(response.body().charStream());
-        BaseCodeJson<?> envelope = json.isJsonObject() ? gson.fromJson(json, BaseCodeJson.class) : null;
-        if (envelope != null && envelope.getCode() != BaseCodeJson.CODE_SUCCESS) {
-            if (envelope.getCode() == BaseCodeJson.CODE_TOKEN_ERROR) {
+        JsonElement code = json.isJsonObject() ? json.getAsJsonObject().get("code") : null;
+        if (code != null && code.getAsInt() != BaseCodeJson.CODE_SUCCESS) {
+            if (code.getAsInt() == BaseCodeJson.CODE_TOKEN_ERROR) {
                 onTokenError();
             }
+            JsonElement msg = json.getAsJsonObject().get("msg");
             T body;
             try {
                 body = gson.fromJson(json, type);
@@ -39,7 +40,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 json.getAsJsonObject().remove("result");
                 body = gson.fromJson(json, type);
             }
-            throw new ErrorBodyException(body, envelope.getMsg());
+            throw new ErrorBodyException(body, msg == null || msg.isJsonNull() ? null : msg.getAsString());
         }
         sTokenErrorSent = false;
         return gson.fromJson(json, type);

@@ -3,9 +3,9 @@ package com.obrirel.xss.widget.ninegridview;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.obrirel.xss.R;
+import com.obrirel.xss.utils.imageload.ImageLoader;
 
 /**
  * 用 Glide 显示九宫格图片（本地路径或网络地址），缩放方式随 ImageView 的 scaleType
@@ -13,9 +13,6 @@ import com.obrirel.xss.R;
 public class GlideImageLoader {
 
     public void displayNineGridImage(Context context, String url, ImageView imageView) {
-        Glide.with(context)
-                .load(url)
-                .apply(new RequestOptions().error(R.mipmap.ic_img_load_error))
-                .into(imageView);
+        ImageLoader.LoadImage(context, url, imageView, new RequestOptions().error(R.mipmap.ic_img_load_error));
     }
 }
