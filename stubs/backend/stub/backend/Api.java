@@ -37,12 +37,15 @@ final class Api {
     static final String APP_VERSION = "1.0.1";
     static final int INDEX_ROWS = 3;
 
-    private static final boolean PUBLIC = false;
-    private static final boolean USER = true;
+    static final boolean PUBLIC = false;
+    static final boolean USER = true;
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
 
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    /** article/detail and article/set_read of the kinds that the areas add, by Store.Article.type. */
+    final Map<Integer, Handler> details = new HashMap<>();
+    final Map<Integer, Handler> reads = new HashMap<>();
 
     Api(Store store) {
         this.store = store;
@@ -72,13 +75,26 @@ final class Api {
         // settings
         get("sys/setting", USER, this::setting);
         post("sys/modify_setting", USER, this::modifySetting);
+        // articles of every kind: the area of the article's type answers, else the plain article
+        post("article/detail", USER, r -> answer(details, r, this::articleDetail));
+        post("article/set_read", USER, r -> answer(reads, r, this::setRead));
+        // areas, each in a file of its own
     }
 
-    private void get(String path, boolean needsUser, Handler h) {
+    private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {
+        Store.Article a = store.articles.get(r.integer("id"));
+        if (a == null) {
+            throw Reply.failure(Reply.NOT_FOUND, "文章不存在");
+        }
+        Handler h = byType.get(a.type);
+        return (h != null ? h : plain).handle(r);
+    }
+
+    void get(String path, boolean needsUser, Handler h) {
         routes.put(path, new Route("GET", needsUser, h));
     }
 
-    private void post(String path, boolean needsUser, Handler h) {
+    void post(String path, boolean needsUser, Handler h) {
         routes.put(path, new Route("POST", needsUser, h));
     }
 
@@ -257,6 +273,22 @@ final class Api {
         return "设置成功";
     }
 
+    // ---- articles ----------------------------------------------------------------------------
+
+    /** ArticleDetailBean. */
+    private Object articleDetail(Request r) {
+        Store.Article a = store.articles.get(r.integer("id"));
+        Map<String, Object> o = infoView(a);
+        o.put("content", a.content);
+        o.put("image", a.images);
+        return o;
+    }
+
+    private Object setRead(Request r) {
+        store.articles.get(r.integer("id")).read_by.add(r.user.id);
+        return new LinkedHashMap<>();
+    }
+
     // ---- views (JSON shapes of the app's beans) ------------------------------------------------
 
     private Map<String, Object> loginResult(Store.User u, String token) {
@@ -267,7 +299,7 @@ final class Api {
     }
 
     /** XssUserInfo. */
-    private Map<String, Object> userView(Store.User u) {
+    Map<String, Object> userView(Store.User u) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", u.id);
         o.put("username", u.username);
@@ -279,7 +311,7 @@ final class Api {
     }
 
     /** ClassBean: one membership of a user. */
-    private Map<String, Object> classView(Store.Member m) {
+    Map<String, Object> classView(Store.Member m) {
         Store.Clazz c = store.classes.get(m.class_id);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("class_id", c.class_id);
@@ -303,7 +335,7 @@ final class Api {
     }
 
     /** The creator's name in the class, else the creator's user name. */
-    private String creatorName(Store.Clazz c) {
+    String creatorName(Store.Clazz c) {
         for (Store.Member m : store.members) {
             if (m.class_id == c.class_id && m.user_id == c.creator_id && m.user_type == 1) {
                 return m.nickname;
@@ -314,7 +346,7 @@ final class Api {
     }
 
     /** NoticeBean. */
-    private Map<String, Object> noticeView(Store.Article a, Store.User reader) {
+    Map<String, Object> noticeView(Store.Article a, Store.User reader) {
         Map<String, Object> o = infoView(a);
         int read = a.read_by.size();
         o.put("content", a.content.isEmpty() ? a.description : a.content);
@@ -327,7 +359,7 @@ final class Api {
     }
 
     /** InfoBean and ActsBean. */
-    private Map<String, Object> infoView(Store.Article a) {
+    Map<String, Object> infoView(Store.Article a) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", a.id);
         o.put("title", a.title);
@@ -342,7 +374,7 @@ final class Api {
     // ---- helpers -----------------------------------------------------------------------------
 
     /** School or platform articles of a type, newest first. */
-    private List<Store.Article> newest(int type, int limit) {
+    List<Store.Article> newest(int type, int limit) {
         return store.articles.values().stream()
                 .filter(a -> a.type == type && a.class_id == 0)
                 .sorted(Comparator.comparingLong((Store.Article a) -> a.update_time)

@@ -77,6 +77,18 @@ final class Store {
         long update_time;
         /** Ids of the users who have read it. */
         Set<Integer> read_by = new HashSet<>();
+        List<Image> images = new ArrayList<>();
+    }
+
+    /** ImageBean: an uploaded picture with an id of the one sequence that del_image_id names. */
+    static final class Image {
+        int id;
+        String image = "";
+
+        Image(int id, String image) {
+            this.id = id;
+            this.image = image;
+        }
     }
 
     static final class Clazz {
@@ -157,6 +169,7 @@ final class Store {
     private int lastClassId;
     private int lastStudentId;
     private int lastMemberId;
+    private int lastImageId;
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Integer> tokens = new HashMap<>();
@@ -228,6 +241,15 @@ final class Store {
 
     int nextMemberId() {
         return ++lastMemberId;
+    }
+
+    /** Saves each part as an Image of its own id. */
+    List<Image> saveImages(Request r, List<Request.Part> parts) throws IOException {
+        List<Image> out = new ArrayList<>();
+        for (Request.Part p : parts) {
+            out.add(new Image(++lastImageId, r.save(p)));
+        }
+        return out;
     }
 
     static long now() {

@@ -1,11 +1,7 @@
 package com.obrirel.xss;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obrirel.xss.model.XssUserInfo;
 import com.obrirel.xss.ui.login.LoginActivity;
@@ -16,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,34 +24,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        Backends.start();
-        Driver.registerServices();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clickInDialog(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
-            if (view != null) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
+        Screens.fresh();
     }
 
     @Test
@@ -68,7 +36,7 @@ public class StartTest {
     @Test
     public void passwordLoginReachesNaviWithTheIndexArticles() {
         Activity login = Driver.follow(Driver.launch(SplashActivity.class), LoginActivity.class, 0);
-        clickInDialog("同意");
+        Screens.click(login, "同意");
         ((EditText) login.findViewById(R.id.edt_mobile_pwd)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
@@ -88,7 +56,7 @@ public class StartTest {
     @Test
     public void aLiveStoredSessionGoesStraightToNavi() {
         Activity login = Driver.follow(Driver.launch(SplashActivity.class), LoginActivity.class, 0);
-        clickInDialog("同意");
+        Screens.click(login, "同意");
         ((EditText) login.findViewById(R.id.edt_mobile_pwd)).setText("13800000002");
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
