@@ -162,6 +162,8 @@ final class Store {
     final Map<Integer, Clazz> classes = new LinkedHashMap<>();
     final Map<Integer, Student> students = new LinkedHashMap<>();
     final List<Member> members = new ArrayList<>();
+    /** Told of each membership made (the chat server's accounts follow them). */
+    final List<java.util.function.Consumer<Member>> memberListeners = new ArrayList<>();
     Version version = new Version();
 
     private int lastUserId;
@@ -241,6 +243,14 @@ final class Store {
 
     int nextMemberId() {
         return ++lastMemberId;
+    }
+
+    /** Adds a new membership under the next id and tells the listeners. */
+    Member addMember(Member m) {
+        m.id = nextMemberId();
+        members.add(m);
+        memberListeners.forEach(l -> l.accept(m));
+        return m;
     }
 
     /** Saves each part as an Image of its own id. */
