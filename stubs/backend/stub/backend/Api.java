@@ -79,6 +79,7 @@ final class Api {
         post("article/detail", USER, r -> answer(details, r, this::articleDetail));
         post("article/set_read", USER, r -> answer(reads, r, this::setRead));
         // areas, each in a file of its own
+        new ChatAccounts(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {
@@ -326,12 +327,17 @@ final class Api {
         o.put("nickname", m.nickname);
         o.put("interest_class", c.interest_class);
         o.put("group_id", c.group_id);
-        o.put("user_im_id", "xssid_" + m.user_id + "_" + c.class_id + "_" + m.stu_id);
+        o.put("user_im_id", imId(m));
         Store.Student st = m.stu_id > 0 ? store.students.get(m.stu_id) : null;
         if (st != null) {
             o.put("student_info", st);
         }
         return o;
+    }
+
+    /** The member's chat account name (ChatAccounts makes the account). */
+    static String imId(Store.Member m) {
+        return "xssid_" + m.user_id + "_" + m.class_id + "_" + m.stu_id;
     }
 
     /** The creator's name in the class, else the creator's user name. */

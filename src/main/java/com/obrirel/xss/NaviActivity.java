@@ -588,7 +588,7 @@ public class NaviActivity extends XmppActivity
                     boolean isContainer = false;
                     if (roster.getContacts().size() > 0) {
                         Contact mContact = roster.getContact(Jid.ofEscaped(mCcreator));
-                        if (mContact != null) {
+                        if (mContact.showInRoster()) {
                             isContainer = true;
                             if (mContact.getOption(3)) {
                                 final PresenceGenerator mPresenceGenerator = xmppConnectionService.getPresenceGenerator();
@@ -655,7 +655,7 @@ public class NaviActivity extends XmppActivity
                     boolean isContainer = false;
                     if (roster.getContacts().size() > 0) {
                         Contact mContact = roster.getContact(Jid.ofEscaped(mCcreator));
-                        if (mContact != null) {
+                        if (mContact.showInRoster()) {
                             isContainer = true;
                             if (mContact.getOption(3)) {
                                 final PresenceGenerator mPresenceGenerator = xmppConnectionService.getPresenceGenerator();

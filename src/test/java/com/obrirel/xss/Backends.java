@@ -19,12 +19,14 @@ public final class Backends {
 
     public static synchronized Backend start() {
         if (sBackend == null) {
+            Prosody.start();
             sBackend = Backend.start(0);
         }
         PreferenceUtils.setString(AppConfig.KEY_API_SERVER, sBackend.baseUrl());
         PreferenceUtils.setString(AppConfig.KEY_UPLOAD_SERVER, sBackend.baseUrl());
         PreferenceUtils.setString(AppConfig.KEY_STATIC_SERVER, sBackend.baseUrl() + "static/");
         PreferenceUtils.setString(AppConfig.KEY_VOD_SERVER, sBackend.vodUrl());
+        PreferenceUtils.setString(AppConfig.KEY_XMPP_SERVER, "127.0.0.1:" + Prosody.start());
         return sBackend;
     }
 

@@ -28,9 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Driver {
 
+    private static XmppConnectionService sService;
+
+    /** The chat service of this test's run (the last run's is destroyed: its accounts go offline). */
+    public static XmppConnectionService service() {
+        return sService;
+    }
+
     public static void registerServices() {
+        if (sService != null) {
+            sService.onDestroy();
+        }
         Application app = RuntimeEnvironment.getApplication();
-        XmppConnectionService service = Robolectric.setupService(XmppConnectionService.class);
+        XmppConnectionService service = sService = Robolectric.setupService(XmppConnectionService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, XmppConnectionService.class),
                 new ComponentName(app, XmppConnectionService.class), service.onBind(null));
     }

@@ -13,6 +13,7 @@ public class AppConfig {
     public static final String KEY_UPLOAD_SERVER = "upload_server";
     public static final String KEY_STATIC_SERVER = "static_server";
     public static final String KEY_VOD_SERVER = "vod_server";
+    public static final String KEY_XMPP_SERVER = "xmpp_server";
 
     private static String setting(String key, int defRes) {
         return PreferenceUtils.getString(key, XssApplication.instance().getString(defRes));
@@ -37,5 +38,10 @@ public class AppConfig {
     /** 视频上传地址（TXUGCPublish） */
     public static String getVodServer() {
         return setting(KEY_VOD_SERVER, R.string.vod_server);
+    }
+
+    /** 聊天服务器 "主机:端口"，代码里的占位域名（xss.example、im.example）连到这里 */
+    public static String getXmppServer() {
+        return setting(KEY_XMPP_SERVER, R.string.xmpp_server);
     }
 }

@@ -628,7 +628,7 @@ public class MyAllClassStuActivity extends XmppActivity
                 final Roster roster = account.getRoster();
                 if (roster.getContacts().size() > 0) {
                     Contact contact = roster.getContact(Jid.ofEscaped(target));
-                    if (contact != null) {
+                    if (contact.showInRoster()) {
                         if (contact.getOption(3)) {
                             final PresenceGenerator mPresenceGenerator = xmppConnectionService.getPresenceGenerator();
                             xmppConnectionService.sendPresencePacket(account, mPresenceGenerator.sendPresenceUpdatesTo(contact));

@@ -2,6 +2,8 @@ package com.obrirel.xss.im.main.entities;
 
 import com.obrirel.xss.im.main.xmpp.Jid;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -23,6 +25,7 @@ public class Conversation {
     private int unreadCount = 0;
     private final long created;
     private final MucOptions mucOptions;
+    private final List<Message> messages = new ArrayList<>();
 
     /**
      * @param account the account the chat belongs to
@@ -93,6 +96,24 @@ public class Conversation {
 
     public synchronized void markRead() {
         unreadCount = 0;
+    }
+
+    public synchronized void addMessage(Message message) {
+        messages.add(message);
+    }
+
+    /**
+     * @return the messages, oldest first
+     */
+    public synchronized List<Message> getMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    /**
+     * @return the newest message, or null
+     */
+    public synchronized Message getLatestMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obrirel.xss.im.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +12,13 @@ import android.widget.TextView;
 
 import com.obrirel.xss.R;
 import com.obrirel.xss.im.main.entities.Conversation;
+import com.obrirel.xss.im.main.entities.Message;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息：已启用账号的未关闭会话，显示名称和未读数，点一下标为已读。
+ * 消息：已启用账号的未关闭会话，显示名称、最后一条消息和未读数，点一下打开会话。
  */
 public class ConversationsActivity extends XmppActivity {
 
@@ -42,8 +44,10 @@ public class ConversationsActivity extends XmppActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (xmppConnectionServiceBound && position < mConversations.size()) {
-                    xmppConnectionService.markRead(mConversations.get(position));
+                if (position < mConversations.size()) {
+                    Intent intent = new Intent(ConversationsActivity.this, ConversationActivity.class);
+                    intent.putExtra(ConversationActivity.EXTRA_UUID, mConversations.get(position).getUuid());
+                    startActivity(intent);
                 }
             }
         });
@@ -95,7 +99,10 @@ public class ConversationsActivity extends XmppActivity {
             Conversation conversation = getItem(position);
             TextView name = view.findViewById(R.id.conversation_name);
             TextView unread = view.findViewById(R.id.conversation_unread);
+            TextView last = view.findViewById(R.id.conversation_last);
             name.setText(conversation.getName());
+            Message message = conversation.getLatestMessage();
+            last.setText(message == null ? "" : message.getBody());
             int count = conversation.unreadCount();
             if (count > 0) {
                 unread.setVisibility(View.VISIBLE);

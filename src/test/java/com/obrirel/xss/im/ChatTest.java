@@ -1,0 +1,188 @@
+package com.obrirel.xss.im;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obrirel.xss.Driver;
+import com.obrirel.xss.NaviActivity;
+import com.obrirel.xss.Prosody;
+import com.obrirel.xss.R;
+import com.obrirel.xss.Screens;
+import com.obrirel.xss.im.main.entities.Account;
+import com.obrirel.xss.im.main.entities.Contact;
+import com.obrirel.xss.im.main.services.XmppConnectionService;
+import com.obrirel.xss.im.main.ui.ConversationActivity;
+import com.obrirel.xss.im.main.ui.ConversationsActivity;
+import com.obrirel.xss.im.main.xmpp.Jid;
+import com.obrirel.xss.ui.login.LoginActivity;
+import com.obrirel.xss.ui.my.MainMyActivity;
+import com.obrirel.xss.utils.PreferenceUtils;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.jid.impl.JidCreate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chat against the test prosody: the class account's login, the creator as contact, the messages
+ * tab with its unread badge, and the account thrown offline. The other person is a Smack
+ * connection. The seed class (teacher 13800000001 created it, parent 13800000002 joined it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    static final String PARENT = "xssid_2_100001_1@xss.example";
+    static final String CREATOR = "xssid_1_100001_0@xss.example";
+
+    private final List<XMPPTCPConnection> others = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Screens.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        others.forEach(XMPPTCPConnection::disconnect);
+    }
+
+    @Test
+    public void loginPutsTheClassAccountOnline() {
+        Screens.login("13800000002", "123456");
+        Account account = online(PARENT);
+        assertEquals(PARENT, PreferenceUtils.getString("XMPP-JID", ""));
+        for (Account other : Driver.service().getAccounts()) {
+            assertTrue(other == account || !other.isEnabled());
+        }
+    }
+
+    @Test
+    public void theCreatorBecomesAContactWhoseSideGrantsIt() throws Exception {
+        XMPPTCPConnection creator = other(CREATOR, null);
+        Roster.getInstanceFor(creator).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        Screens.login("13800000002", "123456");
+        Account account = online(PARENT);
+        Contact contact = account.getRoster().getContact(Jid.ofEscaped(CREATOR));
+        idleUntil(() -> contact.showInRoster() && contact.getOption(Contact.OPTION_TO));
+        assertEquals("王老师", contact.getDisplayName());
+    }
+
+    @Test
+    public void aMessageRaisesTheBadgeAndIsReadAndAnsweredInTheMessagesTab() throws Exception {
+        XMPPTCPConnection creator = other(CREATOR, null);
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        ChatManager.getInstanceFor(creator).addIncomingListener((from, message, chat) -> received.add(message.getBody()));
+        NaviActivity navi = Screens.login("13800000002", "123456");
+        online(PARENT);
+        ChatManager.getInstanceFor(creator).chatWith(JidCreate.entityBareFrom(PARENT)).send("明天带尺子");
+        TextView badge = navi.findViewById(R.id.msg_total_unread);
+        idleUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
+
+        Screens.click(navi.findViewById(R.id.rl_to_msg));
+        Activity list = Driver.follow(navi, ConversationsActivity.class, 0);
+        idleUntil(() -> ((ListView) list.findViewById(R.id.conversation_list)).getChildCount() == 1);
+        Screens.find(list, "王老师");
+        Screens.find(list, "明天带尺子");
+        Screens.find(list, "1");
+
+        ListView conversations = list.findViewById(R.id.conversation_list);
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Activity chat = Driver.follow(list, ConversationActivity.class, 0);
+        idleUntil(() -> Driver.service().unreadCount() == 0);
+        Screens.waitFor(chat, "明天带尺子");
+        idleUntil(() -> badge.getVisibility() == View.GONE);
+
+        ((EditText) chat.findViewById(R.id.message_input)).setText("好的");
+        Screens.click(chat.findViewById(R.id.message_send));
+        assertEquals("好的", received.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theSameAccountLoggingInElsewhereSendsTheAppToLogin() throws Exception {
+        NaviActivity navi = Screens.login("13800000002", "123456");
+        Account account = online(PARENT);
+        other(PARENT, "xss");
+        Activity login = Driver.follow(navi, LoginActivity.class, 0);
+        assertTrue(login instanceof LoginActivity);
+        assertNull(PreferenceUtils.getString("current_class", null));
+        idleUntil(() -> account.getStatus() == Account.State.DISABLED);
+    }
+
+    @Test
+    public void loggingOutDisablesTheAccount() {
+        NaviActivity navi = Screens.login("13800000002", "123456");
+        Account account = online(PARENT);
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
+        Screens.click(my.findViewById(R.id.btn_exit));
+        idleUntil(() -> account.getStatus() == Account.State.DISABLED);
+        assertFalse(account.isEnabled());
+    }
+
+    /** Waits until the app's account with that address is online on the server. */
+    static Account online(String jid) {
+        XmppConnectionService service = Driver.service();
+        idleUntil(() -> {
+            Account a = service.findAccountByJid(Jid.ofEscaped(jid));
+            return a != null && a.getStatus() == Account.State.ONLINE;
+        });
+        return service.findAccountByJid(Jid.ofEscaped(jid));
+    }
+
+    /** Another person's device: a Smack login to that account, with the app's password rule. */
+    XMPPTCPConnection other(String jid, String resource) throws Exception {
+        String local = jid.substring(0, jid.indexOf('@'));
+        XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(jid.substring(jid.indexOf('@') + 1))
+                .setHost("127.0.0.1").setPort(Prosody.start())
+                .setUsernameAndPassword(local, local + "PASSWORD_SUFFIX_PLACEHOLDER")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        if (resource != null) {
+            config.setResource(resource);
+        }
+        XMPPTCPConnection c = new XMPPTCPConnection(config.build());
+        others.add(c);
+        c.connect().login();
+        return c;
+    }
+
+    /** Runs the main looper, its clock going on (the app retries after delays), until the condition holds. */
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
