@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obrirel.xss.Backends;
 import com.obrirel.xss.Driver;
 import com.obrirel.xss.NaviActivity;
 import com.obrirel.xss.Prosody;
@@ -18,6 +19,9 @@ import com.obrirel.xss.im.main.services.XmppConnectionService;
 import com.obrirel.xss.im.main.ui.ConversationActivity;
 import com.obrirel.xss.im.main.ui.ConversationsActivity;
 import com.obrirel.xss.im.main.xmpp.Jid;
+import com.obrirel.xss.im.main.xmpp.XmppConnection;
+import com.obrirel.xss.ui.RootActivity;
+import com.obrirel.xss.ui.login.ResetPasswordActivity;
 import com.obrirel.xss.ui.login.LoginActivity;
 import com.obrirel.xss.ui.my.MainMyActivity;
 import com.obrirel.xss.utils.PreferenceUtils;
@@ -27,6 +31,7 @@ import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.ping.PingManager;
 import org.jxmpp.jid.impl.JidCreate;
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -43,7 +52,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,9 +79,10 @@ public class ChatTest {
     }
 
     @Test
-    public void loginPutsTheClassAccountOnline() {
+    public void loginPutsTheClassAccountOnline() throws Exception {
         Screens.login("13800000002", "123456");
         Account account = online(PARENT);
+        assertTrue(answers(other(CREATOR, null), PARENT));
         assertEquals(PARENT, PreferenceUtils.getString("XMPP-JID", ""));
         for (Account other : Driver.service().getAccounts()) {
             assertTrue(other == account || !other.isEnabled());
@@ -98,21 +107,24 @@ public class ChatTest {
         ChatManager.getInstanceFor(creator).addIncomingListener((from, message, chat) -> received.add(message.getBody()));
         NaviActivity navi = Screens.login("13800000002", "123456");
         online(PARENT);
-        ChatManager.getInstanceFor(creator).chatWith(JidCreate.entityBareFrom(PARENT)).send("明天带尺子");
+        ChatManager.getInstanceFor(creator).chatWith(JidCreate.entityBareFrom(PARENT)).send("收到请回复");
         TextView badge = navi.findViewById(R.id.msg_total_unread);
         idleUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
+        ChatManager.getInstanceFor(creator).chatWith(JidCreate.entityBareFrom(PARENT)).send("明天带尺子");
+        idleUntil(() -> "2".contentEquals(badge.getText()));
 
         Screens.click(navi.findViewById(R.id.rl_to_msg));
         Activity list = Driver.follow(navi, ConversationsActivity.class, 0);
         idleUntil(() -> ((ListView) list.findViewById(R.id.conversation_list)).getChildCount() == 1);
         Screens.find(list, "王老师");
         Screens.find(list, "明天带尺子");
-        Screens.find(list, "1");
+        Screens.find(list, "2");
 
         ListView conversations = list.findViewById(R.id.conversation_list);
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
         Activity chat = Driver.follow(list, ConversationActivity.class, 0);
         idleUntil(() -> Driver.service().unreadCount() == 0);
+        Screens.waitFor(chat, "收到请回复");
         Screens.waitFor(chat, "明天带尺子");
         idleUntil(() -> badge.getVisibility() == View.GONE);
 
@@ -133,14 +145,48 @@ public class ChatTest {
     }
 
     @Test
-    public void loggingOutDisablesTheAccount() {
+    public void loggingOutDisconnectsTheAccount() throws Exception {
         NaviActivity navi = Screens.login("13800000002", "123456");
-        Account account = online(PARENT);
+        online(PARENT);
         Screens.click(navi.findViewById(R.id.rl_to_my));
         Activity my = Driver.follow(navi, MainMyActivity.class, 0);
         Screens.click(my.findViewById(R.id.btn_exit));
-        idleUntil(() -> account.getStatus() == Account.State.DISABLED);
-        assertFalse(account.isEnabled());
+        offline(PARENT);
+    }
+
+    @Test
+    public void changingThePasswordDisconnectsTheAccount() throws Exception {
+        NaviActivity navi = Screens.login("13800000002", "123456");
+        online(PARENT);
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
+        Screens.click(my.findViewById(R.id.rl_edit));
+        Activity profile = Driver.follow(my, RootActivity.class, 0);
+        Screens.click(profile.findViewById(R.id.rl_modify_password));
+        Activity reset = Driver.follow(profile, ResetPasswordActivity.class, 0);
+        ((EditText) reset.findViewById(R.id.edt_old_password)).setText("123456");
+        ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("123456");
+        ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText("123456");
+        Screens.click(reset.findViewById(R.id.btn_modify));
+        offline(PARENT);
+        Driver.follow(reset, LoginActivity.class, 0);
+    }
+
+    @Test
+    public void aTokenErrorDisconnectsTheAccount() throws Exception {
+        NaviActivity navi = Screens.login("13800000002", "123456");
+        online(PARENT);
+        // the password changed on another device: the server drops the session's token
+        String md5 = "e10adc3949ba59abbe56e057f20f883e";
+        String token = PreferenceUtils.getString("appToken", "");
+        new OkHttpClient().newCall(new Request.Builder()
+                .url(Backends.start().baseUrl() + "public/api/v1/user/set_password").header("token", token)
+                .post(new FormBody.Builder().add("id", "2").add("password", md5).add("old_password", md5).build())
+                .build()).execute().close();
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
+        offline(PARENT);
+        Driver.follow(my, LoginActivity.class, 0);
     }
 
     /** Waits until the app's account with that address is online on the server. */
@@ -151,6 +197,22 @@ public class ChatTest {
             return a != null && a.getStatus() == Account.State.ONLINE;
         });
         return service.findAccountByJid(Jid.ofEscaped(jid));
+    }
+
+    /** Waits until the app's account with that address is disabled and gone from the server. */
+    void offline(String jid) throws Exception {
+        Account account = Driver.service().findAccountByJid(Jid.ofEscaped(jid));
+        XMPPTCPConnection watcher = other(CREATOR.equals(jid) ? PARENT : CREATOR, null);
+        idleUntil(() -> !account.isEnabled() && !answers(watcher, jid));
+    }
+
+    /** Whether the app's device of that account answers a ping over the server. */
+    static boolean answers(XMPPTCPConnection from, String jid) {
+        try {
+            return PingManager.getInstanceFor(from).ping(JidCreate.from(jid + "/" + XmppConnection.RESOURCE), 5000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Another person's device: a Smack login to that account, with the app's password rule. */
