@@ -21,6 +21,7 @@ import com.obrirel.xss.im.main.ui.ConversationsActivity;
 import com.obrirel.xss.im.main.xmpp.Jid;
 import com.obrirel.xss.im.main.xmpp.XmppConnection;
 import com.obrirel.xss.ui.RootActivity;
+import com.obrirel.xss.ui.classes.MainClassActivity;
 import com.obrirel.xss.ui.login.ResetPasswordActivity;
 import com.obrirel.xss.ui.login.LoginActivity;
 import com.obrirel.xss.ui.my.MainMyActivity;
@@ -32,9 +33,11 @@ import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.ping.PingManager;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
 import org.jxmpp.jid.impl.JidCreate;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -133,6 +136,21 @@ public class ChatTest {
         assertEquals("好的", received.poll(10, TimeUnit.SECONDS));
     }
 
+    @Ignore("the stand-in has no classes/set_stu_info yet (issue 7: class identity)")
+    @Test
+    public void aNewNameInTheClassIsPublishedAsTheNick() throws Exception {
+        NaviActivity navi = Screens.login("13800000002", "123456");
+        online(PARENT);
+        Screens.click(navi.findViewById(R.id.rl_to_class));
+        Activity cls = Driver.follow(navi, MainClassActivity.class, 0);
+        Screens.click(cls.findViewById(R.id.rl_edit_class));
+        Activity edit = Driver.follow(cls, RootActivity.class, 0);
+        ((EditText) edit.findViewById(R.id.edt_stu_name)).setText("李明");
+        Screens.click(edit.findViewById(R.id.btn_bind));
+        XMPPTCPConnection creator = other(CREATOR, null);
+        idleUntil(() -> "李明".equals(nick(creator, PARENT)));
+    }
+
     @Test
     public void theSameAccountLoggingInElsewhereSendsTheAppToLogin() throws Exception {
         NaviActivity navi = Screens.login("13800000002", "123456");
@@ -204,6 +222,14 @@ public class ChatTest {
         Account account = Driver.service().findAccountByJid(Jid.ofEscaped(jid));
         XMPPTCPConnection watcher = other(CREATOR.equals(jid) ? PARENT : CREATOR, null);
         idleUntil(() -> !account.isEnabled() && !answers(watcher, jid));
+    }
+
+    static String nick(XMPPTCPConnection from, String jid) {
+        try {
+            return VCardManager.getInstanceFor(from).loadVCard(JidCreate.entityBareFrom(jid)).getNickName();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Whether the app's device of that account answers a ping over the server. */
