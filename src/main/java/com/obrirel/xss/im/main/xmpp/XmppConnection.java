@@ -41,7 +41,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The connection of one {@link Account} to its XMPP server, through Smack.
@@ -86,7 +88,11 @@ public class XmppConnection {
     /** Sessions started so far; a login that finds a newer session started gives up. */
     private int session = 0;
     private XMPPTCPConnection connection;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+    /** The connection of a login under way, or null. */
+    private XMPPTCPConnection connecting;
+    /** One thread at a time, in order; it ends when idle. */
+    private final ExecutorService worker = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), r -> {
         Thread t = new Thread(r, "xmpp");
         t.setDaemon(true);
         return t;
@@ -158,8 +164,17 @@ public class XmppConnection {
             c = new XMPPTCPConnection(config);
             ReconnectionManager.getInstanceFor(c).disableAutomaticReconnection();
             listen(c);
+            synchronized (this) {
+                if (mySession != session) {
+                    return;
+                }
+                connecting = c;
+            }
             c.connect().login();
             synchronized (this) {
+                if (connecting == c) {
+                    connecting = null;
+                }
                 if (mySession != session) {
                     c.disconnect();
                     return;
@@ -264,10 +279,16 @@ public class XmppConnection {
      */
     public void disconnect(boolean force) {
         final XMPPTCPConnection c;
+        final XMPPTCPConnection loggingIn;
         synchronized (this) {
             session++;
             c = connection;
             connection = null;
+            loggingIn = connecting;
+            connecting = null;
+        }
+        if (loggingIn != null) {
+            loggingIn.instantShutdown();
         }
         if (c != null) {
             worker.execute(() -> {
