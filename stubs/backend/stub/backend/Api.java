@@ -79,6 +79,7 @@ final class Api {
         post("article/detail", USER, r -> answer(details, r, this::articleDetail));
         post("article/set_read", USER, r -> answer(reads, r, this::setRead));
         // areas, each in a file of its own
+        new ArticleApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {
@@ -275,18 +276,27 @@ final class Api {
 
     // ---- articles ----------------------------------------------------------------------------
 
-    /** ArticleDetailBean. */
+    /** ArticleDetailBean of a news item, school notice or activity. */
     private Object articleDetail(Request r) {
         Store.Article a = store.articles.get(r.integer("id"));
         Map<String, Object> o = infoView(a);
-        o.put("content", a.content);
+        o.put("content", a.content.isEmpty() ? a.description : a.content);
         o.put("image", a.images);
+        o.put("read_count", a.read_by.size());
+        o.put("collect_status", a.collected_by.containsKey(r.user.id) ? 1 : 0);
         return o;
     }
 
+    /** SetReadBean: status 1 marks it read by the token user. */
     private Object setRead(Request r) {
-        store.articles.get(r.integer("id")).read_by.add(r.user.id);
-        return new LinkedHashMap<>();
+        Store.Article a = store.articles.get(r.integer("id"));
+        if (r.integer("status", 1) == 1) {
+            a.read_by.add(r.user.id);
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("read_count", a.read_by.size());
+        o.put("unread_count", Math.max(0, store.users.size() - a.read_by.size()));
+        return o;
     }
 
     // ---- views (JSON shapes of the app's beans) ------------------------------------------------

@@ -77,6 +77,8 @@ final class Store {
         long update_time;
         /** Ids of the users who have read it. */
         Set<Integer> read_by = new HashSet<>();
+        /** Ids of the users who have collected it, each with the epoch second it was collected. */
+        Map<Integer, Long> collected_by = new HashMap<>();
         List<Image> images = new ArrayList<>();
     }
 

@@ -158,8 +158,7 @@ public class IndexLogic extends BaseLogic {
                     ActsListBean acts = data.getResult();
                     boolean isMore = 1 == acts.getIs_more();
 
-                    // Both activity list methods pass false as the second flag.
-                    NotificationCenter.INSTANCE.getObserver(IndexCallback.onActListCallback.class).onActListSuccess(acts.getList(),false,isMore);
+                    NotificationCenter.INSTANCE.getObserver(IndexCallback.onActListCallback.class).onActListSuccess(acts.getList(),true,isMore);
                 }
 
             }
@@ -174,8 +173,8 @@ public class IndexLogic extends BaseLogic {
     }
 
     /**
-     * Identical to queryActsList, including the false flag. The caller picks the page through
-     * page_index.
+     * Same request as queryActsList, passing false as the second flag. The caller picks the page
+     * through page_index.
      */
     public void queryMoreActsList(int type , int page_index,int page_size)
     {
@@ -235,7 +234,7 @@ public class IndexLogic extends BaseLogic {
                     // Same paging rule: only 1 means more pages.
                     boolean isMore = 1 == acts.getIs_more();
 
-                    NotificationCenter.INSTANCE.getObserver(IndexCallback.onNoticeListCallback.class).onNoticeListSuccess(acts.getList(),false,isMore);
+                    NotificationCenter.INSTANCE.getObserver(IndexCallback.onNoticeListCallback.class).onNoticeListSuccess(acts.getList(),true,isMore);
                 }
 
             }
@@ -250,8 +249,8 @@ public class IndexLogic extends BaseLogic {
     }
 
     /**
-     * Identical request and handling to queryNoticeList; only the page_index the caller passes
-     * differs.
+     * Same request as queryNoticeList, passing false as the second flag; the caller passes the
+     * next page_index.
      */
     public void queryMoreNoticeList(int type , int page_index,int page_size)
     {

@@ -36,6 +36,7 @@ import com.obrirel.xss.logic.callback.PhoneCodeCallback;
 import com.obrirel.xss.model.LoginResult;
 import com.obrirel.xss.model.XssUserInfo;
 import com.obrirel.xss.ui.UIHelper;
+import com.obrirel.xss.utils.AppConfig;
 import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.utils.CountTimer;
 import com.obrirel.xss.utils.HtmlUtil;
@@ -149,13 +150,13 @@ public class LoginActivity extends BaseActivity implements LoginCallback.Login, 
                     @Override
                     public void onAgreementButtonClicked(int id) {
                         //用户协议
-                        UIHelper.startWebBrowser(LoginActivity.this.getContext(),  "http://www.portal.example/agreement/user.html" + "?" + Math.random(), "用户协议", "");
+                        UIHelper.startWebBrowser(LoginActivity.this.getContext(),  AppConfig.getStaticServer() + "agreement/user.html" + "?" + Math.random(), "用户协议", "");
                     }
 
                     @Override
                     public void onPrivacyButtonClicked(int id) {
                         //隐私政策
-                        UIHelper.startWebBrowser(LoginActivity.this.getContext(),  "http://www.portal.example/agreement/privacy.html" + "?" + Math.random(), "隐私政策", "");
+                        UIHelper.startWebBrowser(LoginActivity.this.getContext(),  AppConfig.getStaticServer() + "agreement/privacy.html" + "?" + Math.random(), "隐私政策", "");
                     }
                 });
 
@@ -228,11 +229,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback.Login, 
                 break;
             case R.id.tv_agreement:
                 // 用户协议
-                UIHelper.startWebBrowser(LoginActivity.this,  "http://www.portal.example/agreement/user.html" + "?" + Math.random(), "用户协议", "");
+                UIHelper.startWebBrowser(LoginActivity.this,  AppConfig.getStaticServer() + "agreement/user.html" + "?" + Math.random(), "用户协议", "");
                 break;
             case R.id.tv_privacy:
                 // 隐私政策
-                UIHelper.startWebBrowser(LoginActivity.this,  "http://www.portal.example/agreement/privacy.html" + "?" + Math.random(), "隐私政策", "");
+                UIHelper.startWebBrowser(LoginActivity.this,  AppConfig.getStaticServer() + "agreement/privacy.html" + "?" + Math.random(), "隐私政策", "");
                 break;
 
         }
