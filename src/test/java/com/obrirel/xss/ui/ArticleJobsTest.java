@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
 import com.obrirel.xss.Backends;
 import com.obrirel.xss.Driver;
 import com.obrirel.xss.NaviActivity;
@@ -26,6 +27,7 @@ import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,16 @@ public class ArticleJobsTest {
     @Before
     public void setUp() {
         Screens.fresh();
+    }
+
+    /** Lets the calls in flight answer now, not into the next test's start. */
+    @After
+    public void settle() {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            Backends.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     private static String newPhone() {
@@ -210,7 +222,8 @@ public class ArticleJobsTest {
         Backends.idleUntil(() -> readCount(list, "家长会通知") == before + 1);
         assertEquals(rows, rows(list));
         clickRow(list, "家长会通知");
-        opened(list);
+        Screens.waitFor(opened(list), "本周五下午三点在各班教室召开家长会，请家长准时参加。");
+        settle();
         pull(list);
         Backends.idleUntil(() -> readCount(list, "家长会通知") == before + 1);
     }

@@ -1,0 +1,207 @@
+package com.obrirel.xss.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obrirel.xss.Backends;
+import com.obrirel.xss.Driver;
+import com.obrirel.xss.NaviActivity;
+import com.obrirel.xss.R;
+import com.obrirel.xss.Screens;
+import com.obrirel.xss.SplashActivity;
+import com.obrirel.xss.service.DownloadService;
+import com.obrirel.xss.ui.login.LoginActivity;
+import com.obrirel.xss.ui.login.ResetPasswordActivity;
+import com.obrirel.xss.ui.my.MainMyActivity;
+import com.obrirel.xss.utils.AppConfig;
+import com.obrirel.xss.utils.MD5;
+import com.obrirel.xss.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.net.ServerSocket;
+import java.util.stream.Stream;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import stub.backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account jobs seen working before, from the start: change password, log out, the token
+ * error, the version check and the update download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static int sPhones;
+
+    @Before
+    public void setUp() {
+        Screens.fresh();
+    }
+
+    @After
+    public void settle() {
+        new ArticleJobsTest().settle();
+    }
+
+    private static String newPhone() {
+        return String.format("1390809%04d", ++sPhones);
+    }
+
+    /** A new user's My page, from the start. */
+    private static MainMyActivity my(String phone) {
+        NaviActivity navi = Screens.loginByCode(phone);
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        return (MainMyActivity) Driver.follow(navi, MainMyActivity.class, 0);
+    }
+
+    private static void toast(String text) {
+        Backends.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aChangedPasswordLogsOutAndThenLogsIn() {
+        String phone = newPhone();
+        Activity my = my(phone);
+        Screens.click(my.findViewById(R.id.rl_edit));
+        Activity profile = Driver.follow(my, RootActivity.class, 0);
+        Screens.click(profile.findViewById(R.id.rl_modify_password));
+        Activity reset = Driver.follow(profile, ResetPasswordActivity.class, 0);
+        ((EditText) reset.findViewById(R.id.edt_old_password)).setText("000000");
+        ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("abc12345");
+        ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText("abc12345");
+        Screens.click(reset.findViewById(R.id.btn_modify));
+
+        Driver.follow(reset, LoginActivity.class, 0);
+        assertEquals("", PreferenceUtils.getString("appToken", ""));
+        Screens.login(phone, "abc12345");
+    }
+
+    @Test
+    public void loggingOutGoesToLoginAndTheNextStartStaysThere() {
+        Activity my = my(newPhone());
+        Screens.click(my.findViewById(R.id.btn_exit));
+        Driver.follow(my, LoginActivity.class, 0);
+
+        Driver.follow(Driver.launch(SplashActivity.class), LoginActivity.class, 0);
+        assertEquals("", PreferenceUtils.getString("appToken", ""));
+    }
+
+    @Test
+    public void aSessionEndedElsewhereTakesTheUserToLoginOnce() {
+        NaviActivity navi = Screens.loginByCode(newPhone());
+        String token = PreferenceUtils.getString("appToken", "");
+        post("user/set_password", token, "id", String.valueOf(com.obrirel.xss.utils.AppUtils.getCurrentUser().getId()),
+                "password", MD5.md5Password("elsewhere1"), "old_password", "");
+
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        Activity login = Driver.follow(navi, LoginActivity.class, 0);
+        Driver.follow(login, null, 500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("", PreferenceUtils.getString("appToken", ""));
+    }
+
+    @Test
+    public void theVersionCheckOfMySaysTheAppIsTheNewest() {
+        Activity my = my(newPhone());
+        Screens.click(my.findViewById(R.id.rl_update));
+        toast("已是最新版本");
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedForInstalling() throws IOException {
+        Activity my = my(newPhone());
+        Backend newer = withRelease("1.0.10");
+        try {
+            PreferenceUtils.setString(AppConfig.KEY_API_SERVER, newer.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            Screens.click(my.findViewById(R.id.rl_update));
+            Screens.waitFor(my, "发现新版本");
+            Screens.click(my, "更新");
+
+            Intent download = shadowOf(app).getNextStartedService();
+            while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+                download = shadowOf(app).getNextStartedService();
+            }
+            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            Intent[] install = new Intent[1];
+            Backends.idleUntil(() -> {
+                Intent started = shadowOf(app).getNextStartedActivity();
+                install[0] = started != null && Intent.ACTION_VIEW.equals(started.getAction()) ? started : install[0];
+                return install[0] != null;
+            });
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            File apk = new File(com.obrirel.xss.utils.AppUtils.getXssFilePath(app, "Apk"), "xss-1.0.10.apk");
+            assertEquals("apk 1.0.10", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            System.clearProperty("backend.seed");
+            newer.stop();
+        }
+    }
+
+    /**
+     * A second stand-in whose version/check reports a newer release, its package served beside
+     * it, from a copy of the seed folder.
+     */
+    private static Backend withRelease(String version) throws IOException {
+        Path from = new File("stubs/backend/seed").getAbsoluteFile().toPath();
+        Path seed = Files.createTempDirectory("seed");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                if (!Files.isDirectory(f)) {
+                    Files.createDirectories(seed.resolve(from.relativize(f).toString()).getParent());
+                    Files.copy(f, seed.resolve(from.relativize(f).toString()));
+                }
+            }
+        }
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String apk = "xss-" + version + ".apk";
+        Files.write(seed.resolve("static/" + apk), ("apk " + version).getBytes(StandardCharsets.UTF_8));
+        Files.write(seed.resolve("version.json"), ("{\"version\": {\"newVersion\": \"" + version
+                + "\", \"updateType\": 1, \"address\": \"http://127.0.0.1:" + port + "/static/" + apk
+                + "\", \"message\": \"新版本\", \"minVersion\": 1}}").getBytes(StandardCharsets.UTF_8));
+        // the stand-ins read their seed folder (static files included) from this while it is set
+        System.setProperty("backend.seed", seed.toString());
+        return Backend.start(port);
+    }
+
+    private static void post(String path, String token, String... form) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(Backends.start().baseUrl() + "public/api/v1/" + path)
+                .header("token", token).post(body.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
