@@ -37,10 +37,6 @@ import java.nio.file.Path;
 import java.net.ServerSocket;
 import java.util.stream.Stream;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -111,8 +107,7 @@ public class AccountJobsTest {
     @Test
     public void aSessionEndedElsewhereTakesTheUserToLoginOnce() {
         NaviActivity navi = Screens.loginByCode(newPhone());
-        String token = PreferenceUtils.getString("appToken", "");
-        post("user/set_password", token, "id", String.valueOf(com.obrirel.xss.utils.AppUtils.getCurrentUser().getId()),
+        ArticleJobsTest.api("user/set_password", "id", String.valueOf(com.obrirel.xss.utils.AppUtils.getCurrentUser().getId()),
                 "password", MD5.md5Password("elsewhere1"), "old_password", "");
 
         Screens.click(navi.findViewById(R.id.rl_to_my));
@@ -189,19 +184,5 @@ public class AccountJobsTest {
         // the stand-ins read their seed folder (static files included) from this while it is set
         System.setProperty("backend.seed", seed.toString());
         return Backend.start(port);
-    }
-
-    private static void post(String path, String token, String... form) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(Backends.start().baseUrl() + "public/api/v1/" + path)
-                .header("token", token).post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -250,7 +250,7 @@ public class ArticleJobsTest {
     }
 
     /** The stand-in's answer to a path, with the app's token, as JSON text. */
-    private static String api(String path, String... form) {
+    static String api(String path, String... form) {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
