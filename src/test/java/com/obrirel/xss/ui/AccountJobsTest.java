@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,10 +69,6 @@ public class AccountJobsTest {
         NaviActivity navi = Screens.loginByCode(phone);
         Screens.click(navi.findViewById(R.id.rl_to_my));
         return (MainMyActivity) Driver.follow(navi, MainMyActivity.class, 0);
-    }
-
-    private static void toast(String text) {
-        Backends.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -121,7 +116,7 @@ public class AccountJobsTest {
     public void theVersionCheckOfMySaysTheAppIsTheNewest() {
         Activity my = my(newPhone());
         Screens.click(my.findViewById(R.id.rl_update));
-        toast("已是最新版本");
+        ArticleJobsTest.toast("已是最新版本");
     }
 
     @Test

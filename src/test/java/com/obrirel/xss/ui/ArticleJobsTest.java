@@ -76,19 +76,22 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void aWrongSmsCodeIsRefusedAndTheLoginScreenStays() {
+    public void aBadPhoneAndAWrongSmsCodeAreRefusedAndTheLoginScreenStays() {
         PreferenceUtils.setBoolean("app_agreement_flag", true);
         Activity login = Driver.follow(Driver.launch(SplashActivity.class), LoginActivity.class, 0);
         String phone = newPhone();
         Screens.click(login.findViewById(R.id.tv_login_type));
+        ((EditText) login.findViewById(R.id.edt_mobile)).setText(phone.substring(1));
+        Screens.click(login.findViewById(R.id.tv_get_code));
+        assertEquals("手机号码格式错误", String.valueOf(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.edt_mobile)).setText(phone);
         Screens.click(login.findViewById(R.id.tv_get_code));
-        Backends.idleUntil(() -> Backends.start().lastCode(phone) != null);
+        toast("验证码已发送至手机");
         String code = Backends.start().lastCode(phone);
         ((EditText) login.findViewById(R.id.edt_code)).setText(code.equals("000000") ? "111111" : "000000");
         Screens.click(login.findViewById(R.id.btn_login));
 
-        Backends.idleUntil(() -> "登录失败，请重试或联系平台客服".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        toast("登录失败，请重试或联系平台客服");
         assertTrue(Driver.follow(login, null, 300) instanceof LoginActivity);
         assertEquals("", PreferenceUtils.getString("appToken", ""));
 
@@ -240,6 +243,10 @@ public class ArticleJobsTest {
         assertTrue(m.find());
         web.finish();
         return m.group(1);
+    }
+
+    static void toast(String text) {
+        Backends.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The screen that an action on the activity has just opened. */
