@@ -17,6 +17,7 @@ import com.obrirel.xss.ui.login.LoginActivity;
 import com.obrirel.xss.ui.login.ResetPasswordActivity;
 import com.obrirel.xss.ui.my.MainMyActivity;
 import com.obrirel.xss.utils.AppConfig;
+import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.utils.MD5;
 import com.obrirel.xss.utils.PreferenceUtils;
 
@@ -102,7 +103,7 @@ public class AccountJobsTest {
     @Test
     public void aSessionEndedElsewhereTakesTheUserToLoginOnce() {
         NaviActivity navi = Screens.loginByCode(newPhone());
-        ArticleJobsTest.api("user/set_password", "id", String.valueOf(com.obrirel.xss.utils.AppUtils.getCurrentUser().getId()),
+        ArticleJobsTest.api("user/set_password", "id", String.valueOf(AppUtils.getCurrentUser().getId()),
                 "password", MD5.md5Password("elsewhere1"), "old_password", "");
 
         Screens.click(navi.findViewById(R.id.rl_to_my));
@@ -144,7 +145,7 @@ public class AccountJobsTest {
                 return install[0] != null;
             });
             assertEquals("application/vnd.android.package-archive", install[0].getType());
-            File apk = new File(com.obrirel.xss.utils.AppUtils.getXssFilePath(app, "Apk"), "xss-1.0.10.apk");
+            File apk = new File(AppUtils.getXssFilePath(app, "Apk"), "xss-1.0.10.apk");
             assertEquals("apk 1.0.10", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         } finally {
             System.clearProperty("backend.seed");
