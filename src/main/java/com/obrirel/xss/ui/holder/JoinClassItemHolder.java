@@ -63,7 +63,7 @@ public class JoinClassItemHolder extends PullToLoadViewHolder {
     }
 
     /**
-     * Any exception, such as a null bean or no current class, is only logged. The bind then stops
+     * Any exception, such as a null bean, is only logged. The bind then stops
      * where it failed, and later views keep what they showed before.
      */
     public void setData(ClassBean itemBean) {
@@ -100,7 +100,7 @@ public class JoinClassItemHolder extends PullToLoadViewHolder {
 
             // The label reads as joined only when this row's id matches the class currently held
             // by AppUtils.
-            if (mClassBean.getClass_id() == AppUtils.getCurrentClass().getClass_id()) {
+            if (AppUtils.getCurrentClass() != null && mClassBean.getClass_id() == AppUtils.getCurrentClass().getClass_id()) {
                 tvJoined.setText("已加入");
             } else {
                 tvJoined.setText("加入");
@@ -117,7 +117,7 @@ public class JoinClassItemHolder extends PullToLoadViewHolder {
                 // Tapping the current class only shows a toast. Any other class goes to the
                 // ISearchClassResult observer. This needs setData to have run first, because
                 // mClassBean is null until then.
-                if (mClassBean.getClass_id() == AppUtils.getCurrentClass().getClass_id()) {
+                if (AppUtils.getCurrentClass() != null && mClassBean.getClass_id() == AppUtils.getCurrentClass().getClass_id()) {
                     ToastHelper.toastShortMessage("您已经在该班级");
                 } else {
                     NotificationCenter.INSTANCE.getObserver(IClassCallback.ISearchClassResult.class).onClickItem(mClassBean);

@@ -1,0 +1,202 @@
+package com.obrirel.xss;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.obrirel.xss.logic.AppLogic;
+import com.obrirel.xss.logic.LoginLogic;
+import com.obrirel.xss.model.ClassBean;
+import com.obrirel.xss.ui.RootActivity;
+import com.obrirel.xss.ui.classes.MainClassActivity;
+import com.obrirel.xss.ui.classes.MyAllClassStuActivity;
+import com.obrirel.xss.ui.my.MainMyActivity;
+import com.obrirel.xss.utils.AppUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Class jobs done through the screens, for the tests of every area that needs a class. Each
+ * starts and ends at the user's NaviActivity; the class made or joined is then the current class.
+ */
+public final class Classes {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+    /** The My screen and the switcher that the last openFromSwitcher went through. */
+    private static Activity sMy;
+    private static Activity sSwitcher;
+
+    /** A text unique in this JVM: the prefix and a number, e.g. "班3". */
+    public static String unique(String prefix) {
+        return prefix + (System.nanoTime() % 100000) + SEQ.incrementAndGet();
+    }
+
+    /** The user at navi creates a class (school 实验小学, subject 语文, a logo from the gallery) and it becomes current. */
+    public static ClassBean createClass(NaviActivity navi, String className, String teacherName) {
+        Activity create = openFromSwitcher(navi, "创建班级");
+        ((EditText) create.findViewById(R.id.edt_class_name)).setText(className);
+        ((EditText) create.findViewById(R.id.edt_teacher_name)).setText(teacherName);
+        choose(create, R.id.ll_school, "实验小学");
+        choose(create, R.id.rl_course, "语文");
+        pickLogo(create);
+        Screens.click(create.findViewById(R.id.btn_create));
+        Backends.idleUntil(create::isFinishing);
+        return back(navi, className);
+    }
+
+    /** The user at navi joins class classId as its 数学 teacher named teacherName, and it becomes current. */
+    public static ClassBean joinAsTeacher(NaviActivity navi, int classId, String teacherName) {
+        Activity join = search(navi, String.valueOf(classId));
+        Screens.click(join.findViewById(R.id.tv_join));
+        tap(join, "教师");
+        Activity teacher = next(join);
+        ((EditText) teacher.findViewById(R.id.edt_teacher_name)).setText(teacherName);
+        choose(teacher, R.id.rl_course, "数学");
+        Screens.click(teacher.findViewById(R.id.btn_join));
+        Backends.idleUntil(teacher::isFinishing);
+        return back(navi, null);
+    }
+
+    /** The parent at navi joins class classId for a child (男, seat 1, 爸爸), and it becomes current. */
+    public static ClassBean joinAsParent(NaviActivity navi, int classId, String childName) {
+        Activity join = search(navi, String.valueOf(classId));
+        Screens.click(join.findViewById(R.id.tv_join));
+        tap(join, "家长");
+        Activity parent = next(join);
+        ((EditText) parent.findViewById(R.id.edt_stu_num)).setText("1");
+        ((EditText) parent.findViewById(R.id.edt_stu_name)).setText(childName);
+        ((EditText) parent.findViewById(R.id.edt_phone)).setText("13912345678");
+        choose(parent, R.id.rl_sex, "男");
+        choose(parent, R.id.rl_relation, "爸爸");
+        Screens.click(parent.findViewById(R.id.btn_bind));
+        Backends.idleUntil(parent::isFinishing);
+        return back(navi, null);
+    }
+
+    /** The join screen reached from navi (My → switcher → 加入班级), after searching that number. */
+    public static Activity search(NaviActivity navi, String number) {
+        Activity join = openFromSwitcher(navi, "加入班级");
+        ((EditText) join.findViewById(R.id.edt_class_no)).setText(number);
+        String toast = ShadowToast.getTextOfLatestToast();
+        Screens.click(join.findViewById(R.id.btn_query));
+        Backends.idleUntil(() -> Driver.visibleTexts(join).contains("班级号：" + number)
+                || ShadowToast.getTextOfLatestToast() != toast);
+        return join;
+    }
+
+    /** Ends the session (LoginLogic.logout, as My's 退出登录 does) and forgets its screens, so another user can log in. */
+    public static void logout() {
+        AppLogic.INSTANCE.getLogic(LoginLogic.class).logout();
+        Screens.fresh();
+    }
+
+    /** The class tab of navi: MainClassActivity showing the current class. */
+    public static MainClassActivity classTab(NaviActivity navi) {
+        Screens.click(navi.findViewById(R.id.rl_to_class));
+        return (MainClassActivity) Driver.follow(navi, MainClassActivity.class, 0);
+    }
+
+    /** My → the class switcher (MyAllClassStuActivity) → its + → the screen of that choice. */
+    public static Activity openFromSwitcher(NaviActivity navi, String choice) {
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        sMy = Driver.follow(navi, MainMyActivity.class, 0);
+        Screens.click(sMy.findViewById(R.id.rl_switch_stu));
+        sSwitcher = Driver.follow(sMy, MyAllClassStuActivity.class, 0);
+        Screens.click(sSwitcher.findViewById(R.id.rl_add));
+        tap(sSwitcher, choice);
+        return Driver.follow(sSwitcher, RootActivity.class, 0);
+    }
+
+    /** The screen that the activity's last action started. */
+    private static Activity next(Activity from) {
+        Activity next = Driver.follow(from, null, 300);
+        if (next == from) {
+            throw new AssertionError("nothing was started from " + from + ": " + Driver.visibleTexts(from));
+        }
+        return next;
+    }
+
+    /** Back from the switcher and My to navi, once the switcher lists the new current class. */
+    private static ClassBean back(NaviActivity navi, String className) {
+        Activity switcher = sSwitcher;
+        Backends.idleUntil(() -> {
+            ClassBean c = AppUtils.getCurrentClass();
+            return c != null && (className == null || className.equals(c.getClass_name()))
+                    && Driver.visibleTexts(switcher).contains(c.getClass_name());
+        });
+        Screens.click(switcher.findViewById(R.id.rl_back));
+        Screens.click(sMy.findViewById(R.id.rl_back));
+        return AppUtils.getCurrentClass();
+    }
+
+    /** Opens the picker row and picks the item of that text once the list has come. */
+    public static void choose(Activity activity, int row, String item) {
+        Backends.idleUntil(() -> {
+            Screens.click(activity.findViewById(row));
+            return Driver.visibleTexts(activity).contains(item);
+        });
+        tap(activity, item);
+    }
+
+    /** Clicks what shows the text: its row in a list, else its nearest clickable holder. */
+    public static void tap(Activity activity, String text) {
+        View view = Screens.find(activity, text);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ViewParent p = v.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.isClickable()) {
+                Screens.click(v);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click holds " + text);
+    }
+
+    /** The gallery stand-in's pick: the screen's own picker opened by rl_my_class, answered with a PNG. */
+    public static void pickLogo(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ImageView preview = activity.findViewById(R.id.iv_class);
+        Drawable before = preview.getDrawable();
+        Screens.click(activity.findViewById(R.id.rl_my_class));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Backends.idleUntil(() -> preview.getDrawable() != null && preview.getDrawable() != before);
+    }
+
+    /** A real 64×64 PNG file. */
+    public static File picture() {
+        try {
+            File f = File.createTempFile("logo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(10, 10, 0xff0000);
+            ImageIO.write(image, "png", f);
+            return f;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
