@@ -3,14 +3,14 @@ package com.obrirel.xss;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.obrirel.xss.logic.AppLogic;
 import com.obrirel.xss.logic.LoginLogic;
@@ -28,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +49,11 @@ public final class Classes {
         return prefix + (System.nanoTime() % 100000) + SEQ.incrementAndGet();
     }
 
+    /** A phone number no user has yet, for Screens.loginByCode (a new user). */
+    public static String newPhone() {
+        return "139" + String.format("%08d", (System.currentTimeMillis() * 100 + SEQ.incrementAndGet()) % 100000000);
+    }
+
     /** The user at navi creates a class (school 实验小学, subject 语文, a logo from the gallery) and it becomes current. */
     public static ClassBean createClass(NaviActivity navi, String className, String teacherName) {
         Activity create = openFromSwitcher(navi, "创建班级");
@@ -58,7 +64,7 @@ public final class Classes {
         pickLogo(create);
         Screens.click(create.findViewById(R.id.btn_create));
         Backends.idleUntil(create::isFinishing);
-        return back(navi, className);
+        return back(c -> className.equals(c.getClass_name()));
     }
 
     /** The user at navi joins class classId as its 数学 teacher named teacherName, and it becomes current. */
@@ -70,8 +76,7 @@ public final class Classes {
         ((EditText) teacher.findViewById(R.id.edt_teacher_name)).setText(teacherName);
         choose(teacher, R.id.rl_course, "数学");
         Screens.click(teacher.findViewById(R.id.btn_join));
-        Backends.idleUntil(teacher::isFinishing);
-        return back(navi, null);
+        return back(c -> c.getClass_id() == classId && teacherName.equals(c.getNickname()));
     }
 
     /** The parent at navi joins class classId for a child (男, seat 1, 爸爸), and it becomes current. */
@@ -86,18 +91,18 @@ public final class Classes {
         choose(parent, R.id.rl_sex, "男");
         choose(parent, R.id.rl_relation, "爸爸");
         Screens.click(parent.findViewById(R.id.btn_bind));
-        Backends.idleUntil(parent::isFinishing);
-        return back(navi, null);
+        return back(c -> c.getClass_id() == classId && c.getStudent_info() != null
+                && childName.equals(c.getStudent_info().getStu_name()));
     }
 
     /** The join screen reached from navi (My → switcher → 加入班级), after searching that number. */
     public static Activity search(NaviActivity navi, String number) {
         Activity join = openFromSwitcher(navi, "加入班级");
         ((EditText) join.findViewById(R.id.edt_class_no)).setText(number);
-        String toast = ShadowToast.getTextOfLatestToast();
+        int toasts = ShadowToast.shownToastCount();
         Screens.click(join.findViewById(R.id.btn_query));
         Backends.idleUntil(() -> Driver.visibleTexts(join).contains("班级号：" + number)
-                || ShadowToast.getTextOfLatestToast() != toast);
+                || ShadowToast.shownToastCount() > toasts);
         return join;
     }
 
@@ -133,15 +138,11 @@ public final class Classes {
         return next;
     }
 
-    /** Back from the switcher and My to navi, once the switcher lists the new current class. */
-    private static ClassBean back(NaviActivity navi, String className) {
-        Activity switcher = sSwitcher;
-        Backends.idleUntil(() -> {
-            ClassBean c = AppUtils.getCurrentClass();
-            return c != null && (className == null || className.equals(c.getClass_name()))
-                    && Driver.visibleTexts(switcher).contains(c.getClass_name());
-        });
-        Screens.click(switcher.findViewById(R.id.rl_back));
+    /** Back from the switcher and My to navi, once the switcher has made current the class sought. */
+    private static ClassBean back(Predicate<ClassBean> sought) {
+        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null && sought.test(AppUtils.getCurrentClass())
+                && Driver.visibleTexts(sSwitcher).contains(AppUtils.getCurrentClass().getClass_name()));
+        Screens.click(sSwitcher.findViewById(R.id.rl_back));
         Screens.click(sMy.findViewById(R.id.rl_back));
         return AppUtils.getCurrentClass();
     }
@@ -175,7 +176,7 @@ public final class Classes {
         throw new AssertionError("nothing to click holds " + text);
     }
 
-    /** The gallery stand-in's pick: the screen's own picker opened by rl_my_class, answered with a PNG. */
+    /** A logo through the gallery stand-in: rl_my_class opens the pick, answered with a PNG, until iv_class shows it. */
     public static void pickLogo(Activity activity) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -37,7 +37,7 @@ public class ClassJoinTest {
     }
 
     private static NaviActivity newUser() {
-        return Screens.loginByCode("139" + String.format("%08d", Math.abs(Classes.unique("").hashCode()) % 100000000));
+        return Screens.loginByCode(Classes.newPhone());
     }
 
     /** A class made by a new teacher, who then logs out. */
