@@ -81,6 +81,7 @@ final class Api {
         // areas, each in a file of its own
         new ChatAccounts(this, store);
         new ArticleApi(this, store);
+        new ClassesApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {
