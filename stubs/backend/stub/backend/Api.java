@@ -79,6 +79,7 @@ final class Api {
         post("article/detail", USER, r -> answer(details, r, this::articleDetail));
         post("article/set_read", USER, r -> answer(reads, r, this::setRead));
         // areas, each in a file of its own
+        new MyApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {

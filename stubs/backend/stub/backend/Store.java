@@ -152,7 +152,8 @@ final class Store {
     }
 
     static final String[] SEED_FILES = {
-            "users.json", "schools.json", "courses.json", "articles.json", "classes.json", "version.json"};
+            "users.json", "schools.json", "courses.json", "articles.json", "classes.json", "version.json",
+            MyApi.SEED_FILE};
     static final long CODE_TTL_SECONDS = 600;
 
     final Map<Integer, User> users = new LinkedHashMap<>();

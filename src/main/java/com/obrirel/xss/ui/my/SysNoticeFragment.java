@@ -46,8 +46,7 @@ public class SysNoticeFragment extends BaseFragment implements IMyCallback.ISysN
 	private SysNoticeAdapter mSysNoticeAdapter;
 	private MyLogic mMyLogic;
 	/**
-	 * Both the first-page query and the load-more query send these values as they stand. This
-	 * class never changes them.
+	 * The first-page query starts again from page 1; each load-more asks for the next page.
 	 */
 	private int mPageIndex = 1;
 	private int mPageSize = 20;
@@ -175,11 +174,12 @@ public class SysNoticeFragment extends BaseFragment implements IMyCallback.ISysN
 	 */
 	private void querySysNoticeList() {
 		Log.d(TAG, "queryNoticeList");
+		mPageIndex = 1;
 		mMyLogic.querySysNoticeList(mPageIndex, mPageSize);
 	}
 
 	private void queryMoreSysNoticeList() {
 		Log.d(TAG, "queryMoreNoticeList");
-		mMyLogic.queryMoreSysNoticeList(mPageIndex, mPageSize);
+		mMyLogic.queryMoreSysNoticeList(++mPageIndex, mPageSize);
 	}
 }

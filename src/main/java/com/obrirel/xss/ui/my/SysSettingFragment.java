@@ -146,7 +146,7 @@ public class SysSettingFragment extends BaseFragment implements IMyCallback.ISet
 				UIHelper.startWebBrowser(getContext(), AppConfig.getStaticServer() + "agreement/user.html?" + Math.random(), "用户协议", "");
 				break;
 			case R.id.rl_privacy:
-				UIHelper.startWebBrowser(getContext(), "http://www.service-portal.example/agreement/privacy.html?" + Math.random(), "隐私政策", "");
+				UIHelper.startWebBrowser(getContext(), AppConfig.getStaticServer() + "agreement/privacy.html?" + Math.random(), "隐私政策", "");
 				break;
 			default:
 				break;
