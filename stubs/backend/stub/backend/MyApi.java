@@ -190,9 +190,13 @@ final class MyApi {
         return "创建成功";
     }
 
+    /** A teacher account goes with the classes it made, and their enrolments. */
     private Object deleteAccount(Request r) {
         Account a = ownAccount(r, r.integer("id"));
         accounts.remove(a.id);
+        interestClasses.values().removeIf(c -> c.account_id == a.id);
+        accounts.values().stream().filter(x -> !interestClasses.containsKey(x.interest_class_id))
+                .forEach(x -> x.interest_class_id = 0);
         return "删除成功";
     }
 

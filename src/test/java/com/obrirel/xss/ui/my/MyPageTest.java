@@ -2,6 +2,7 @@ package com.obrirel.xss.ui.my;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,32 +88,33 @@ public class MyPageTest {
         return ((PullToLoadView) activity.findViewById(pullToLoadViewId)).getRecyclerView();
     }
 
-    /** The list row (child of its RecyclerView) that shows that text. */
-    static View row(Activity activity, String text) {
-        View v = Screens.find(activity, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Clicks the row, waiting until the dialog it opens (once its data has come) shows the item; clicks it. */
-    static void choose(Activity activity, View row, String item) {
+    /** Clicks the row until the menu it opens (once its data has come) shows the item; picks it. */
+    static void choose(View row, String item) {
         Backends.idleUntil(() -> {
-            if (Driver.visibleTexts(activity).contains(item)) {
-                return true;
+            if (menuItem(item) == null) {
+                Screens.click(row);
             }
-            Screens.click(row);
-            return Driver.visibleTexts(activity).contains(item);
+            return menuItem(item) != null;
         });
-        View v = Screens.find(activity, item);
-        while (!(v.getParent() instanceof ListView)) {
-            v = (View) v.getParent();
-        }
+        View v = menuItem(item);
         ListView menu = (ListView) v.getParent();
         int position = menu.getPositionForView(v);
         assertTrue(menu.performItemClick(v, position, menu.getItemIdAtPosition(position)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a shown menu dialog (ContextMenuDialog) with that text, or null. */
+    private static View menuItem(String item) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ListView menu = dialog.isShowing() ? dialog.findViewById(R.id.lv_menus) : null;
+            for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
+                TextView text = menu.getChildAt(i).findViewById(R.id.tv_item);
+                if (text != null && item.contentEquals(text.getText())) {
+                    return menu.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     static void type(Activity activity, int id, String text) {
@@ -158,7 +161,9 @@ public class MyPageTest {
     public void profileSavesSexAndAvatar() throws IOException {
         Activity my = myPage();
         Activity profile = open(my.findViewById(R.id.rl_edit));
-        choose(profile, profile.findViewById(R.id.rl_sex), "女");
+        Screens.click(profile.findViewById(R.id.rl_nick_name));
+        assertEquals("暂不能修改", toast());
+        choose(profile.findViewById(R.id.rl_sex), "女");
         pickPicture(profile, profile.findViewById(R.id.rl_my_avatar));
         Screens.click(profile.findViewById(R.id.btn_save_profile));
 
@@ -172,7 +177,7 @@ public class MyPageTest {
     public void submittedFeedbackHeadsTheHistory() {
         Activity my = myPage();
         Activity feedback = open(my.findViewById(R.id.rl_feedback));
-        choose(feedback, feedback.findViewById(R.id.rl_feedback_type), "使用问题");
+        choose(feedback.findViewById(R.id.rl_feedback_type), "使用问题");
         type(feedback, R.id.content_edit_text, "班级圈的图片加载很慢");
         Screens.click(feedback.findViewById(R.id.btn_summit));
 
@@ -191,7 +196,7 @@ public class MyPageTest {
         Screens.click(feedback.findViewById(R.id.btn_summit));
         assertEquals("请选择问题类型", toast());
 
-        choose(feedback, feedback.findViewById(R.id.rl_feedback_type), "其他");
+        choose(feedback.findViewById(R.id.rl_feedback_type), "其他");
         type(feedback, R.id.content_edit_text, "");
         Screens.click(feedback.findViewById(R.id.btn_summit));
         assertEquals("请填入要反馈的问题", toast());
