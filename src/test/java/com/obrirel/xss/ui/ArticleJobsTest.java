@@ -185,7 +185,14 @@ public class ArticleJobsTest {
 
         Screens.click(detail, "收藏");
         Screens.waitFor(detail, "已收藏");
-        assertTrue(api("my/collect", "page_index", "1", "page_size", "10").contains("我校学生在市科技节获奖"));
+
+        // My, Collected: the row of the article collected, with its source and publisher
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        Activity my = opened(navi);
+        Screens.click(my.findViewById(R.id.rl_my_collected));
+        Activity collected = opened(my);
+        Screens.waitFor(collected, "宣传部");
+        assertTrue(Driver.visibleTexts(collected).contains("实验小学"));
     }
 
     @Test
