@@ -185,6 +185,7 @@ public class AddStuInfoFragment extends BaseFragment implements
                             mRelation = 9;
                             break;
                     }
+                    mRelationText = tvRelation.getText().toString();
                 }
 
             }

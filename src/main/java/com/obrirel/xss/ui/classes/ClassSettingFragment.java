@@ -142,6 +142,9 @@ public class ClassSettingFragment extends BaseFragment implements IClassCallback
             case R.id.rl_my_class:
                 checkRxPermissions();
                 break;
+            case R.id.rl_class_name:
+                onEditClassName();
+                break;
             case R.id.rl_course:
                 onSelectCourse();
                 break;
