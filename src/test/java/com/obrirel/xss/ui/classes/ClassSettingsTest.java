@@ -2,7 +2,6 @@ package com.obrirel.xss.ui.classes;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -96,11 +95,6 @@ public class ClassSettingsTest {
         Screens.click(dialog.findViewById(R.id.btn_sure));
     }
 
-    /** The header of the class tab, once it reads that text. */
-    private static void assertHeader(MainClassActivity cls, String header) {
-        Screens.waitFor(cls, header);
-    }
-
     /** The switcher (My → 切换) once it has listed the memberships, and My, for going back. */
     private static Activity[] switcher(NaviActivity navi) {
         Screens.click(navi.findViewById(R.id.rl_to_my));
@@ -115,6 +109,12 @@ public class ClassSettingsTest {
         Screens.click(setting.findViewById(R.id.rl_dismiss));
         Screens.click(setting, "解散");
         Backends.idleUntil(() -> setting.isFinishing() && cls.isFinishing());
+    }
+
+    /** The display name of the app's chat account with that address ("" while it has none). */
+    private static String chatName(Jid jid) {
+        Account account = Driver.service().findAccountByJid(jid);
+        return account == null || account.getDisplayName() == null ? "" : account.getDisplayName();
     }
 
     /** The stand-in's answer to a path called with the token of the user logged in now. */
@@ -182,7 +182,7 @@ public class ClassSettingsTest {
         Screens.click(sw[1].findViewById(R.id.rl_back));
 
         assertEquals(own.getClass_id(), AppUtils.getCurrentClass().getClass_id());
-        assertHeader(Classes.classTab(navi), "王老师   班:" + own.getClass_name());
+        Screens.waitFor(Classes.classTab(navi), "王老师   班:" + own.getClass_name());
     }
 
     @Test
@@ -198,7 +198,7 @@ public class ClassSettingsTest {
         Classes.pickLogo(setting);
         Screens.click(setting.findViewById(R.id.tv_right));
 
-        assertHeader(cls, "张校长   班:" + name);
+        Screens.waitFor(cls, "张校长   班:" + name);
         ClassBean now = AppUtils.getCurrentClass();
         assertEquals(name, now.getClass_name());
         assertFalse(now.getImage().equals(c.getImage()));
@@ -215,9 +215,8 @@ public class ClassSettingsTest {
         Classes.joinAsTeacher(Screens.loginByCode(phone), c.getClass_id(), "李老师");
         Classes.logout();
         NaviActivity navi = loginAgain(phone);
-        ClassBean joined = AppUtils.getCurrentClass();
-        Account account = Driver.service().findAccountByJid(Jid.ofEscaped(joined.getUser_im_id() + "@xss.example"));
-        Backends.idleUntil(() -> account != null && "李老师".equals(account.getDisplayName()));
+        Jid jid = Jid.ofEscaped(AppUtils.getCurrentClass().getUser_im_id() + "@xss.example");
+        Backends.idleUntil(() -> chatName(jid).equals("李老师"));
 
         MainClassActivity cls = Classes.classTab(navi);
         Activity edit = settings(cls);
@@ -225,8 +224,8 @@ public class ClassSettingsTest {
         Classes.choose(edit, R.id.rl_course, "英语");
         Screens.click(edit.findViewById(R.id.btn_join));
 
-        assertHeader(cls, "李主任   班:" + c.getClass_name());
-        assertEquals("李主任", account.getDisplayName());
+        Screens.waitFor(cls, "李主任   班:" + c.getClass_name());
+        assertEquals("李主任", chatName(jid));
         Activity sw = switcher(navi)[0];
         Screens.waitFor(sw, "李主任  任课：英语");
     }
@@ -243,7 +242,7 @@ public class ClassSettingsTest {
         ((EditText) edit.findViewById(R.id.edt_stu_num)).setText("7");
         Screens.click(edit.findViewById(R.id.btn_bind));
 
-        assertHeader(cls, "小刚爸爸   班:" + c.getClass_name());
+        Screens.waitFor(cls, "小刚爸爸   班:" + c.getClass_name());
         assertEquals(7, AppUtils.getCurrentClass().getStudent_info().getStu_seat_num());
         Activity sw = switcher(navi)[0];
         Screens.waitFor(sw, "小刚");
@@ -276,7 +275,7 @@ public class ClassSettingsTest {
         Backends.idleUntil(() -> AppUtils.getCurrentClass() != null
                 && AppUtils.getCurrentClass().getClass_id() == first.getClass_id());
         Driver.follow(navi, null, 300);
-        assertHeader(Classes.classTab(navi), "张老师   班:" + first.getClass_name());
+        Screens.waitFor(Classes.classTab(navi), "张老师   班:" + first.getClass_name());
     }
 
     @Test
@@ -297,12 +296,12 @@ public class ClassSettingsTest {
         String name = Classes.unique("新班");
         editName(setting, R.id.rl_class_name, name);
         Screens.click(setting.findViewById(R.id.tv_right));
-        assertHeader(cls, "张老师   班:" + name);
+        Screens.waitFor(cls, "张老师   班:" + name);
         Classes.logout();
 
         NaviActivity navi = loginAgain(parent);
         String read = call("classes/get_class", "class_id", id, "stu_id", "0");
         assertTrue(read, read.contains(name) && read.contains("小兰爸爸"));
-        assertHeader(Classes.classTab(navi), "小兰爸爸   班:" + name);
+        Screens.waitFor(Classes.classTab(navi), "小兰爸爸   班:" + name);
     }
 }
