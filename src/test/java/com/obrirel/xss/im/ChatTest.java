@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrirel.xss.Backends;
+import com.obrirel.xss.Classes;
 import com.obrirel.xss.Driver;
 import com.obrirel.xss.NaviActivity;
 import com.obrirel.xss.Prosody;
@@ -20,11 +21,14 @@ import com.obrirel.xss.im.main.ui.ConversationActivity;
 import com.obrirel.xss.im.main.ui.ConversationsActivity;
 import com.obrirel.xss.im.main.xmpp.Jid;
 import com.obrirel.xss.im.main.xmpp.XmppConnection;
+import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.classes.MainClassActivity;
+import com.obrirel.xss.ui.classes.MyAllClassStuActivity;
 import com.obrirel.xss.ui.login.ResetPasswordActivity;
 import com.obrirel.xss.ui.login.LoginActivity;
 import com.obrirel.xss.ui.my.MainMyActivity;
+import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.utils.PreferenceUtils;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -55,21 +59,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat against the test prosody: the class account's login, the creator as contact, the messages
- * tab with its unread badge, and the account thrown offline. The other person is a Smack
- * connection. The seed class (teacher 13800000001 created it, parent 13800000002 joined it).
+ * tab with its unread badge, switching child, and the account thrown offline. The other person is
+ * a Smack connection. Each class is made through the screens: a new teacher creates it, a new
+ * parent joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    static final String PARENT = "xssid_2_100001_1@xss.example";
-    static final String CREATOR = "xssid_1_100001_0@xss.example";
-
     private final List<XMPPTCPConnection> others = new ArrayList<>();
+    /** The chat addresses (on xss.example, as NaviActivity logs in) of the class creator and of the parent. */
+    private String creator;
+    private String parent;
 
     @Before
     public void setUp() {
@@ -81,12 +87,28 @@ public class ChatTest {
         others.forEach(XMPPTCPConnection::disconnect);
     }
 
+    /** A class that a new teacher, 王老师, creates through the screens before logging out; sets creator. */
+    private ClassBean newClass() {
+        ClassBean c = Classes.createClass(Screens.loginByCode(Classes.newPhone()), Classes.unique("班"), "王老师");
+        Classes.logout();
+        creator = c.getUser_im_id() + "@xss.example";
+        return c;
+    }
+
+    /** A new parent joins the class for 李明 and logs in again: NaviActivity logs the class account in. Sets parent. */
+    private NaviActivity parentIn(ClassBean c) {
+        String phone = Classes.newPhone();
+        parent = Classes.joinAsParent(Screens.loginByCode(phone), c.getClass_id(), "李明").getUser_im_id() + "@xss.example";
+        Classes.logout();
+        return Screens.loginByCode(phone);
+    }
+
     @Test
     public void loginPutsTheClassAccountOnline() throws Exception {
-        Screens.login("13800000002", "123456");
-        Account account = online(PARENT);
-        assertTrue(answers(other(CREATOR, null), PARENT));
-        assertEquals(PARENT, PreferenceUtils.getString("XMPP-JID", ""));
+        parentIn(newClass());
+        Account account = online(parent);
+        assertTrue(answers(other(creator, null), parent));
+        assertEquals(parent, PreferenceUtils.getString("XMPP-JID", ""));
         for (Account other : Driver.service().getAccounts()) {
             assertTrue(other == account || !other.isEnabled());
         }
@@ -94,26 +116,26 @@ public class ChatTest {
 
     @Test
     public void theCreatorBecomesAContactWhoseSideGrantsIt() throws Exception {
-        XMPPTCPConnection creator = other(CREATOR, null);
-        Roster.getInstanceFor(creator).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
-        Screens.login("13800000002", "123456");
-        Account account = online(PARENT);
-        Contact contact = account.getRoster().getContact(Jid.ofEscaped(CREATOR));
+        ClassBean c = newClass();
+        Roster.getInstanceFor(other(creator, null)).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        parentIn(c);
+        Account account = online(parent);
+        Contact contact = account.getRoster().getContact(Jid.ofEscaped(creator));
         idleUntil(() -> contact.showInRoster() && contact.getOption(Contact.OPTION_TO));
         assertEquals("王老师", contact.getDisplayName());
     }
 
     @Test
     public void aMessageRaisesTheBadgeAndIsReadAndAnsweredInTheMessagesTab() throws Exception {
-        XMPPTCPConnection creator = other(CREATOR, null);
+        NaviActivity navi = parentIn(newClass());
+        XMPPTCPConnection teacher = other(creator, null);
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        ChatManager.getInstanceFor(creator).addIncomingListener((from, message, chat) -> received.add(message.getBody()));
-        NaviActivity navi = Screens.login("13800000002", "123456");
-        online(PARENT);
-        ChatManager.getInstanceFor(creator).chatWith(JidCreate.entityBareFrom(PARENT)).send("收到请回复");
+        ChatManager.getInstanceFor(teacher).addIncomingListener((from, message, chat) -> received.add(message.getBody()));
+        online(parent);
+        ChatManager.getInstanceFor(teacher).chatWith(JidCreate.entityBareFrom(parent)).send("收到请回复");
         TextView badge = navi.findViewById(R.id.msg_total_unread);
         idleUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
-        ChatManager.getInstanceFor(creator).chatWith(JidCreate.entityBareFrom(PARENT)).send("明天带尺子");
+        ChatManager.getInstanceFor(teacher).chatWith(JidCreate.entityBareFrom(parent)).send("明天带尺子");
         idleUntil(() -> "2".contentEquals(badge.getText()));
 
         Screens.click(navi.findViewById(R.id.rl_to_msg));
@@ -136,26 +158,53 @@ public class ChatTest {
         assertEquals("好的", received.poll(10, TimeUnit.SECONDS));
     }
 
+    @Test
+    public void switchingChildMovesToThatMembershipsAccountAlone() throws Exception {
+        ClassBean a = newClass();
+        Roster.getInstanceFor(other(creator, null)).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        ClassBean b = newClass();
+        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        String first = Classes.joinAsParent(navi, a.getClass_id(), "大宝").getUser_im_id() + "@im.example";
+        String second = Classes.joinAsParent(navi, b.getClass_id(), "二宝").getUser_im_id() + "@im.example";
+        online(second);
+
+        Screens.click(navi.findViewById(R.id.rl_to_my));
+        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
+        Screens.click(my.findViewById(R.id.rl_switch_stu));
+        Activity switcher = Driver.follow(my, MyAllClassStuActivity.class, 0);
+        Screens.waitFor(switcher, "大宝");
+        Classes.tap(switcher, "大宝");
+        Screens.click(switcher.findViewById(R.id.rl_back));
+        Account account = online(first);
+        assertEquals(a.getClass_id(), AppUtils.getCurrentClass().getClass_id());
+        for (Account other : Driver.service().getAccounts()) {
+            assertTrue(other == account || !other.isEnabled());
+        }
+        assertFalse(answers(other(creator, null), second));
+        Contact contact = account.getRoster().getContact(Jid.ofEscaped(a.getUser_im_id() + "@xss.example"));
+        idleUntil(() -> contact.getOption(Contact.OPTION_TO));
+    }
+
     @Ignore("the stand-in has no classes/set_stu_info yet (issue 7: class identity)")
     @Test
     public void aNewNameInTheClassIsPublishedAsTheNick() throws Exception {
-        NaviActivity navi = Screens.login("13800000002", "123456");
-        online(PARENT);
+        NaviActivity navi = parentIn(newClass());
+        online(parent);
         Screens.click(navi.findViewById(R.id.rl_to_class));
         Activity cls = Driver.follow(navi, MainClassActivity.class, 0);
         Screens.click(cls.findViewById(R.id.rl_edit_class));
         Activity edit = Driver.follow(cls, RootActivity.class, 0);
         ((EditText) edit.findViewById(R.id.edt_stu_name)).setText("李明");
         Screens.click(edit.findViewById(R.id.btn_bind));
-        XMPPTCPConnection creator = other(CREATOR, null);
-        idleUntil(() -> "李明".equals(nick(creator, PARENT)));
+        XMPPTCPConnection teacher = other(creator, null);
+        idleUntil(() -> "李明".equals(nick(teacher, parent)));
     }
 
     @Test
     public void theSameAccountLoggingInElsewhereSendsTheAppToLogin() throws Exception {
-        NaviActivity navi = Screens.login("13800000002", "123456");
-        Account account = online(PARENT);
-        other(PARENT, "xss");
+        NaviActivity navi = parentIn(newClass());
+        Account account = online(parent);
+        other(parent, "xss");
         Activity login = Driver.follow(navi, LoginActivity.class, 0);
         assertTrue(login instanceof LoginActivity);
         assertNull(PreferenceUtils.getString("current_class", null));
@@ -164,18 +213,18 @@ public class ChatTest {
 
     @Test
     public void loggingOutDisconnectsTheAccount() throws Exception {
-        NaviActivity navi = Screens.login("13800000002", "123456");
-        online(PARENT);
+        NaviActivity navi = parentIn(newClass());
+        online(parent);
         Screens.click(navi.findViewById(R.id.rl_to_my));
         Activity my = Driver.follow(navi, MainMyActivity.class, 0);
         Screens.click(my.findViewById(R.id.btn_exit));
-        offline(PARENT);
+        offline(parent);
     }
 
     @Test
     public void changingThePasswordDisconnectsTheAccount() throws Exception {
-        NaviActivity navi = Screens.login("13800000002", "123456");
-        online(PARENT);
+        NaviActivity navi = parentIn(newClass());
+        online(parent);
         Screens.click(navi.findViewById(R.id.rl_to_my));
         Activity my = Driver.follow(navi, MainMyActivity.class, 0);
         Screens.click(my.findViewById(R.id.rl_edit));
@@ -186,24 +235,24 @@ public class ChatTest {
         ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("123456");
         ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText("123456");
         Screens.click(reset.findViewById(R.id.btn_modify));
-        offline(PARENT);
+        offline(parent);
         Driver.follow(reset, LoginActivity.class, 0);
     }
 
     @Test
     public void aTokenErrorDisconnectsTheAccount() throws Exception {
-        NaviActivity navi = Screens.login("13800000002", "123456");
-        online(PARENT);
+        NaviActivity navi = parentIn(newClass());
+        online(parent);
         // the password changed on another device: the server drops the session's token
         String md5 = "e10adc3949ba59abbe56e057f20f883e";
         String token = PreferenceUtils.getString("appToken", "");
         new OkHttpClient().newCall(new Request.Builder()
                 .url(Backends.start().baseUrl() + "public/api/v1/user/set_password").header("token", token)
-                .post(new FormBody.Builder().add("id", "2").add("password", md5).add("old_password", md5).build())
+                .post(new FormBody.Builder().add("id", String.valueOf(AppUtils.getCurrentUser().getId())).add("password", md5).add("old_password", md5).build())
                 .build()).execute().close();
         Screens.click(navi.findViewById(R.id.rl_to_my));
         Activity my = Driver.follow(navi, MainMyActivity.class, 0);
-        offline(PARENT);
+        offline(parent);
         Driver.follow(my, LoginActivity.class, 0);
     }
 
@@ -220,7 +269,7 @@ public class ChatTest {
     /** Waits until the app's account with that address is disabled and gone from the server. */
     void offline(String jid) throws Exception {
         Account account = Driver.service().findAccountByJid(Jid.ofEscaped(jid));
-        XMPPTCPConnection watcher = other(CREATOR.equals(jid) ? PARENT : CREATOR, null);
+        XMPPTCPConnection watcher = other(creator.equals(jid) ? parent : creator, null);
         idleUntil(() -> !account.isEnabled() && !answers(watcher, jid));
     }
 

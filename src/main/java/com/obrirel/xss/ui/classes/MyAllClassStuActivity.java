@@ -492,6 +492,7 @@ public class MyAllClassStuActivity extends XmppActivity
                 jidStr += "@im.example";
             }
             Jid selectedAccountJid = Jid.ofEscaped(jidStr);
+            PreferenceUtils.setString("XMPP-JID", jidStr);
             if(selectedAccountJid.getLocal() == null){
                 Log.d(TAG, "selectedAccountJid.getLocal() == null" );
                 return;
@@ -624,7 +625,7 @@ public class MyAllClassStuActivity extends XmppActivity
                 }
             }
             if (account != null && mUserInfo.getId()!= mClassBean.getCreator_id()) {
-                String target = "xssid_"+mClassBean.getCreator_id()+"_"+mClassBean.getClass_id()+"_0@im.example";
+                String target = "xssid_"+mClassBean.getCreator_id()+"_"+mClassBean.getClass_id()+"_0@xss.example";
                 final Roster roster = account.getRoster();
                 if (roster.getContacts().size() > 0) {
                     Contact contact = roster.getContact(Jid.ofEscaped(target));
