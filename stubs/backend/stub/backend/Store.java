@@ -154,7 +154,7 @@ final class Store {
     }
 
     static final String[] SEED_FILES = {
-            "users.json", "schools.json", "courses.json", "articles.json", "classes.json", "version.json"};
+            "users.json", "schools.json", "courses.json", "articles.json", "version.json"};
     static final long CODE_TTL_SECONDS = 600;
 
     final Map<Integer, User> users = new LinkedHashMap<>();

@@ -194,10 +194,10 @@ public class ChatTest {
         Activity cls = Driver.follow(navi, MainClassActivity.class, 0);
         Screens.click(cls.findViewById(R.id.rl_edit_class));
         Activity edit = Driver.follow(cls, RootActivity.class, 0);
-        ((EditText) edit.findViewById(R.id.edt_stu_name)).setText("李明");
+        ((EditText) edit.findViewById(R.id.edt_stu_name)).setText("李小明");
         Screens.click(edit.findViewById(R.id.btn_bind));
         XMPPTCPConnection teacher = other(creator, null);
-        idleUntil(() -> "李明".equals(nick(teacher, parent)));
+        idleUntil(() -> "李小明".equals(nick(teacher, parent)));
     }
 
     @Test
