@@ -163,6 +163,7 @@ public class ChatTest {
         ClassBean a = newClass();
         Roster.getInstanceFor(other(creator, null)).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
         ClassBean b = newClass();
+        // the switcher (where a class is joined) logs the membership's account in at im.example
         NaviActivity navi = Screens.loginByCode(Classes.newPhone());
         String first = Classes.joinAsParent(navi, a.getClass_id(), "大宝").getUser_im_id() + "@im.example";
         String second = Classes.joinAsParent(navi, b.getClass_id(), "二宝").getUser_im_id() + "@im.example";
@@ -181,6 +182,7 @@ public class ChatTest {
             assertTrue(other == account || !other.isEnabled());
         }
         assertFalse(answers(other(creator, null), second));
+        // the creator's contact, asked for when A was joined, is granted at xss.example, where the creator logs in
         Contact contact = account.getRoster().getContact(Jid.ofEscaped(a.getUser_im_id() + "@xss.example"));
         idleUntil(() -> contact.getOption(Contact.OPTION_TO));
     }
