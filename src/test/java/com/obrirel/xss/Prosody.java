@@ -21,6 +21,12 @@ public final class Prosody {
         if (sPort != 0) {
             return sPort;
         }
+        // one server for the JVM: a test sandbox of its own (another graphics mode) finds it here
+        String known = System.getProperty("prosody.port");
+        if (known != null && listening(Integer.parseInt(known))) {
+            sPort = Integer.parseInt(known);
+            return sPort;
+        }
         try {
             Path run = Files.createTempDirectory("xss-prosody");
             Files.createDirectories(run.resolve("data"));
