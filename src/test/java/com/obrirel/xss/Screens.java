@@ -132,6 +132,15 @@ public final class Screens {
         throw new AssertionError(activity.getClass().getName() + " shows no " + cls.getName());
     }
 
+    /** Lets the calls in flight answer now (not into a later step or the next test's start). */
+    public static void settle() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            Backends.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
     /** Waits, running the main looper, until the activity shows that text. */
     public static void waitFor(Activity activity, String text) {
         Backends.idleUntil(() -> Driver.visibleTexts(activity).contains(text));

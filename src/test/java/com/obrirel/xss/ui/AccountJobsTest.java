@@ -58,7 +58,7 @@ public class AccountJobsTest {
 
     @After
     public void settle() {
-        new ArticleJobsTest().settle();
+        Screens.settle();
     }
 
     private static String newPhone() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.okgo.OkGo;
 import com.obrirel.xss.Backends;
 import com.obrirel.xss.Driver;
 import com.obrirel.xss.NaviActivity;
@@ -64,11 +63,7 @@ public class ArticleJobsTest {
     /** Lets the calls in flight answer now, not into the next test's start. */
     @After
     public void settle() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            Backends.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+        Screens.settle();
     }
 
     private static String newPhone() {

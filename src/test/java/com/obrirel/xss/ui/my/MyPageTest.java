@@ -161,6 +161,7 @@ public class MyPageTest {
     public void profileSavesSexAndAvatar() throws IOException {
         Activity my = myPage();
         Activity profile = open(my.findViewById(R.id.rl_edit));
+        Screens.settle(); // the user as the server has it is shown before any change
         Screens.click(profile.findViewById(R.id.rl_nick_name));
         assertEquals("暂不能修改", toast());
         choose(profile.findViewById(R.id.rl_sex), "女");
