@@ -57,7 +57,7 @@ final class Store {
     }
 
     /** News, notices, activities (and later homework and daily tasks) share one id sequence. */
-    static final class Article {
+    static class Article {
         static final int NEWS = 1;
         static final int NOTICE = 2;
         static final int ACTIVITY = 3;
@@ -154,7 +154,8 @@ final class Store {
     }
 
     static final String[] SEED_FILES = {
-            "users.json", "schools.json", "courses.json", "articles.json", "classes.json", "version.json"};
+            "users.json", "schools.json", "courses.json", "articles.json", "classes.json", "version.json",
+            "notice_templates.json"};
     static final long CODE_TTL_SECONDS = 600;
 
     final Map<Integer, User> users = new LinkedHashMap<>();

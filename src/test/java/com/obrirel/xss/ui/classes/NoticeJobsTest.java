@@ -1,0 +1,336 @@
+package com.obrirel.xss.ui.classes;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.OkGo;
+import com.obrirel.xss.Backends;
+import com.obrirel.xss.Classes;
+import com.obrirel.xss.Driver;
+import com.obrirel.xss.NaviActivity;
+import com.obrirel.xss.R;
+import com.obrirel.xss.Screens;
+import com.obrirel.xss.model.ClassBean;
+import com.obrirel.xss.ui.RootActivity;
+import com.obrirel.xss.widget.ninegridview.NineGridView;
+import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Class notices (templates, publishing, the detail with its read counts, editing, deleting), the
+ * timetable and courseware, from the class page, as a teacher and the parents of the class would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobsTest {
+    private String mTeacher;
+    private ClassBean mClass;
+
+    @Before
+    public void setUp() {
+        Screens.fresh();
+    }
+
+    /** Lets the calls in flight answer now, not into the next test's start. */
+    @After
+    public void settle() {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            Backends.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
+    /** A new teacher's class (named 王老师 in it); the teacher stays logged in on the returned home. */
+    private NaviActivity teacherWithClass() {
+        mTeacher = Classes.newPhone();
+        NaviActivity navi = Screens.loginByCode(mTeacher);
+        mClass = Classes.createClass(navi, Classes.unique("班"), "王老师");
+        return navi;
+    }
+
+    /** The teacher logs out, each child's new parent joins the class, then the teacher is back. */
+    private NaviActivity parentsJoin(String... children) {
+        for (String child : children) {
+            Classes.logout();
+            Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), mClass.getClass_id(), child);
+        }
+        Classes.logout();
+        return Screens.loginByCode(mTeacher);
+    }
+
+    /** A new parent of the class, on the class page. */
+    private Activity newParent(String child) {
+        Classes.logout();
+        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        Classes.joinAsParent(navi, mClass.getClass_id(), child);
+        return Classes.classTab(navi);
+    }
+
+    /** 发布 on the class page, then the entry of that text: the screen it opens. */
+    private static Activity publishMenu(Activity main, String entry) {
+        Screens.click(main.findViewById(R.id.mv_publish));
+        Classes.tap(main, entry);
+        return Driver.follow(main, RootActivity.class, 0);
+    }
+
+    /** The publish form of a notice, reached through 发布 → 通知 → 自定义. */
+    private static Activity noticeForm(Activity main) {
+        Activity templates = publishMenu(main, "通知");
+        Screens.click(templates.findViewById(R.id.btn_custom));
+        return Driver.follow(templates, null, 300);
+    }
+
+    /** Publishes a notice through the form with that many pictures, timed yearsAhead from now (null: now). */
+    private static void publish(Activity main, String title, String text, int pictures, Integer yearsAhead) {
+        Activity form = noticeForm(main);
+        ((EditText) form.findViewById(R.id.edt_title)).setText(title);
+        ((EditText) form.findViewById(R.id.edt_notice_text)).setText(text);
+        if (pictures > 0) {
+            pick(form, R.id.iv_selected_photo, pictures);
+        }
+        if (yearsAhead != null) {
+            Screens.click(form.findViewById(R.id.rl_is_now));
+            Classes.tap(form, "定时");
+            Screens.click(form.findViewById(R.id.ll_fixed_time));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            NumberPicker year = picker.findViewById(R.id.np_year);
+            year.setValue(Calendar.getInstance().get(Calendar.YEAR) + yearsAhead);
+            Screens.click(picker.findViewById(R.id.tv_confirm));
+        }
+        Screens.click(form.findViewById(R.id.btn_summit));
+        Backends.idleUntil(form::isFinishing);
+    }
+
+    /** Taps the trigger and answers the gallery stand-in's pick with that many PNG files. */
+    private static void pick(Activity activity, int trigger, int pictures) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Screens.click(activity.findViewById(trigger));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().setData(Uri.fromFile(Classes.picture()));
+        if (pictures > 1) {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(Classes.picture()));
+            for (int i = 1; i < pictures; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(Classes.picture())));
+            }
+            result.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        idle(100);
+    }
+
+    /** The screen a tap on the list row of that text opens. */
+    private static Activity open(Activity main, String text) {
+        Screens.click(row(main, text).findViewById(R.id.ll_notice));
+        return Driver.follow(main, RootActivity.class, 0);
+    }
+
+    /** The list row that shows the text, the shown list scrolled to it (once the list has it). */
+    private static View row(Activity main, String text) {
+        RecyclerView list = pullView(main.getWindow().getDecorView()).getRecyclerView();
+        Backends.idleUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle(20);
+                try {
+                    Screens.find(main, text);
+                    return true;
+                } catch (AssertionError notHere) {
+                    // the next row
+                }
+            }
+            return false;
+        });
+        View v = Screens.find(main, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The titles of the shown list's rows, in order. */
+    private static List<String> titles(Activity main) {
+        RecyclerView list = pullView(main.getWindow().getDecorView()).getRecyclerView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(20);
+            titles.add(text(list.getLayoutManager().findViewByPosition(i), R.id.tv_notice_title));
+        }
+        return titles;
+    }
+
+    /** Clicks the grid item that shows the text. */
+    private static void clickItem(Activity activity, String text) {
+        View v = Screens.find(activity, text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        Screens.click(v);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static NineGridView grid(Activity activity) {
+        return activity.findViewById(R.id.nine_grid_view);
+    }
+
+    // ---- jobs --------------------------------------------------------------------------------
+
+    @Test
+    public void choosingATemplateFillsThePublishForm() {
+        Activity main = Classes.classTab(teacherWithClass());
+        Activity templates = publishMenu(main, "通知");
+        Screens.waitFor(templates, "家长会通知");
+        assertTrue(Driver.visibleTexts(templates).contains("放假通知"));
+
+        clickItem(templates, "放假通知");
+        Activity form = Driver.follow(templates, null, 300);
+        assertEquals("放假通知", ((EditText) form.findViewById(R.id.edt_title)).getText().toString());
+        assertTrue(((EditText) form.findViewById(R.id.edt_notice_text)).getText().toString().startsWith("各位家长：学校将于下周一起放假"));
+    }
+
+    @Test
+    public void aPublishedNoticeShowsAtTheTopWithItsPublisher() {
+        Activity main = Classes.classTab(teacherWithClass());
+        publish(main, "第一条", "早", 0, null);
+        Screens.waitFor(main, "第一条");
+        publish(main, "运动会通知", "周五开运动会", 2, null);
+
+        Backends.idleUntil(() -> titles(main).equals(List.of("运动会通知", "第一条")));
+        View row = row(main, "运动会通知");
+        assertEquals("王老师", text(row, R.id.tv_nick_name));
+        assertEquals(mClass.getClass_name(), text(row, R.id.tv_from));
+        assertEquals("0人已读，0人未读", text(row, R.id.tv_read));
+    }
+
+    @Test
+    public void aParentConfirmsANoticeAndThePublisherSeesTheCountsAndWhoHasNotRead() {
+        NaviActivity navi = teacherWithClass();
+        publish(Classes.classTab(navi), "春游通知", "下周三春游", 1, null);
+        parentsJoin("小红");
+        Activity main = newParent("小明");
+
+        Activity detail = open(main, "春游通知");
+        Screens.waitFor(detail, "下周三春游");
+        Backends.idleUntil(() -> grid(detail).getDataList().size() == 1);
+        Classes.tap(detail, "确认收到");
+        Backends.idleUntil(() -> "已确认收到通知".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.findViewById(R.id.btn_summit).isShown());
+        Backends.idleUntil(() -> !row(main, "春游通知").findViewById(R.id.tv_submit).isShown());
+
+        Classes.logout();
+        Activity teacherMain = Classes.classTab(Screens.loginByCode(mTeacher));
+        Backends.idleUntil(() -> text(row(teacherMain, "春游通知"), R.id.tv_read).equals("1人已读，1人未读"));
+        Activity stats = open(teacherMain, "春游通知");
+        Backends.idleUntil(() -> ((TextView) stats.findViewById(R.id.tv_read)).getText().toString().equals("1人已读，1人未读"));
+        Screens.waitFor(stats, "小红");
+        assertFalse(Driver.visibleTexts(stats).contains("小明"));
+    }
+
+    @Test
+    public void thePublisherEditsANoticeAndDeletesOneThePullToRefreshShowsEach() {
+        Activity main = Classes.classTab(teacherWithClass());
+        publish(main, "值日安排", "周一小明", 2, null);
+        publish(main, "旧通知", "要删的", 0, null);
+
+        Screens.click(row(main, "值日安排").findViewById(R.id.rl_edit));
+        Classes.tap(main, "编辑");
+        Activity edit = Driver.follow(main, RootActivity.class, 0);
+        Backends.idleUntil(() -> grid(edit).getDataList().size() == 2);
+        String kept = grid(edit).getDataList().get(1).getOriginUrl();
+        ((EditText) edit.findViewById(R.id.edt_notice_text)).setText("周一小红");
+        ViewGroup first = (ViewGroup) grid(edit).getChildAt(0);
+        Screens.click(first.getChildAt(first.getChildCount() - 1));
+        pick(edit, R.id.iv_selected_photo, 1);
+        Screens.click(edit.findViewById(R.id.btn_summit));
+        Backends.idleUntil(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        Screens.click(row(main, "旧通知").findViewById(R.id.rl_edit));
+        Classes.tap(main, "删除");
+        Classes.tap(main, "删除");
+        Backends.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("周一小明", text(row(main, "值日安排"), R.id.tv_content));
+        assertEquals(List.of("旧通知", "值日安排"), titles(main));
+
+        pull(main);
+        Backends.idleUntil(() -> text(row(main, "值日安排"), R.id.tv_content).equals("周一小红"));
+        assertEquals(List.of("值日安排"), titles(main));
+        Activity detail = open(main, "值日安排");
+        Backends.idleUntil(() -> grid(detail).getDataList().size() == 2);
+        assertEquals(kept, grid(detail).getDataList().get(0).getOriginUrl());
+    }
+
+    // ---- helpers of the list -----------------------------------------------------------------
+
+    /** Pulls the shown list down from its top and lets go, which refreshes it. */
+    private static void pull(Activity activity) {
+        PullToLoadView view = pullView(activity.getWindow().getDecorView());
+        view.getRecyclerView().scrollToPosition(0);
+        idle(50);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float[] ys = {20, 60, 600, 1200};
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        assertTrue("the pull started no refresh", view.isLoading());
+        idle(50);
+    }
+
+    private static PullToLoadView pullView(View view) {
+        if (view instanceof PullToLoadView && view.isShown()) {
+            return (PullToLoadView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PullToLoadView found = pullView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
