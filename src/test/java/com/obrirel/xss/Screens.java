@@ -104,7 +104,7 @@ public final class Screens {
         return view;
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

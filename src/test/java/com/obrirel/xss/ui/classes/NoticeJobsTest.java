@@ -12,11 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.obrirel.xss.Backends;
 import com.obrirel.xss.Classes;
@@ -38,11 +41,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,21 +168,22 @@ public class NoticeJobsTest {
 
     /** The list row that shows the text, the shown list scrolled to it (once the list has it). */
     private static View row(Activity main, String text) {
-        RecyclerView list = pullView(main.getWindow().getDecorView()).getRecyclerView();
+        return row(main, ClassNoticeFragment.class, text);
+    }
+
+    private static View row(Activity main, Class<? extends Fragment> tab, String text) {
+        RecyclerView list = pullView(Screens.fragment(main, tab).getView()).getRecyclerView();
         Backends.idleUntil(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 idle(20);
-                try {
-                    Screens.find(main, text);
+                if (Screens.find(list, text) != null) {
                     return true;
-                } catch (AssertionError notHere) {
-                    // the next row
                 }
             }
             return false;
         });
-        View v = Screens.find(main, text);
+        View v = Screens.find(list, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -182,12 +192,16 @@ public class NoticeJobsTest {
 
     /** The titles of the shown list's rows, in order. */
     private static List<String> titles(Activity main) {
-        RecyclerView list = pullView(main.getWindow().getDecorView()).getRecyclerView();
+        return titles(main, ClassNoticeFragment.class, R.id.tv_notice_title);
+    }
+
+    private static List<String> titles(Activity main, Class<? extends Fragment> tab, int title) {
+        RecyclerView list = pullView(Screens.fragment(main, tab).getView()).getRecyclerView();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             idle(20);
-            titles.add(text(list.getLayoutManager().findViewByPosition(i), R.id.tv_notice_title));
+            titles.add(text(list.getLayoutManager().findViewByPosition(i), title));
         }
         return titles;
     }
@@ -296,7 +310,98 @@ public class NoticeJobsTest {
         assertEquals(kept, grid(detail).getDataList().get(0).getOriginUrl());
     }
 
+    @Test
+    public void theCreatorPublishesATimetableSavesItSharesItAndDeletesIt() {
+        Activity main = Classes.classTab(teacherWithClass());
+        clickItem(main, "课程表");
+        View tab = Screens.fragment(main, ClassScheduleFragment.class).getView();
+        Backends.idleUntil(() -> tab.findViewById(R.id.tv_tips).isShown());
+        Screens.click(tab.findViewById(R.id.tv_tips));
+        Activity publish = Driver.follow(main, RootActivity.class, 0);
+        pick(publish, R.id.rl_schedule, 1);
+        Screens.click(publish.findViewById(R.id.btn_summit));
+        Backends.idleUntil(publish::isFinishing);
+
+        ImageView image = tab.findViewById(R.id.iv_schedule);
+        Backends.idleUntil(() -> image.isShown() && image.getDrawable() != null && tab.findViewById(R.id.tv_delete).isShown());
+        Screens.click(tab.findViewById(R.id.btn_save));
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        Screens.click(tab.findViewById(R.id.btn_share));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
+
+        Screens.click(tab.findViewById(R.id.tv_delete));
+        Backends.idleUntil(() -> tab.findViewById(R.id.tv_tips).isShown());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(image.isShown());
+    }
+
+    @Test
+    public void coursewareOfEachKindShowsWithItsTypeOpensFromTheStandInAndIsDeleted() throws Exception {
+        Activity main = Classes.classTab(teacherWithClass());
+        File pdf = file("jiangyi.pdf", "%PDF-1.4 讲义");
+        publishCourseware(main, file("luxiang.mp4", "video"));
+        publishCourseware(main, copy(Classes.picture(), "banshu.png"));
+        publishCourseware(main, pdf);
+
+        clickItem(main, "班级课件");
+        Class<? extends Fragment> tab = ClassCoursewareFragment.class;
+        Backends.idleUntil(() -> titles(main, tab, R.id.tv_title).size() == 3);
+        assertEquals(List.of("jiangyi.pdf", "banshu.png", "luxiang.mp4"), titles(main, tab, R.id.tv_title));
+        assertEquals("播放", text(row(main, tab, "luxiang.mp4"), R.id.tv_play));
+        assertEquals("查看", text(row(main, tab, "banshu.png"), R.id.tv_play));
+        assertEquals("浏览", text(row(main, tab, "jiangyi.pdf"), R.id.tv_play));
+
+        Screens.click(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_play));
+        Backends.idleUntil(() -> "缓存完成".equals(ShadowToast.getTextOfLatestToast()));
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+
+        Screens.click(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_delete));
+        Classes.tap(main, "删除");
+        Backends.idleUntil(() -> titles(main, tab, R.id.tv_title).size() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers of the list -----------------------------------------------------------------
+
+    /** Publishes the file as courseware: 发布 → 课件, the file picked through PictureSelector, its name the title. */
+    private static void publishCourseware(Activity main, File file) {
+        Activity form = publishMenu(main, "课件");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Screens.click(form.findViewById(R.id.ll_photo_publish));
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the picker is answered here, not started
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setRealPath(file.getAbsolutePath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>(List.of(media));
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
+        idle(100);
+        assertEquals(file.getName(), ((EditText) form.findViewById(R.id.edt_title)).getText().toString());
+        Screens.click(form.findViewById(R.id.btn_publish));
+        Backends.idleUntil(form::isFinishing);
+        assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static File file(String name, String content) throws IOException {
+        File dir = Files.createTempDirectory(RuntimeEnvironment.getApplication().getCacheDir().toPath(), "pick").toFile();
+        File f = new File(dir, name);
+        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    private static File copy(File from, String name) throws IOException {
+        File f = file(name, "");
+        Files.copy(from.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return f;
+    }
 
     /** Pulls the shown list down from its top and lets go, which refreshes it. */
     private static void pull(Activity activity) {
