@@ -146,8 +146,7 @@ public class NoticeJobsTest {
     private static void pick(Activity activity, int trigger, int pictures) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Screens.click(activity.findViewById(trigger));
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent request = picker(activity, activity.findViewById(trigger));
         Intent result = new Intent().setData(Uri.fromFile(Classes.picture()));
         if (pictures > 1) {
             ClipData clip = ClipData.newRawUri("", Uri.fromFile(Classes.picture()));
@@ -158,6 +157,19 @@ public class NoticeJobsTest {
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
         idle(100);
+    }
+
+    /** The picker that a click of the view asks for, answered by the caller rather than started. */
+    private static Intent picker(Activity activity, View view) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // earlier pickers, answered already
+        }
+        Screens.click(view);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // nor started by the host
+        }
+        return request;
     }
 
     /** The screen a tap on the list row of that text opens. */
@@ -354,6 +366,8 @@ public class NoticeJobsTest {
         assertEquals("播放", text(row(main, tab, "luxiang.mp4"), R.id.tv_play));
         assertEquals("查看", text(row(main, tab, "banshu.png"), R.id.tv_play));
         assertEquals("浏览", text(row(main, tab, "jiangyi.pdf"), R.id.tv_play));
+        assertTrue(row(main, tab, "luxiang.mp4").findViewById(R.id.rl_download).isShown());
+        assertFalse(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_download).isShown());
 
         Screens.click(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_play));
         Backends.idleUntil(() -> "缓存完成".equals(ShadowToast.getTextOfLatestToast()));
@@ -368,16 +382,44 @@ public class NoticeJobsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    // ---- rules -------------------------------------------------------------------------------
+
+    @Test
+    public void aNoticeTimedForLaterShowsToParentsOnlyFromItsTimeAndTheListGoesByTime() {
+        Activity main = Classes.classTab(teacherWithClass());
+        publish(main, "现在的", "a", 0, null);
+        publish(main, "明年的", "b", 0, 1);
+        publish(main, "去年的", "c", 0, -1);
+        Backends.idleUntil(() -> titles(main).equals(List.of("明年的", "现在的", "去年的")));
+
+        Activity parent = newParent("小刚");
+        Backends.idleUntil(() -> titles(parent).equals(List.of("现在的", "去年的")));
+    }
+
+    @Test
+    public void theFormRefusesANoticeWithoutTextOrPictureAndTitlesOneWithoutATitle() {
+        Activity main = Classes.classTab(teacherWithClass());
+        Activity form = noticeForm(main);
+        Screens.click(form.findViewById(R.id.btn_summit));
+        assertEquals("请输入通知内容或者通知照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        ((EditText) form.findViewById(R.id.edt_notice_text)).setText("明天降温");
+        Screens.click(form.findViewById(R.id.btn_summit));
+        Backends.idleUntil(form::isFinishing);
+        Backends.idleUntil(() -> titles(main).size() == 1);
+        assertTrue(titles(main).get(0), titles(main).get(0).endsWith("的通知"));
+    }
+
     // ---- helpers of the list -----------------------------------------------------------------
 
     /** Publishes the file as courseware: 发布 → 课件, the file picked through PictureSelector, its name the title. */
-    private static void publishCourseware(Activity main, File file) {
+    private static void publishCourseware(Activity main, File file) throws InterruptedException {
         Activity form = publishMenu(main, "课件");
+        Thread.sleep(900); // PictureSelector opens only 800 ms after its last opening, as a person would come back
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Screens.click(form.findViewById(R.id.ll_photo_publish));
-        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the picker is answered here, not started
+        Intent request = picker(form, form.findViewById(R.id.ll_photo_publish));
         LocalMedia media = new LocalMedia();
         media.setPath(file.getAbsolutePath());
         media.setRealPath(file.getAbsolutePath());
