@@ -202,6 +202,7 @@ public class PublishNoticeFragment extends BaseFragment implements IClassCallbac
     if (requestCode == REQUEST_CODE_SEND_TIME) {
       if (item == 0) {
         mTvIsNow.setText("不定时，立即发送");
+        mPubTime = System.currentTimeMillis() / 1000L;
         mLlFixedTime.setVisibility(View.GONE);
         mLine.setVisibility(View.GONE);
       } else {

@@ -123,6 +123,11 @@ public class NoticeJobsTest {
 
     /** Publishes a notice through the form with that many pictures, timed yearsAhead from now (null: now). */
     private static void publish(Activity main, String title, String text, int pictures, Integer yearsAhead) {
+        publish(main, title, text, pictures, yearsAhead, false);
+    }
+
+    /** As above; thenNow: after timing it, the sender chooses 立即发送 again. */
+    private static void publish(Activity main, String title, String text, int pictures, Integer yearsAhead, boolean thenNow) {
         Activity form = noticeForm(main);
         ((EditText) form.findViewById(R.id.edt_title)).setText(title);
         ((EditText) form.findViewById(R.id.edt_notice_text)).setText(text);
@@ -137,6 +142,10 @@ public class NoticeJobsTest {
             NumberPicker year = picker.findViewById(R.id.np_year);
             year.setValue(Calendar.getInstance().get(Calendar.YEAR) + yearsAhead);
             Screens.click(picker.findViewById(R.id.tv_confirm));
+        }
+        if (thenNow) {
+            Screens.click(form.findViewById(R.id.rl_is_now));
+            Classes.tap(form, "不定时，立即发送");
         }
         Screens.click(form.findViewById(R.id.btn_summit));
         Backends.idleUntil(form::isFinishing);
@@ -390,10 +399,11 @@ public class NoticeJobsTest {
         publish(main, "现在的", "a", 0, null);
         publish(main, "明年的", "b", 0, 1);
         publish(main, "去年的", "c", 0, -1);
-        Backends.idleUntil(() -> titles(main).equals(List.of("明年的", "现在的", "去年的")));
+        publish(main, "改回立即的", "d", 0, 1, true);
+        Backends.idleUntil(() -> titles(main).equals(List.of("明年的", "改回立即的", "现在的", "去年的")));
 
         Activity parent = newParent("小刚");
-        Backends.idleUntil(() -> titles(parent).equals(List.of("现在的", "去年的")));
+        Backends.idleUntil(() -> titles(parent).equals(List.of("改回立即的", "现在的", "去年的")));
     }
 
     @Test
