@@ -39,6 +39,8 @@ public final class Screens {
             field(ActivityLifecycleManager.class, "mApplication").set(ActivityLifecycleManager.get(), null);
             ((List<?>) field(ActivityLifecycleManager.class, "mActivities").get(ActivityLifecycleManager.get())).clear();
             field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").setBoolean(null, true);
+            // FileProvider keeps the folders of the first run's Application, which each test's new one no longer has
+            ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

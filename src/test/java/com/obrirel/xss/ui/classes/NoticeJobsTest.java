@@ -29,6 +29,8 @@ import com.obrirel.xss.R;
 import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
+import com.obrirel.xss.ui.video.SimplePlayer;
+import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
@@ -95,8 +97,15 @@ public class NoticeJobsTest {
             Classes.logout();
             Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), mClass.getClass_id(), child);
         }
+        return teacherAgain();
+    }
+
+    /** The teacher logged in again, on a home that has its class as the current one. */
+    private NaviActivity teacherAgain() {
         Classes.logout();
-        return Screens.loginByCode(mTeacher);
+        NaviActivity navi = Screens.loginByCode(mTeacher);
+        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
+        return navi;
     }
 
     /** A new parent of the class, on the class page. */
@@ -288,8 +297,7 @@ public class NoticeJobsTest {
         assertFalse(detail.findViewById(R.id.btn_summit).isShown());
         Backends.idleUntil(() -> !row(main, "春游通知").findViewById(R.id.tv_submit).isShown());
 
-        Classes.logout();
-        Activity teacherMain = Classes.classTab(Screens.loginByCode(mTeacher));
+        Activity teacherMain = Classes.classTab(teacherAgain());
         Backends.idleUntil(() -> text(row(teacherMain, "春游通知"), R.id.tv_read).equals("1人已读，1人未读"));
         Activity stats = open(teacherMain, "春游通知");
         Backends.idleUntil(() -> ((TextView) stats.findViewById(R.id.tv_read)).getText().toString().equals("1人已读，1人未读"));
@@ -384,6 +392,11 @@ public class NoticeJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+
+        Screens.click(row(main, tab, "luxiang.mp4").findViewById(R.id.rl_play));
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimplePlayer.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("PLAY_URL"), play.getStringExtra("PLAY_URL").matches("http://127\\.0\\.0\\.1:\\d+/uploads/.*\\.mp4"));
 
         Screens.click(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_delete));
         Classes.tap(main, "删除");
