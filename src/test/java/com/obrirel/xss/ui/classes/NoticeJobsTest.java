@@ -31,6 +31,7 @@ import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.video.SimplePlayer;
 import com.obrirel.xss.utils.AppUtils;
+import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
@@ -311,18 +312,12 @@ public class NoticeJobsTest {
         publish(main, "值日安排", "周一小明", 2, null);
         publish(main, "旧通知", "要删的", 0, null);
 
-        Screens.click(row(main, "值日安排").findViewById(R.id.rl_edit));
-        Classes.tap(main, "编辑");
-        Activity edit = Driver.follow(main, RootActivity.class, 0);
-        Backends.idleUntil(() -> grid(edit).getDataList().size() == 2);
+        Activity edit = edit(main, "值日安排", 2);
         String kept = grid(edit).getDataList().get(1).getOriginUrl();
         ((EditText) edit.findViewById(R.id.edt_notice_text)).setText("周一小红");
-        ViewGroup first = (ViewGroup) grid(edit).getChildAt(0);
-        Screens.click(first.getChildAt(first.getChildCount() - 1));
+        remove(edit, 0);
         pick(edit, R.id.iv_selected_photo, 1);
-        Screens.click(edit.findViewById(R.id.btn_summit));
-        Backends.idleUntil(edit::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        save(edit);
 
         Screens.click(row(main, "旧通知").findViewById(R.id.rl_edit));
         Classes.tap(main, "删除");
@@ -432,6 +427,45 @@ public class NoticeJobsTest {
         Backends.idleUntil(form::isFinishing);
         Backends.idleUntil(() -> titles(main).size() == 1);
         assertTrue(titles(main).get(0), titles(main).get(0).endsWith("的通知"));
+    }
+
+    @Test
+    public void aPictureAddedAndRemovedInTheEditIsNotSentAndThePublishedOnesStay() {
+        Activity main = Classes.classTab(teacherWithClass());
+        publish(main, "带图的", "图", 1, null);
+        Activity edit = edit(main, "带图的", 1);
+        String kept = grid(edit).getDataList().get(0).getOriginUrl();
+        pick(edit, R.id.iv_selected_photo, 1);
+        remove(edit, 1);
+        save(edit);
+
+        Activity detail = open(main, "带图的");
+        Backends.idleUntil(() -> grid(detail).getDataList().size() == 1);
+        idle(300);
+        assertEquals(List.of(kept), grid(detail).getDataList().stream().map(NineGridBean::getOriginUrl).toList());
+    }
+
+    // ---- helpers of the notice forms ---------------------------------------------------------
+
+    /** The edit form of the row's notice (编辑 from the row), once its pictures have come. */
+    private static Activity edit(Activity main, String title, int pictures) {
+        Screens.click(row(main, title).findViewById(R.id.rl_edit));
+        Classes.tap(main, "编辑");
+        Activity edit = Driver.follow(main, RootActivity.class, 0);
+        Backends.idleUntil(() -> grid(edit).getDataList().size() == pictures);
+        return edit;
+    }
+
+    /** Taps the delete mark of the form's picture at that place. */
+    private static void remove(Activity form, int index) {
+        ViewGroup picture = (ViewGroup) grid(form).getChildAt(index);
+        Screens.click(picture.getChildAt(picture.getChildCount() - 1));
+    }
+
+    private static void save(Activity edit) {
+        Screens.click(edit.findViewById(R.id.btn_summit));
+        Backends.idleUntil(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers of the list -----------------------------------------------------------------
