@@ -83,6 +83,7 @@ final class Api {
         new ArticleApi(this, store);
         new ClassesApi(this, store);
         new MyApi(this, store);
+        new NoticeApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {

@@ -57,7 +57,7 @@ final class Store {
     }
 
     /** News, notices, activities (and later homework and daily tasks) share one id sequence. */
-    static final class Article {
+    static class Article {
         static final int NEWS = 1;
         static final int NOTICE = 2;
         static final int ACTIVITY = 3;
@@ -155,7 +155,7 @@ final class Store {
 
     static final String[] SEED_FILES = {
             "users.json", "schools.json", "courses.json", "articles.json", "version.json",
-            MyApi.SEED_FILE};
+            "notice_templates.json", MyApi.SEED_FILE};
     static final long CODE_TTL_SECONDS = 600;
 
     final Map<Integer, User> users = new LinkedHashMap<>();
