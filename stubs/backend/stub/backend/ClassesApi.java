@@ -124,6 +124,11 @@ final class ClassesApi {
         st.stu_sex = st.stu_sex == null ? "" : st.stu_sex;
         st.stu_phone = st.stu_phone == null ? "" : st.stu_phone;
         st.org_class = st.org_class == null ? "" : st.org_class;
+        // the next free seat of the class
+        java.util.Set<Integer> taken = new java.util.HashSet<>();
+        store.students.values().stream().filter(x -> x.class_id == c.class_id).forEach(x -> taken.add(x.stu_seat_sort));
+        for (st.stu_seat_sort = 1; taken.contains(st.stu_seat_sort); st.stu_seat_sort++) {
+        }
         st.create_time = Store.now();
         st.update_time = st.create_time;
         store.students.put(st.id, st);

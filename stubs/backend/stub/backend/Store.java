@@ -264,6 +264,11 @@ final class Store {
         return out;
     }
 
+    /** An Image of its own id for a file already stored elsewhere (the VOD stand-in's URL). */
+    Image image(String url) {
+        return new Image(++lastImageId, url);
+    }
+
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
