@@ -3,15 +3,21 @@ package com.obrirel.xss.ui.classroom;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obrirel.momentslib.FlowCameraView;
 import com.obrirel.xss.Backends;
 import com.obrirel.xss.Classes;
 import com.obrirel.xss.Driver;
@@ -20,6 +26,8 @@ import com.obrirel.xss.R;
 import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
+import com.obrirel.xss.ui.classroom.widgets.ijkplayer.SampleCoverVideo;
+import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.utils.TimeUtil;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
@@ -29,9 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +85,39 @@ public class ShowJobsTest {
         assertTrue(photos.get(0).getOriginUrl(), photos.get(0).getOriginUrl().startsWith(Backends.start().baseUrl() + "uploads/"));
     }
 
+    @Test
+    public void aTeacherPublishesAVideoFromTheCameraWithItsPreviewAndCover() throws Exception {
+        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        ClassBean c = Classes.createClass(navi, Classes.unique("风采班"), "王老师");
+        Activity room = room(navi);
+        File video = File.createTempFile("clip", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
+        Files.write(video.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+
+        Screens.click(room.findViewById(R.id.tv_right));
+        Classes.tap(room, "拍摄");
+        Activity camera = Driver.follow(room, FlowCameraActivity.class, 0);
+        ((FlowCameraView) camera.findViewById(R.id.flow_camera)).setSuppliedFile(video);
+        Screens.click(camera.findViewById(R.id.tv_flow_camera_capture));
+        Activity publish = Driver.follow(camera, RootActivity.class, 0);
+
+        SampleCoverVideo preview = publish.findViewById(R.id.video_view);
+        assertTrue(preview.isShown());
+        Screens.click(preview.getChildAt(preview.getChildCount() - 1));
+        assertEquals(video.getPath(), shadowOf((VideoView) preview.getChildAt(0)).getVideoPath());
+
+        ((EditText) publish.findViewById(R.id.edt_title)).setText("运动会");
+        Screens.click(publish.findViewById(R.id.tv_right));
+        Backends.idleUntil(publish::isFinishing);
+        Screens.waitFor(room, "运动会");
+        Screens.click(row(room, "运动会").findViewById(R.id.rl_video));
+        String played = shadowOf(room).getNextStartedActivity().getStringExtra("PLAY_URL");
+        assertTrue(played, played.startsWith(Backends.start().baseUrl() + "uploads/") && played.endsWith(".mp4"));
+        JsonObject show = shows(c, 0).get(0).getAsJsonObject();
+        assertEquals(1, show.get("type").getAsInt());
+        assertTrue(show.toString(), show.get("cover_url").getAsString().endsWith(".jpg"));
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** The class-show tab of navi's current class (navi started again, as when the screens above it closed). */
@@ -104,5 +151,26 @@ public class ShowJobsTest {
             v = (View) p;
         }
         return v;
+    }
+
+    /** The shows of the class as the stand-in lists them to the logged-in user and child stuId. */
+    private static JsonArray shows(ClassBean c, int stuId) {
+        return api("classes/get_classroom_show_vod", "class_id", "" + c.getClass_id(), "stu_id", "" + stuId,
+                "page_index", "1", "page_size", "10").getAsJsonObject("result").getAsJsonArray("list");
+    }
+
+    /** The stand-in's answer to a path, with the app's token. */
+    private static JsonObject api(String path, String... form) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(Backends.start().baseUrl() + "public/api/v1/" + path)
+                .header("token", PreferenceUtils.getString("appToken", "")).post(body.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
