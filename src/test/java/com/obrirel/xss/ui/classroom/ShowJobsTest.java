@@ -27,6 +27,7 @@ import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.classroom.widgets.ijkplayer.SampleCoverVideo;
+import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.utils.TimeUtil;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
@@ -118,6 +119,44 @@ public class ShowJobsTest {
         assertTrue(show.toString(), show.get("cover_url").getAsString().endsWith(".jpg"));
     }
 
+    @Test
+    public void theTeacherAndAParentLikeCommentReplyAndDeleteTheirComment() {
+        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        ClassBean c = Classes.createClass(navi, Classes.unique("风采班"), "王老师");
+        Activity room = room(navi);
+        Activity publish = pickPhotos(room, Classes.picture());
+        ((EditText) publish.findViewById(R.id.edt_show_text)).setText("升旗仪式");
+        Screens.click(publish.findViewById(R.id.tv_right));
+        Screens.waitFor(room, "升旗仪式");
+
+        Screens.click(row(room, "升旗仪式").findViewById(R.id.tv_favor));
+        Screens.waitFor(room, "1人点赞");
+        assertTrue(Driver.visibleTexts(room).contains("已赞"));
+        Screens.click(row(room, "升旗仪式").findViewById(R.id.tv_favor));
+        Backends.idleUntil(() -> !Driver.visibleTexts(room).contains("1人点赞") && Driver.visibleTexts(room).contains("点赞"));
+        comment(room, row(room, "升旗仪式").findViewById(R.id.tv_comment), "真精神👍");
+        Screens.waitFor(room, "王老师：真精神👍");
+        Classes.logout();
+
+        NaviActivity parent = Screens.loginByCode(Classes.newPhone());
+        Classes.joinAsParent(parent, c.getClass_id(), "小明");
+        Activity stuRoom = room(parent);
+        assertTrue(stuRoom instanceof MainClassRoomStuActivity);
+        Screens.waitFor(stuRoom, "王老师：真精神👍");
+        Screens.click(row(stuRoom, "升旗仪式").findViewById(R.id.tv_favor));
+        Screens.waitFor(stuRoom, "1人点赞");
+        comment(stuRoom, Screens.find(stuRoom, "王老师：真精神👍"), "谢谢老师");
+        Backends.idleUntil(() -> Driver.visibleTexts(stuRoom).stream().anyMatch(t -> t.endsWith(" 回复 王老师：谢谢老师")));
+        String reply = Driver.visibleTexts(stuRoom).stream().filter(t -> t.endsWith("谢谢老师")).findFirst().get();
+
+        Screens.click(Screens.find(stuRoom, reply));
+        Screens.click(stuRoom, "删除");
+        Screens.click(stuRoom, "删除");
+        Backends.idleUntil(() -> !Driver.visibleTexts(stuRoom).contains(reply));
+        assertTrue(Driver.visibleTexts(stuRoom).contains("王老师：真精神👍"));
+        assertEquals(1, shows(c, AppUtils.getCurrentClass().getStudent_info().getId()).get(0).getAsJsonObject().get("is_up_vote").getAsInt());
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** The class-show tab of navi's current class (navi started again, as when the screens above it closed). */
@@ -142,6 +181,13 @@ public class ShowJobsTest {
         result.setClipData(clip);
         shadowOf(room).receiveResult(pick, Activity.RESULT_OK, result);
         return Driver.follow(room, RootActivity.class, 0);
+    }
+
+    /** Taps what opens the comment bar, types the text and sends it. */
+    private static void comment(Activity room, View opener, String text) {
+        Screens.click(opener);
+        ((EditText) room.findViewById(R.id.edt_comment)).setText(text);
+        Screens.click(room.findViewById(R.id.send_comment));
     }
 
     /** The feed row that shows the text. */
