@@ -44,6 +44,7 @@ import com.obrirel.xss.widget.SpacesItemDecoration;
 import com.obrirel.xss.widget.pulltoloadview.PullCallback;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -322,8 +323,7 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
     }
 
     /**
-     * Same handling as onClassRoomShowSuccess: a refresh replaces the list, an empty refresh only
-     * sets the message, and anything else appends.
+     * A refresh replaces the list (an empty one also sets the message), and anything else appends.
      */
     @Override
     public void onGetCircleSuccess(List<ClassRoomShowBean> list, boolean isRefresh, boolean hasMoreData) {
@@ -333,9 +333,8 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
             mPullToLoadView.setComplete();
             mPullToLoadView.setMore(isRefresh, hasMoreData);
             if (isRefresh) {
-                if (list != null && list.size() > 0) {
-                    mClassRoomShowAdapter.setClassRoomShowList(list);
-                } else {
+                mClassRoomShowAdapter.setClassRoomShowList(list != null ? list : new ArrayList<>());
+                if (list == null || list.size() == 0) {
                     mPullToLoadView.getEmptyLayout().setMessage("暂无班级课堂风采");
                 }
             } else {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.VideoView;
@@ -157,6 +158,40 @@ public class ShowJobsTest {
         assertEquals(1, shows(c, AppUtils.getCurrentClass().getStudent_info().getId()).get(0).getAsJsonObject().get("is_up_vote").getAsInt());
     }
 
+    @Test
+    public void thePublisherEditsTextAndPhotosOfTheShowThenDeletesIt() {
+        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        Classes.createClass(navi, Classes.unique("风采班"), "王老师");
+        Activity room = room(navi);
+        Activity publish = pickPhotos(room, Classes.picture(), Classes.picture());
+        ((EditText) publish.findViewById(R.id.edt_show_text)).setText("第一稿");
+        Screens.click(publish.findViewById(R.id.tv_right));
+        Screens.waitFor(room, "第一稿");
+        String removed = photos(row(room, "第一稿")).get(0).getOriginUrl();
+        String kept = photos(row(room, "第一稿")).get(1).getOriginUrl();
+
+        Screens.click(row(room, "第一稿").findViewById(R.id.tv_edit));
+        Activity edit = Driver.follow(room, RootActivity.class, 0);
+        ((EditText) edit.findViewById(R.id.edt_show_text)).setText("第二稿");
+        NineGridView grid = edit.findViewById(R.id.nine_grid_view);
+        Screens.click(((ViewGroup) grid.getChildAt(0)).getChildAt(2));
+        Screens.click(edit.findViewById(R.id.iv_selected_photo));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Classes.picture())));
+        assertEquals(2, grid.getDataList().size());
+        Screens.click(edit.findViewById(R.id.btn_summit));
+        Backends.idleUntil(edit::isFinishing);
+
+        Screens.waitFor(room, "第二稿");
+        List<String> urls = photos(row(room, "第二稿")).stream().map(NineGridBean::getOriginUrl).toList();
+        assertEquals(2, urls.size());
+        assertTrue(urls.contains(kept) && !urls.contains(removed));
+
+        Screens.click(row(room, "第二稿").findViewById(R.id.tv_delete));
+        Screens.click(room, "删除");
+        Backends.idleUntil(() -> !Driver.visibleTexts(room).contains("第二稿"));
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** The class-show tab of navi's current class (navi started again, as when the screens above it closed). */
@@ -188,6 +223,10 @@ public class ShowJobsTest {
         Screens.click(opener);
         ((EditText) room.findViewById(R.id.edt_comment)).setText(text);
         Screens.click(room.findViewById(R.id.send_comment));
+    }
+
+    private static List<NineGridBean> photos(View row) {
+        return ((NineGridView) row.findViewById(R.id.nine_grid_view)).getDataList();
     }
 
     /** The feed row that shows the text. */
