@@ -6,10 +6,15 @@ import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -192,10 +199,28 @@ public class ShowJobsTest {
         Backends.idleUntil(() -> !Driver.visibleTexts(room).contains("第二稿"));
     }
 
+    @Test
+    public void theCreatorSwapsTwoSeatsAndTwoGroupsAndTheNewOrderShowsOnReopening() {
+        NaviActivity navi = classWithChildren("小一", "小二");
+        Activity room = room(navi);
+        GridView seats = seatPlan(room);
+        assertEquals(List.of("小二", "小一"), List.of(seat(seats, 6), seat(seats, 7)));
+
+        drag(seats, 7, 6);
+        save(room);
+        drag(room.findViewById(R.id.drag_gv_menu), 3, 2);
+        save(room);
+        Screens.click(room.findViewById(R.id.rl_back));
+
+        GridView again = seatPlan(room(navi));
+        assertEquals(List.of("小一", "小二", "", ""), List.of(seat(again, 4), seat(again, 5), seat(again, 6), seat(again, 7)));
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** The class-show tab of navi's current class (navi started again, as when the screens above it closed). */
     private static Activity room(NaviActivity navi) {
+        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(navi);
         Screens.click(navi.findViewById(R.id.rl_to_focus));
         Activity room = Driver.follow(navi, null, 300);
@@ -227,6 +252,57 @@ public class ShowJobsTest {
 
     private static List<NineGridBean> photos(View row) {
         return ((NineGridView) row.findViewById(R.id.nine_grid_view)).getDataList();
+    }
+
+    /** A class made by a new teacher, each child joined by a new parent; the teacher logged in again. */
+    private static NaviActivity classWithChildren(String... children) {
+        String teacher = Classes.newPhone();
+        ClassBean c = Classes.createClass(Screens.loginByCode(teacher), Classes.unique("座位班"), "王老师");
+        Classes.logout();
+        for (String child : children) {
+            Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), child);
+            Classes.logout();
+        }
+        return Screens.loginByCode(teacher);
+    }
+
+    /** The seat plan tab (课堂表现) once its seats have come. */
+    private static GridView seatPlan(Activity room) {
+        View tab = Screens.find(room, "课堂表现");
+        while (!(tab.getParent() instanceof GridView)) {
+            tab = (View) tab.getParent();
+        }
+        Screens.click(tab);
+        GridView seats = room.findViewById(R.id.drag_grid_view);
+        Backends.idleUntil(() -> seats.getAdapter() != null && seats.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return seats;
+    }
+
+    private static String seat(GridView seats, int position) {
+        return ((TextView) seats.getChildAt(position).findViewById(R.id.student_name)).getText().toString();
+    }
+
+    /** A long press on one cell of the grid, let go over another. */
+    private static void drag(GridView grid, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, grid.getChildAt(from)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        grid.dispatchTouchEvent(touch(t, MotionEvent.ACTION_UP, grid.getChildAt(to)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent touch(long downTime, int action, View cell) {
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0);
+    }
+
+    /** 是 on "是否保存调座位？", until the stand-in's answer is toasted. */
+    private static void save(Activity room) {
+        int toasts = ShadowToast.shownToastCount();
+        Screens.click(room, "是");
+        Backends.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The feed row that shows the text. */
