@@ -62,14 +62,15 @@ public final class Screens {
         return (NaviActivity) Driver.follow(login, NaviActivity.class, 0);
     }
 
-    /** From the start to NaviActivity with an SMS code: a phone first seen makes a new user. */
+    /** From the start to NaviActivity with a new SMS code: a phone first seen makes a new user. */
     public static NaviActivity loginByCode(String phone) {
         PreferenceUtils.setBoolean("app_agreement_flag", true);
         Activity login = Driver.follow(Driver.launch(SplashActivity.class), LoginActivity.class, 0);
         click(login.findViewById(R.id.tv_login_type));
         ((EditText) login.findViewById(R.id.edt_mobile)).setText(phone);
+        long sent = Backends.start().outbox().stream().filter(m -> m[0].equals(phone)).count();
         click(login.findViewById(R.id.tv_get_code));
-        Backends.idleUntil(() -> Backends.start().lastCode(phone) != null);
+        Backends.idleUntil(() -> Backends.start().outbox().stream().filter(m -> m[0].equals(phone)).count() > sent);
         ((EditText) login.findViewById(R.id.edt_code)).setText(Backends.start().lastCode(phone));
         click(login.findViewById(R.id.btn_login));
         return (NaviActivity) Driver.follow(login, NaviActivity.class, 0);

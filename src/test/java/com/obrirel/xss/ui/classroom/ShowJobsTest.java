@@ -2,6 +2,7 @@ package com.obrirel.xss.ui.classroom;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.content.Intent;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,7 +203,7 @@ public class ShowJobsTest {
 
     @Test
     public void theCreatorSwapsTwoSeatsAndTwoGroupsAndTheNewOrderShowsOnReopening() {
-        NaviActivity navi = classWithChildren("小一", "小二");
+        NaviActivity navi = Screens.loginByCode(classWithChildren("小一", "小二")[0]);
         Activity room = room(navi);
         GridView seats = seatPlan(room);
         assertEquals(List.of("小二", "小一"), List.of(seat(seats, 6), seat(seats, 7)));
@@ -214,6 +216,43 @@ public class ShowJobsTest {
 
         GridView again = seatPlan(room(navi));
         assertEquals(List.of("小一", "小二", "", ""), List.of(seat(again, 4), seat(again, 5), seat(again, 6), seat(again, 7)));
+    }
+
+    @Test
+    public void theTeacherRemarksOnAChildTheParentReadsItAndTheTeacherDeletesIt() {
+        String[] phones = classWithChildren("小红");
+        Activity room = room(Screens.loginByCode(phones[0]));
+        seatPlan(room);
+        Classes.tap(room, "小红");
+        Classes.tap(room, "评价学生表现");
+        Dialog remark = ShadowDialog.getLatestDialog();
+        Screens.click(((ViewGroup) remark.findViewById(R.id.sv_skbx)).getChildAt(4));
+        Screens.click(((ViewGroup) remark.findViewById(R.id.sv_xxtd)).getChildAt(1));
+        ((EditText) remark.findViewById(R.id.et_remark_text)).setText("上课认真，作业要更细心");
+        Screens.click(remark.findViewById(R.id.btn_sure));
+        Backends.idleUntil(() -> !remark.isShowing());
+        Classes.tap(room, "小红");
+        Classes.tap(room, "查看学生表现");
+        Activity list = Driver.follow(room, ClassRoomStuShowActivity.class, 0);
+        Screens.waitFor(list, "上课认真，作业要更细心");
+        assertTrue(Driver.visibleTexts(list).containsAll(List.of("非常好", "差")));
+        Classes.logout();
+
+        Activity stuRoom = room(Screens.loginByCode(phones[1]));
+        secondTab(stuRoom);
+        Screens.waitFor(stuRoom, "上课认真，作业要更细心");
+        assertTrue(!stuRoom.findViewById(R.id.rl_delete).isShown());
+        Classes.logout();
+
+        room = room(Screens.loginByCode(phones[0]));
+        seatPlan(room);
+        Classes.tap(room, "小红");
+        Classes.tap(room, "查看学生表现");
+        Activity again = Driver.follow(room, ClassRoomStuShowActivity.class, 0);
+        Screens.waitFor(again, "上课认真，作业要更细心");
+        Screens.click(again.findViewById(R.id.rl_delete));
+        Screens.click(again, "删除");
+        Backends.idleUntil(() -> !Driver.visibleTexts(again).contains("上课认真，作业要更细心"));
     }
 
     // ---- helpers -----------------------------------------------------------------------------
@@ -254,25 +293,32 @@ public class ShowJobsTest {
         return ((NineGridView) row.findViewById(R.id.nine_grid_view)).getDataList();
     }
 
-    /** A class made by a new teacher, each child joined by a new parent; the teacher logged in again. */
-    private static NaviActivity classWithChildren(String... children) {
-        String teacher = Classes.newPhone();
-        ClassBean c = Classes.createClass(Screens.loginByCode(teacher), Classes.unique("座位班"), "王老师");
+    /** Phones of a new teacher who made a class and of a new parent for each child joined; all logged out. */
+    private static String[] classWithChildren(String... children) {
+        String[] phones = new String[children.length + 1];
+        phones[0] = Classes.newPhone();
+        ClassBean c = Classes.createClass(Screens.loginByCode(phones[0]), Classes.unique("座位班"), "王老师");
         Classes.logout();
-        for (String child : children) {
-            Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), child);
+        for (int i = 0; i < children.length; i++) {
+            phones[i + 1] = Classes.newPhone();
+            Classes.joinAsParent(Screens.loginByCode(phones[i + 1]), c.getClass_id(), children[i]);
             Classes.logout();
         }
-        return Screens.loginByCode(teacher);
+        return phones;
     }
 
-    /** The seat plan tab (课堂表现) once its seats have come. */
-    private static GridView seatPlan(Activity room) {
+    /** The tab 课堂表现 of the class-show screen. */
+    private static void secondTab(Activity room) {
         View tab = Screens.find(room, "课堂表现");
         while (!(tab.getParent() instanceof GridView)) {
             tab = (View) tab.getParent();
         }
         Screens.click(tab);
+    }
+
+    /** The seat plan tab (课堂表现) once its seats have come. */
+    private static GridView seatPlan(Activity room) {
+        secondTab(room);
         GridView seats = room.findViewById(R.id.drag_grid_view);
         Backends.idleUntil(() -> seats.getAdapter() != null && seats.getAdapter().getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
