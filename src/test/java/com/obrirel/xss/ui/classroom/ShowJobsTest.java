@@ -255,6 +255,82 @@ public class ShowJobsTest {
         Backends.idleUntil(() -> !Driver.visibleTexts(again).contains("上课认真，作业要更细心"));
     }
 
+    @Test
+    public void aLikeIsOnePerUserAndChildAndTakenBackOnce() {
+        ClassBean c = Classes.createClass(Screens.loginByCode(Classes.newPhone()), Classes.unique("点赞班"), "王老师");
+        String cls = "" + c.getClass_id();
+        assertEquals(0, code(api("classes/publish_classroom_show_vod", "class_id", cls, "title", "t", "content", "合唱", "type", "0")));
+        String show = shows(c, 0).get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals(0, code(api("classes/vote_classroom_show", "class_id", cls, "show_id", show, "stu_id", "0", "vote_type", "1")));
+        Classes.logout();
+
+        int child = Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), "小刚").getStudent_info().getId();
+        String[] vote = {"class_id", cls, "show_id", show, "stu_id", "" + child, "vote_type", "1"};
+        assertEquals(0, shows(c, child).get(0).getAsJsonObject().get("is_up_vote").getAsInt());
+        assertEquals(0, code(api("classes/vote_classroom_show", vote)));
+        assertEquals(1, code(api("classes/vote_classroom_show", vote)));
+        JsonObject mine = shows(c, child).get(0).getAsJsonObject();
+        assertEquals(1, mine.get("is_up_vote").getAsInt());
+        assertEquals(2, mine.getAsJsonArray("up_vote_list").size());
+        assertEquals(0, shows(c, 0).get(0).getAsJsonObject().get("is_up_vote").getAsInt());
+        vote[7] = "0";
+        assertEquals(0, code(api("classes/vote_classroom_show", vote)));
+        assertEquals(1, code(api("classes/vote_classroom_show", vote)));
+        vote[5] = "" + (child + 1000);
+        assertEquals(403, code(api("classes/vote_classroom_show", vote)));
+        assertEquals(1, shows(c, child).get(0).getAsJsonObject().getAsJsonArray("up_vote_list").size());
+    }
+
+    @Test
+    public void theSeatOrderSentIsTheOrderReadBackAndOnlyATeacherSetsIt() {
+        String[] phones = classWithChildren("甲", "乙");
+        Screens.loginByCode(phones[0]);
+        int cls = AppUtils.getCurrentClass().getClass_id();
+        JsonArray seats = api("classes/get_stu_seat_info", "class_id", "" + cls).getAsJsonObject("result").getAsJsonArray("list");
+        assertEquals("[甲 1, 乙 2]", seatsOf(seats));
+        int a = seats.get(0).getAsJsonObject().get("id").getAsInt();
+        int b = seats.get(1).getAsJsonObject().get("id").getAsInt();
+
+        String order = "[{\"id\":" + a + ",\"stu_seat_sort\":9},{\"id\":" + b + ",\"stu_seat_sort\":3}]";
+        assertEquals(0, code(api("classes/set_stu_seat_info", "class_id", "" + cls, "stu_seat", order)));
+        assertEquals("[乙 3, 甲 9]", seatsOf(api("classes/get_stu_seat_info", "class_id", "" + cls).getAsJsonObject("result").getAsJsonArray("list")));
+        String twice = "[{\"id\":" + a + ",\"stu_seat_sort\":3}]";
+        assertEquals(400, code(api("classes/set_stu_seat_info", "class_id", "" + cls, "stu_seat", twice)));
+        Classes.logout();
+
+        Screens.loginByCode(phones[1]);
+        assertEquals(403, code(api("classes/set_stu_seat_info", "class_id", "" + cls, "stu_seat", order)));
+    }
+
+    @Test
+    public void onlyOnesOwnShowCommentAndRemarkCanBeDeleted() {
+        String teacher = Classes.newPhone();
+        ClassBean c = Classes.createClass(Screens.loginByCode(teacher), Classes.unique("删除班"), "王老师");
+        String cls = "" + c.getClass_id();
+        api("classes/publish_classroom_show_vod", "class_id", cls, "title", "t", "content", "画展", "type", "0");
+        String show = shows(c, 0).get(0).getAsJsonObject().get("id").getAsString();
+        Classes.logout();
+
+        int child = Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), "小丽").getStudent_info().getId();
+        assertEquals(403, code(api("classes/delete_classroom_show_vod", "class_id", cls, "show_id", show)));
+        api("classes/comment_classroom_show", "class_id", cls, "show_id", show, "pub_stu_id", "" + child, "content", "\\u597d");
+        String comment = shows(c, child).get(0).getAsJsonObject().getAsJsonArray("comment_list").get(0).getAsJsonObject().get("id").getAsString();
+        Classes.logout();
+
+        Classes.joinAsTeacher(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), "李老师");
+        assertEquals(403, code(api("classes/del_comment_classroom_show", "class_id", cls, "show_id", show, "stu_id", "0", "comment_id", comment)));
+        assertEquals(0, code(api("classes/set_stu_remark", "class_id", cls, "course_id", "2", "id", "" + child,
+                "star_on_course", "4", "star_on_study", "5", "remark", "很好")));
+        String remark = api("classes/get_stu_remark", "id", "" + child, "page_index", "1", "page_size", "10")
+                .getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        Classes.logout();
+
+        Screens.loginByCode(teacher);
+        assertEquals(403, code(api("classes/del_stu_remark", "class_id", cls, "stu_id", "" + child, "stu_remark_id", remark)));
+        assertEquals(0, code(api("classes/delete_classroom_show_vod", "class_id", cls, "show_id", show)));
+        assertEquals(0, shows(c, 0).size());
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** The class-show tab of navi's current class (navi started again, as when the screens above it closed). */
@@ -364,6 +440,17 @@ public class ShowJobsTest {
     private static JsonArray shows(ClassBean c, int stuId) {
         return api("classes/get_classroom_show_vod", "class_id", "" + c.getClass_id(), "stu_id", "" + stuId,
                 "page_index", "1", "page_size", "10").getAsJsonObject("result").getAsJsonArray("list");
+    }
+
+    private static int code(JsonObject reply) {
+        return reply.get("code").getAsInt();
+    }
+
+    /** "name sort" of each seat, in the stand-in's order. */
+    private static String seatsOf(JsonArray seats) {
+        List<String> out = new java.util.ArrayList<>();
+        seats.forEach(e -> out.add(e.getAsJsonObject().get("stu_name").getAsString() + " " + e.getAsJsonObject().get("stu_seat_sort").getAsInt()));
+        return out.toString();
     }
 
     /** The stand-in's answer to a path, with the app's token. */
