@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.graphics.Bitmap;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -285,6 +286,7 @@ public class ShowJobsTest {
     public void theSeatOrderSentIsTheOrderReadBackAndOnlyATeacherSetsIt() {
         String[] phones = classWithChildren("甲", "乙");
         Screens.loginByCode(phones[0]);
+        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
         int cls = AppUtils.getCurrentClass().getClass_id();
         JsonArray seats = api("classes/get_stu_seat_info", "class_id", "" + cls).getAsJsonObject("result").getAsJsonArray("list");
         assertEquals("[甲 1, 乙 2]", seatsOf(seats));
@@ -448,7 +450,7 @@ public class ShowJobsTest {
 
     /** "name sort" of each seat, in the stand-in's order. */
     private static String seatsOf(JsonArray seats) {
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         seats.forEach(e -> out.add(e.getAsJsonObject().get("stu_name").getAsString() + " " + e.getAsJsonObject().get("stu_seat_sort").getAsInt()));
         return out.toString();
     }
