@@ -84,6 +84,7 @@ final class Api {
         new ClassesApi(this, store);
         new MyApi(this, store);
         new NoticeApi(this, store);
+        new ShowApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {
