@@ -22,7 +22,6 @@ import com.obrirel.xss.ui.my.MainMyActivity;
 import com.obrirel.xss.utils.AppUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -99,10 +98,8 @@ public final class Classes {
     public static Activity search(NaviActivity navi, String number) {
         Activity join = openFromSwitcher(navi, "加入班级");
         ((EditText) join.findViewById(R.id.edt_class_no)).setText(number);
-        int toasts = ShadowToast.shownToastCount();
         Screens.click(join.findViewById(R.id.btn_query));
-        Backends.idleUntil(() -> Driver.visibleTexts(join).contains("班级号：" + number)
-                || ShadowToast.shownToastCount() > toasts);
+        Screens.settle();
         return join;
     }
 
