@@ -68,8 +68,9 @@ public final class Screens {
         Activity login = Driver.follow(Driver.launch(SplashActivity.class), LoginActivity.class, 0);
         click(login.findViewById(R.id.tv_login_type));
         ((EditText) login.findViewById(R.id.edt_mobile)).setText(phone);
+        int sent = Backends.start().outbox().size();
         click(login.findViewById(R.id.tv_get_code));
-        Backends.idleUntil(() -> Backends.start().lastCode(phone) != null);
+        Backends.idleUntil(() -> Backends.start().outbox().size() > sent && Backends.start().lastCode(phone) != null);
         ((EditText) login.findViewById(R.id.edt_code)).setText(Backends.start().lastCode(phone));
         click(login.findViewById(R.id.btn_login));
         return (NaviActivity) Driver.follow(login, NaviActivity.class, 0);

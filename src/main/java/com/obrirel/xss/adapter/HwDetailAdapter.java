@@ -12,6 +12,7 @@ import com.obrirel.xss.ui.holder.HwStuHolder;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadAdapter;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadViewHolder;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -88,10 +89,8 @@ public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
 
     @Override
     public void setItems(List<HomeworkStuBean> items) {
-        datas = items;
-        // Rows are shifted by one for the header: item i sits at position i + 1. This reports a
-        // change, not an insertion.
-        notifyItemRangeChanged(1, items.size());
+        datas = items == null ? new ArrayList<HomeworkStuBean>() : items;
+        notifyDataSetChanged();
     }
 
     public void addItems(Collection<HomeworkStuBean> items) {

@@ -1130,11 +1130,11 @@ public class ClassLogic extends BaseLogic {
     }
 
     /**
-     * 加载更多学生作业，结果经班级作业回调返回
+     * 加载更多学生作业
      */
     public void getMoreStuHomeworkList(int class_id, int homework_id, final int pageIndex, final int pageSize){
         String url = getUrl("classes/list_homework_student");
-        OkGo.<BaseCodeJson<HomeworkListBean>>post(url)
+        OkGo.<BaseCodeJson<HomeworkStuListBean>>post(url)
                 .tag(this)
                 .headers("sign","1")
                 .headers("app-type","android")
@@ -1143,21 +1143,21 @@ public class ClassLogic extends BaseLogic {
                 .params("homework_id",homework_id)
                 .params("page_index",pageIndex)
                 .params("page_size",pageSize)
-                .execute(new JsonCallback<BaseCodeJson<HomeworkListBean>>() {
+                .execute(new JsonCallback<BaseCodeJson<HomeworkStuListBean>>() {
                     @Override
-                    public void onSuccess(Response<BaseCodeJson<HomeworkListBean>> response) {
-                        BaseCodeJson<HomeworkListBean> baseCodeJson = response.body();
+                    public void onSuccess(Response<BaseCodeJson<HomeworkStuListBean>> response) {
+                        BaseCodeJson<HomeworkStuListBean> baseCodeJson = response.body();
                         if(baseCodeJson !=null){
-                            HomeworkListBean data = baseCodeJson.getResult();
+                            HomeworkStuListBean data = baseCodeJson.getResult();
                             boolean isMore = 1 == data.getIs_more();
-                            NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassHomeworkCallback.class).onClassHomeworkSuccess(data.getList(),false,isMore);
+                            NotificationCenter.INSTANCE.getObserver(IClassCallback.IStuHomeworkCallback.class).onStuHomeworkSuccess(data.getList(),false,isMore);
                         }
                     }
 
                     @Override
-                    public void onError(Response<BaseCodeJson<HomeworkListBean>> response) {
+                    public void onError(Response<BaseCodeJson<HomeworkStuListBean>> response) {
                         super.onError(response);
-                        NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassHomeworkCallback.class).onClassHomeworkFailed("获取班级作业失败");
+                        NotificationCenter.INSTANCE.getObserver(IClassCallback.IStuHomeworkCallback.class).onStuHomeworkFailed("获取学生作业失败");
                     }
                 });
     }

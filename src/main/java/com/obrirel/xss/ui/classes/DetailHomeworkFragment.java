@@ -328,6 +328,7 @@ public class DetailHomeworkFragment extends BaseFragment implements IClassCallba
 
   @Override public void onStuDelHomeworkSuccess(String message) {
     ToastHelper.toastLongMessage(message);
+    mHomeworkBean.setIs_reply(0);
     queryHomeworkList();
     // Shown regardless of user type or read status. The list refresh does not recompute it.
     mBtnSummit.setVisibility(View.VISIBLE);
@@ -381,6 +382,7 @@ public class DetailHomeworkFragment extends BaseFragment implements IClassCallba
       if (mStudentBean != null) {
         student_id = mStudentBean.getId();
       }
+      mHomeworkBean.setIs_reply(1);
       mClassLogic.getHomeworkDetail(mHomeworkBean.getId(), student_id, mArticleType);
       mBtnSummit.setVisibility(View.GONE);
     } catch (Exception e) {

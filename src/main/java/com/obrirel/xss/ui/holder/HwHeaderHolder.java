@@ -117,7 +117,7 @@ public class HwHeaderHolder extends PullToLoadViewHolder {
                     imgUrl = AppConfig.getUploadServer() + imgUrl.replace("\\", "/");
                 mImgList.add(new NineGridBean(imgUrl));
             }
-            mNineGridView.addDataList(mImgList);
+            mNineGridView.setDataList(mImgList);
 
         } catch (Exception e) {
         }
