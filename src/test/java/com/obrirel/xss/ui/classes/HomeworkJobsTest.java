@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.obrirel.xss.R;
 import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
+import com.obrirel.xss.utils.AppUtils;
+import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -156,6 +161,73 @@ public class HomeworkJobsTest {
         assertFalse(Driver.visibleTexts(detail).contains("去提交作业"));
     }
 
+    // ---- rules -------------------------------------------------------------------------------
+
+    @Test
+    public void theTeacherSeesHowManyChildrenHaveSubmittedAndHowManyHaveNot() {
+        String hw = submittedBy("甲");
+        Classes.logout();
+        Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), mClass.getClass_id(), "乙");
+        Activity detail = teacherDetail(hw);
+        Screens.waitFor(detail, "已提交（1)");
+        List<String> texts = Driver.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("未提交（1)") && texts.contains("(1/2)"));
+    }
+
+    @Test
+    public void aGradeIsKeptAndShownWhenTheReplyIsMarkedAgain() {
+        String hw = submittedBy("小丽");
+        mark(teacherDetail(hw), R.id.rb_c, "", false);
+        Activity detail = teacherDetail(hw);
+        waitForReply(detail, R.id.tv_grade, "C");
+        waitForReply(detail, R.id.tv_marking, "二次批阅");
+        Screens.click(reply(detail, 1).findViewById(R.id.tv_marking));
+        Activity marking = next(detail);
+        assertTrue(((RadioButton) marking.findViewById(R.id.rb_c)).isChecked());
+        Screens.click(marking.findViewById(R.id.tv_marking));
+        Backends.idleUntil(marking::isFinishing);
+        waitForReply(detail, R.id.tv_grade, "C");
+    }
+
+    @Test
+    public void markingReplacesOnlyTheDrawnPictureInItsPlace() {
+        String hw = publishedAndJoined("小东");
+        Activity detail = parentDetail(hw);
+        submit(detail, "两张图", 2);
+        waitForReply(detail, R.id.tv_content, "两张图");
+        List<NineGridBean> before = new ArrayList<>(replyGrid(detail, 1).getDataList());
+        mark(teacherDetail(hw), R.id.rb_a, "", false);
+
+        List<NineGridBean> after = replyGrid(parentAgain(hw), 1).getDataList();
+        assertEquals(2, after.size());
+        assertNotEquals(before.get(0).getOriginUrl(), after.get(0).getOriginUrl());
+        assertEquals(before.get(1).getOriginUrl(), after.get(1).getOriginUrl());
+    }
+
+    @Test
+    public void theRepliesComeTenAPageAndLoadMoreBringsTheRest() {
+        String hw = submittedBy("子0");
+        for (int i = 1; i <= 10; i++) {
+            Classes.logout();
+            NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+            Classes.joinAsParent(navi, mClass.getClass_id(), "子" + i);
+            mTab = homeworkTab(navi);
+            Screens.waitFor(mTab, hw);
+            Activity detail = parentDetail(hw);
+            submit(detail, "子" + i + "的作业", 0);
+            Backends.idleUntil(() -> !detail.findViewById(R.id.btn_summit).isShown());
+        }
+        Activity detail = teacherDetail(hw);
+        RecyclerView list = list(detail);
+        Backends.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        Backends.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return list.getAdapter().getItemCount() == 12;
+        });
+        waitForReplyAt(detail, 11, "子0的作业");
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** A new teacher's new class, its homework tab shown. */
@@ -246,7 +318,9 @@ public class HomeworkJobsTest {
 
     private Activity detailAs(String phone, String hw) {
         Classes.logout();
-        mTab = homeworkTab(Screens.loginByCode(phone));
+        NaviActivity navi = Screens.loginByCode(phone);
+        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
+        mTab = homeworkTab(navi);
         Screens.waitFor(mTab, hw);
         Activity detail = openRow(mTab, hw);
         Backends.idleUntil(() -> Driver.visibleTexts(detail).stream().anyMatch(t -> t.startsWith("未提交")));
@@ -255,6 +329,10 @@ public class HomeworkJobsTest {
 
     /** From the detail: confirm if not yet, then 去提交作业 with the text and a picture. */
     private static void submit(Activity detail, String text) {
+        submit(detail, text, 1);
+    }
+
+    private static void submit(Activity detail, String text, int pictures) {
         if (Driver.visibleTexts(detail).contains("确认作业")) {
             Screens.click(detail, "确认作业");
             Screens.waitFor(detail, "去提交作业");
@@ -262,7 +340,9 @@ public class HomeworkJobsTest {
         Screens.click(detail, "去提交作业");
         Activity submit = next(detail);
         ((EditText) submit.findViewById(R.id.edt_homework)).setText(text);
-        pickPicture(submit, R.id.iv_selected_photo, submit.findViewById(R.id.nine_grid_submit));
+        for (int i = 0; i < pictures; i++) {
+            pickPicture(submit, R.id.iv_selected_photo, submit.findViewById(R.id.nine_grid_submit));
+        }
         Screens.click(submit.findViewById(R.id.btn_summit));
         Backends.idleUntil(submit::isFinishing);
     }
@@ -272,7 +352,8 @@ public class HomeworkJobsTest {
         Screens.click(reply(detail, 1).findViewById(R.id.tv_marking));
         Activity marking = next(detail);
         NineGridView grid = marking.findViewById(R.id.nine_grid_view);
-        Backends.idleUntil(() -> grid.getDataList().size() == 1);
+        int pictures = replyGrid(detail, 1).getDataList().size();
+        Backends.idleUntil(() -> grid.getDataList().size() == pictures);
         assertEquals(-1, ((RadioGroup) marking.findViewById(R.id.rg_grade)).getCheckedRadioButtonId());
         Screens.click(grid.getChildAt(0));
         Intent edit = shadowOf(marking).getNextStartedActivityForResult().intent;
@@ -360,6 +441,10 @@ public class HomeworkJobsTest {
     private static void waitForReply(Activity detail, int id, String text) {
         Backends.idleUntil(() -> list(detail).getAdapter().getItemCount() > 1 && reply(detail, 1).findViewById(id).isShown()
                 && text.contentEquals(((TextView) reply(detail, 1).findViewById(id)).getText()));
+    }
+
+    private static void waitForReplyAt(Activity detail, int position, String text) {
+        Backends.idleUntil(() -> text.contentEquals(((TextView) reply(detail, position).findViewById(R.id.tv_content)).getText()));
     }
 
     /** The detail's reply at that position (1 = the first), scrolled into view. */
