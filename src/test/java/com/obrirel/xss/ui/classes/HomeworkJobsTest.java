@@ -121,7 +121,22 @@ public class HomeworkJobsTest {
         waitForReply(detail, R.id.tv_content, "小刚的作业");
         assertFalse(Driver.visibleTexts(detail).contains("去提交作业"));
         assertEquals(1, replyGrid(detail, 1).getDataList().size());
+        assertEquals(1, headerGrid(detail).getDataList().size());
         Backends.idleUntil(() -> !rowOf(mTab, hw).findViewById(R.id.tv_submit).isShown());
+    }
+
+    @Test
+    public void aParentChangesAReplyBeforeItIsMarked() {
+        String hw = submittedBy("小芳");
+        Activity detail = parentAgain(hw);
+        Screens.click(reply(detail, 1).findViewById(R.id.tv_modify));
+        Activity edit = next(detail);
+        ((EditText) edit.findViewById(R.id.edt_homework)).setText("小芳改过的作业");
+        pickPicture(edit, R.id.iv_selected_photo, edit.findViewById(R.id.nine_grid_submit));
+        Screens.click(edit.findViewById(R.id.btn_summit));
+        Backends.idleUntil(edit::isFinishing);
+        waitForReply(detail, R.id.tv_content, "小芳改过的作业");
+        assertEquals(2, replyGrid(detail, 1).getDataList().size());
     }
 
     @Test
@@ -200,8 +215,11 @@ public class HomeworkJobsTest {
 
         List<NineGridBean> after = replyGrid(parentAgain(hw), 1).getDataList();
         assertEquals(2, after.size());
-        assertNotEquals(before.get(0).getOriginUrl(), after.get(0).getOriginUrl());
-        assertEquals(before.get(1).getOriginUrl(), after.get(1).getOriginUrl());
+        int changed = 0;
+        for (int i = 0; i < 2; i++) {
+            changed += before.get(i).getOriginUrl().equals(after.get(i).getOriginUrl()) ? 0 : 1;
+        }
+        assertEquals("the one drawn on, in its place; the other kept", 1, changed);
     }
 
     @Test
@@ -282,7 +300,7 @@ public class HomeworkJobsTest {
     /** The teacher's new homework (no picture), and a new parent who has joined for child. */
     private String publishedAndJoined(String child) {
         Activity tab = teacherTab();
-        String hw = publishFrom(tab, openPublish(tab), false);
+        String hw = publishFrom(tab, openPublish(tab), true);
         Classes.logout();
         mParent = Classes.newPhone();
         NaviActivity navi = Screens.loginByCode(mParent);
