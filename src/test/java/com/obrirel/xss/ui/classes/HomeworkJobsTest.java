@@ -179,6 +179,15 @@ public class HomeworkJobsTest {
     // ---- rules -------------------------------------------------------------------------------
 
     @Test
+    public void anEmptyHomeworkIsRefusedByTheScreen() {
+        Activity publish = openPublish(teacherTab());
+        fillPublish(publish, "", false);
+        Screens.click(publish.findViewById(R.id.btn_summit));
+        assertEquals("请输入作业内容或作业照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
     public void theTeacherSeesHowManyChildrenHaveSubmittedAndHowManyHaveNot() {
         String hw = submittedBy("甲");
         Classes.logout();
@@ -201,7 +210,9 @@ public class HomeworkJobsTest {
         assertTrue(((RadioButton) marking.findViewById(R.id.rb_c)).isChecked());
         Screens.click(marking.findViewById(R.id.tv_marking));
         Backends.idleUntil(marking::isFinishing);
-        waitForReply(detail, R.id.tv_grade, "C");
+        Activity again = openRow(mTab, hw);
+        Backends.idleUntil(() -> Driver.visibleTexts(again).stream().anyMatch(t -> t.startsWith("未提交")));
+        waitForReply(again, R.id.tv_grade, "C");
     }
 
     @Test
