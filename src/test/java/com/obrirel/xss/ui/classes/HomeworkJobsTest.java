@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
 import com.obrirel.imageedit.IMGEditActivity;
 import com.obrirel.xss.Backends;
 import com.obrirel.xss.Classes;
@@ -30,6 +31,7 @@ import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,16 @@ public class HomeworkJobsTest {
     @Before
     public void setUp() {
         Screens.fresh();
+    }
+
+    /** Lets the calls in flight answer now, not into a screen opened next or the next test. */
+    @After
+    public void settle() {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            Backends.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     // ---- jobs --------------------------------------------------------------------------------
@@ -210,6 +222,7 @@ public class HomeworkJobsTest {
         assertTrue(((RadioButton) marking.findViewById(R.id.rb_c)).isChecked());
         Screens.click(marking.findViewById(R.id.tv_marking));
         Backends.idleUntil(marking::isFinishing);
+        settle();
         Activity again = openRow(mTab, hw);
         Backends.idleUntil(() -> Driver.visibleTexts(again).stream().anyMatch(t -> t.startsWith("未提交")));
         waitForReply(again, R.id.tv_grade, "C");
