@@ -99,6 +99,8 @@ public class HomeworkJobsTest {
         Activity edit = rowMenu(tab, text, "编辑");
         EditText body = edit.findViewById(R.id.edt_homework);
         Backends.idleUntil(() -> text.equals(body.getText().toString()));
+        assertTrue(((CheckBox) edit.findViewById(R.id.cb_submit)).isChecked());
+        assertEquals("语文", ((TextView) edit.findViewById(R.id.tv_course)).getText().toString());
         body.setText(text + "改");
         Screens.click(edit.findViewById(R.id.btn_summit));
         Backends.idleUntil(edit::isFinishing);
