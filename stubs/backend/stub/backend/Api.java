@@ -85,6 +85,7 @@ final class Api {
         new MyApi(this, store);
         new NoticeApi(this, store);
         new ShowApi(this, store);
+        new HomeworkApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {
