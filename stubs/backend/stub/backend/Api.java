@@ -82,6 +82,7 @@ final class Api {
         new ChatAccounts(this, store);
         new ArticleApi(this, store);
         new ClassesApi(this, store);
+        new DailyApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {

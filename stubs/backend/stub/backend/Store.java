@@ -57,7 +57,7 @@ final class Store {
     }
 
     /** News, notices, activities (and later homework and daily tasks) share one id sequence. */
-    static final class Article {
+    static class Article {
         static final int NEWS = 1;
         static final int NOTICE = 2;
         static final int ACTIVITY = 3;

@@ -16,7 +16,7 @@ import com.obrirel.xss.widget.XRadioGroup;
 
 /**
  * Radio-choice dialog for the make-up clock-in rule. Its state starts as weekly with a count of 1
- * (type 0), and it changes only when the checked radio button changes.
+ * (type 0); it is read again from the checked row when a radio button is checked and at OK.
  */
 public class RadioDialog implements View.OnClickListener {
     Dialog mRadioDialog;
@@ -28,6 +28,8 @@ public class RadioDialog implements View.OnClickListener {
     private TextView mBtnOk, mBtnCancel;
     private View.OnClickListener okOnClickListener;
     private View.OnClickListener cancelOnClickListener;
+    private int mCheckedId = R.id.rb_week;
+    private XRadioGroup.OnCheckedChangeListener mOnChecked;
 
     public RadioDialog(Activity activity, String strTitle, String strOk, String strCancel) {
         LayoutInflater mInflater = LayoutInflater.from(activity);
@@ -44,12 +46,13 @@ public class RadioDialog implements View.OnClickListener {
         mEdtRange = layout.findViewById(R.id.edt_range);
 
         XRadioGroup radioGroup = layout.findViewById(R.id.radio_dialog_radiogroup);
-        // A count is read from its edit box only when that box's radio button becomes checked.
-        // Later edits in the box are not picked up until the button is checked again.
-        radioGroup.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
+        // A count is read from its edit box when that box's radio button becomes checked, and
+        // again at OK (onClick), so a count typed into the row already checked counts too.
+        radioGroup.setOnCheckedChangeListener(mOnChecked = new XRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(XRadioGroup group, int checkedId) {
                 Log.d("TAG", checkedId + "is checked");
+                mCheckedId = checkedId;
                 if (R.id.rb_week == checkedId) {
                     mRbSelected = 0;
                     // The box must hold a decimal integer when its button is checked. Empty or
@@ -151,6 +154,7 @@ public class RadioDialog implements View.OnClickListener {
                 }
                 break;
             default:
+                mOnChecked.onCheckedChanged(null, mCheckedId);
                 if (okOnClickListener != null) {
                     okOnClickListener.onClick(v);
                 }

@@ -279,8 +279,8 @@ public class DetailDailyFragment extends BaseFragment implements IClassCallback.
             //学生id
             int student_id = 0;
             if (null != obj) {
-                //用户类型为2且没有打卡时显示提交打卡
-                if (2 == mClassBean.getUser_type()) {
+                //用户类型为2且没有打卡时显示提交打卡（已结束的任务不再打卡）
+                if (2 == mClassBean.getUser_type() && 1 != mDailyBean.getIs_complete()) {
                     if (1 == obj.getIs_clock_in()) {
                         llCtrl.setVisibility(View.GONE);
                     }else {
@@ -358,16 +358,16 @@ public class DetailDailyFragment extends BaseFragment implements IClassCallback.
                 List noUserBeanList = statAllClockOnBean.getUn_clock_in_user();
                 int isClockOn = statAllClockOnBean.getIs_clock_in();
 
-                // For type 2, a date that is not clocked in shows submit and marks the submit as a
-                // make-up for that date, today included.
-                if (null != mClassBean && 2 == mClassBean.getUser_type()) {
+                // For type 2 and a task not complete, a date that is not clocked in shows submit;
+                // a date before today makes the submit a make-up for that date.
+                if (null != mClassBean && 2 == mClassBean.getUser_type() && 1 != mDailyBean.getIs_complete()) {
                     if (1 == isClockOn) {
                         llCtrl.setVisibility(View.GONE);
                         isSetMissedDailyStudent = false;
                         mClockInDate = "";
                     }else {
                         llCtrl.setVisibility(View.VISIBLE);
-                        isSetMissedDailyStudent = true;
+                        isSetMissedDailyStudent = !TimeUtil.getNowDate().equals(date);
                         mClockInDate = date;
                     }
                 }else {
