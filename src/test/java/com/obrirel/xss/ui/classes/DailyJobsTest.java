@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -46,7 +47,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -166,7 +169,7 @@ public class DailyJobsTest {
         Screens.click(f.detail.findViewById(R.id.tv_unread));
         assertTrue(Driver.visibleTexts(f.detail).contains("大宝"));
 
-        tap(f.detail, dateRow(today.minusDays(1)));
+        showDate(f.detail, dateRow(today.minusDays(1)));
         Screens.waitFor(f.detail, "已打卡（0)");
         assertFalse(Driver.visibleTexts(f.detail).contains("读完第三章"));
     }
@@ -191,13 +194,15 @@ public class DailyJobsTest {
 
     @Test
     public void aParentMakesUpAMissedDateWhereTheRuleAllows() {
-        Family f = family(3, -1, 1);
-        String missed = dateRow(LocalDate.now().minusDays(2));
-        Activity submit = makeUp(f.detail, missed, "补上前天的");
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).minusWeeks(1);
+        Family f = family(13, -1, 1);
+        Activity submit = makeUp(f.detail, dateRow(monday), "补上周一的");
         Backends.idleUntil(submit::isFinishing);
-        Screens.waitFor(f.detail, "补上前天的");
+        Backends.idleUntil(() -> Driver.visibleTexts(f.detail).contains("1人已打卡"));
+        showDate(f.detail, dateRow(monday));
+        Screens.waitFor(f.detail, "补上周一的");
 
-        Activity again = makeUp(f.detail, dateRow(LocalDate.now().minusDays(1)), "再补昨天的");
+        Activity again = makeUp(f.detail, dateRow(monday.plusDays(1)), "再补周二的");
         Backends.idleUntil(() -> "补打卡次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
@@ -230,7 +235,7 @@ public class DailyJobsTest {
         NineGridView now = again.findViewById(R.id.ngv_clock_on);
         assertEquals(1, now.getDataList().size());
         assertFalse(oldPicture.equals(now.getDataList().get(0).getOriginUrl()));
-        assertFalse(Driver.visibleTexts(again).contains("录音"));
+        assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.gv_audio_list)).getAdapter().getCount());
         Screens.click(again.findViewById(R.id.btn_delete));
         Screens.click(again, "删除");
         Backends.idleUntil(again::isFinishing);
@@ -355,12 +360,18 @@ public class DailyJobsTest {
 
     /** Picks the date in the detail, then 去打卡 with that text and submits. */
     private static Activity makeUp(Activity detail, String dateRow, String text) {
-        tap(detail, dateRow);
-        Backends.idleUntil(() -> detail.findViewById(R.id.btn_summit).isShown());
+        showDate(detail, dateRow);
         Activity submit = openSubmit(detail);
         ((EditText) submit.findViewById(R.id.edt_clock_on_text)).setText(text);
         Screens.click(submit.findViewById(R.id.btn_summit));
         return submit;
+    }
+
+    /** Taps the date in the detail once it has loaded, and waits for the date's statistics. */
+    private static void showDate(Activity detail, String dateRow) {
+        Backends.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(detail, dateRow);
+        Backends.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The own clock-on's edit button in the detail's list. */
@@ -469,6 +480,8 @@ public class DailyJobsTest {
 
     /** Records in AudioRecordActivity: the recorder (Robolectric's shadow) leaves the bytes that a microphone would. */
     private static byte[] record(Activity screen) throws Exception {
+        AdapterView<?> audios = screen.findViewById(R.id.gv_audio_list);
+        int before = audios.getAdapter().getCount();
         Screens.click(screen.findViewById(R.id.ll_take_audio));
         Activity recorder = Driver.follow(screen, AudioRecordActivity.class, 0);
         Screens.click(recorder.findViewById(R.id.btn_audio_record));
@@ -481,7 +494,7 @@ public class DailyJobsTest {
         assertTrue(recorder.isFinishing());
         shadowOf(screen).receiveResult(new Intent(screen, AudioRecordActivity.class),
                 shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        Backends.idleUntil(() -> Driver.visibleTexts(screen).contains("录音"));
+        Backends.idleUntil(() -> audios.getAdapter().getCount() == before + 1);
         return sound;
     }
 
