@@ -321,7 +321,7 @@ public class EditDailyFragment extends BaseFragment implements IClassCallback.ID
                     } else if (mFillupType == 2) {
                         mTvSets.setText("整个打卡可以补打卡 " + mFillupTimes + " 次");
                     } else if (mFillupType == 3) {
-                        mTvSets.setText("不允许不打卡");
+                        mTvSets.setText("不允许补打卡");
                     }
                 }
             } catch (Exception e) {

@@ -203,7 +203,7 @@ public class DailyJobsTest {
         Screens.waitFor(f.detail, "补上周一的");
 
         Activity again = makeUp(f.detail, dateRow(monday.plusDays(1)), "再补周二的");
-        Backends.idleUntil(() -> "补打卡次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("补打卡次数已用完");
         assertFalse(again.isFinishing());
     }
 
@@ -268,7 +268,7 @@ public class DailyJobsTest {
     public void aMissedDateIsNotMadeUpWhereTheRuleForbids() {
         Family f = family(1, -1, -1);
         Activity submit = makeUp(f.detail, dateRow(LocalDate.now().minusDays(1)), "补昨天的");
-        Backends.idleUntil(() -> "该打卡任务不允许补打卡".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("该打卡任务不允许补打卡");
         assertFalse(submit.isFinishing());
     }
 
@@ -282,7 +282,7 @@ public class DailyJobsTest {
         post(f.teacherToken, "classes/end_daily", "class_id=" + f.classId + "&daily_id=" + task.getId());
 
         Screens.click(submit.findViewById(R.id.btn_summit));
-        Backends.idleUntil(() -> "打卡任务已结束".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("打卡任务已结束");
         assertFalse(submit.isFinishing());
 
         MainClassActivity main = openDailyTab(Classes.classTab(f.parent), f.title);
@@ -496,6 +496,14 @@ public class DailyJobsTest {
                 shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         Backends.idleUntil(() -> audios.getAdapter().getCount() == before + 1);
         return sound;
+    }
+
+    private static void waitToast(String text) {
+        try {
+            Backends.idleUntil(() -> ShadowToast.showedToast(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + "; the latest: " + ShadowToast.getTextOfLatestToast(), e);
+        }
     }
 
     /** Clicks the nearest clickable holder of what shows the text (rows here take their own clicks). */
