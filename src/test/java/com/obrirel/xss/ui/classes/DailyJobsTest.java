@@ -361,6 +361,9 @@ public class DailyJobsTest {
     /** Picks the date in the detail, then 去打卡 with that text and submits. */
     private static Activity makeUp(Activity detail, String dateRow, String text) {
         showDate(detail, dateRow);
+        // the loading closes on the last answer of the earlier date too: wait for this date's statistics
+        Object fragment = Screens.fragment(detail, DetailDailyFragment.class);
+        Backends.idleUntil(() -> dateRow.startsWith((String) field(fragment, "mClockInDate") + "|"));
         Activity submit = openSubmit(detail);
         ((EditText) submit.findViewById(R.id.edt_clock_on_text)).setText(text);
         Screens.click(submit.findViewById(R.id.btn_summit));
@@ -369,9 +372,20 @@ public class DailyJobsTest {
 
     /** Taps the date in the detail once it has loaded, and waits for the date's statistics. */
     private static void showDate(Activity detail, String dateRow) {
-        Backends.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = (Dialog) field(Screens.fragment(detail, DetailDailyFragment.class), "loadProgressDialog");
+        Backends.idleUntil(() -> !loading.isShowing());
         tap(detail, dateRow);
-        Backends.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Backends.idleUntil(() -> !loading.isShowing());
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The own clock-on's edit button in the detail's list. */
@@ -485,10 +499,8 @@ public class DailyJobsTest {
         Screens.click(screen.findViewById(R.id.ll_take_audio));
         Activity recorder = Driver.follow(screen, AudioRecordActivity.class, 0);
         Screens.click(recorder.findViewById(R.id.btn_audio_record));
-        Field f = AudioRecordActivity.class.getDeclaredField("mRecorder");
-        f.setAccessible(true);
         byte[] sound = ("#!AMR\n" + System.nanoTime()).getBytes();
-        Files.write(new File(shadowOf((MediaRecorder) f.get(recorder)).getOutputPath()).toPath(), sound);
+        Files.write(new File(shadowOf((MediaRecorder) field(recorder, "mRecorder")).getOutputPath()).toPath(), sound);
         Screens.click(recorder.findViewById(R.id.btn_audio_record));
         Screens.click(recorder.findViewById(R.id.tv_audio_done));
         assertTrue(recorder.isFinishing());
