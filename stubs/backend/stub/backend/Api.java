@@ -86,6 +86,7 @@ final class Api {
         new NoticeApi(this, store);
         new ShowApi(this, store);
         new HomeworkApi(this, store);
+        new DailyApi(this, store);
     }
 
     private Object answer(Map<Integer, Handler> byType, Request r, Handler plain) throws IOException {
