@@ -5,7 +5,13 @@ import android.os.Looper;
 import com.obrirel.xss.utils.AppConfig;
 import com.obrirel.xss.utils.PreferenceUtils;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stub.backend.Backend;
 
@@ -43,6 +49,21 @@ public final class Backends {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The stand-in's answer (its JSON text, whatever the status) to a form posted to a path with the app's token. */
+    public static String api(String path, String... form) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(start().baseUrl() + "public/api/v1/" + path)
+                .header("token", PreferenceUtils.getString("appToken", "")).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obrirel.xss;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -53,6 +54,25 @@ public final class Classes {
         return "139" + String.format("%08d", (System.currentTimeMillis() * 100 + SEQ.incrementAndGet()) % 100000000);
     }
 
+    /** A new user (a phone no one has yet) logged in by SMS code, at NaviActivity. */
+    public static NaviActivity loginAsNewUser() {
+        return Screens.loginByCode(newPhone());
+    }
+
+    /** A class made by a new teacher of that name (at 实验小学, see createClass), who then logs out. */
+    public static ClassBean classOfNewTeacher(String teacherName) {
+        ClassBean c = createClass(loginAsNewUser(), unique("班"), teacherName);
+        logout();
+        return c;
+    }
+
+    /** A user with a class logs in again, and NaviActivity makes the first membership current. */
+    public static NaviActivity loginAgain(String phone) {
+        NaviActivity navi = Screens.loginByCode(phone);
+        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
+        return navi;
+    }
+
     /** The user at navi creates a class (school 实验小学, subject 语文, a logo from the gallery) and it becomes current. */
     public static ClassBean createClass(NaviActivity navi, String className, String teacherName) {
         Activity create = openFromSwitcher(navi, "创建班级");
@@ -71,7 +91,7 @@ public final class Classes {
         Activity join = search(navi, String.valueOf(classId));
         Screens.click(join.findViewById(R.id.tv_join));
         tap(join, "教师");
-        Activity teacher = next(join);
+        Activity teacher = Screens.next(join);
         ((EditText) teacher.findViewById(R.id.edt_teacher_name)).setText(teacherName);
         choose(teacher, R.id.rl_course, "数学");
         Screens.click(teacher.findViewById(R.id.btn_join));
@@ -83,7 +103,7 @@ public final class Classes {
         Activity join = search(navi, String.valueOf(classId));
         Screens.click(join.findViewById(R.id.tv_join));
         tap(join, "家长");
-        Activity parent = next(join);
+        Activity parent = Screens.next(join);
         ((EditText) parent.findViewById(R.id.edt_stu_num)).setText("1");
         ((EditText) parent.findViewById(R.id.edt_stu_name)).setText(childName);
         ((EditText) parent.findViewById(R.id.edt_phone)).setText("13912345678");
@@ -119,20 +139,16 @@ public final class Classes {
     public static Activity openFromSwitcher(NaviActivity navi, String choice) {
         Screens.click(navi.findViewById(R.id.rl_to_my));
         sMy = Driver.follow(navi, MainMyActivity.class, 0);
-        Screens.click(sMy.findViewById(R.id.rl_switch_stu));
-        sSwitcher = Driver.follow(sMy, MyAllClassStuActivity.class, 0);
+        sSwitcher = switcher(sMy);
         Screens.click(sSwitcher.findViewById(R.id.rl_add));
         tap(sSwitcher, choice);
         return Driver.follow(sSwitcher, RootActivity.class, 0);
     }
 
-    /** The screen that the activity's last action started. */
-    private static Activity next(Activity from) {
-        Activity next = Driver.follow(from, null, 300);
-        if (next == from) {
-            throw new AssertionError("nothing was started from " + from + ": " + Driver.visibleTexts(from));
-        }
-        return next;
+    /** My's 切换: the class switcher (MyAllClassStuActivity). */
+    public static Activity switcher(Activity my) {
+        Screens.click(my.findViewById(R.id.rl_switch_stu));
+        return Driver.follow(my, MyAllClassStuActivity.class, 0);
     }
 
     /** Back from the switcher and My to navi, once the switcher has made current the class sought. */
@@ -175,14 +191,44 @@ public final class Classes {
 
     /** A logo through the gallery stand-in: rl_my_class opens the pick, answered with a PNG, until iv_class shows it. */
     public static void pickLogo(Activity activity) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ImageView preview = activity.findViewById(R.id.iv_class);
         Drawable before = preview.getDrawable();
-        Screens.click(activity.findViewById(R.id.rl_my_class));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        pickPictures(activity, activity.findViewById(R.id.rl_my_class), 1);
         Backends.idleUntil(() -> preview.getDrawable() != null && preview.getDrawable() != before);
+    }
+
+    /** The storage, camera and microphone permissions that the picture and recording screens ask for, granted. */
+    public static void grantMediaPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The picker that a tap of the trigger asks for (permissions granted), answered by the caller rather than started. */
+    public static Intent pickerRequest(Activity activity, View trigger) {
+        grantMediaPermissions();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // earlier pickers, answered already
+        }
+        Screens.click(trigger);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // nor started by the host
+        }
+        return request;
+    }
+
+    /** Taps the trigger and answers the gallery stand-in's pick with that many PNG files. */
+    public static void pickPictures(Activity activity, View trigger, int pictures) {
+        Intent request = pickerRequest(activity, trigger);
+        Intent result = new Intent().setData(Uri.fromFile(picture()));
+        if (pictures > 1) {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture()));
+            for (int i = 1; i < pictures; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(picture())));
+            }
+            result.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
 
     /** A real 64×64 PNG file. */

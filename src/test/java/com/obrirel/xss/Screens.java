@@ -3,6 +3,8 @@ package com.obrirel.xss;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,15 +12,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrirel.xss.base.ActivityLifecycleManager;
 import com.obrirel.xss.notification.NotificationCenter;
+import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.login.LoginActivity;
+import com.obrirel.xss.ui.login.ResetPasswordActivity;
+import com.obrirel.xss.ui.my.MainMyActivity;
 import com.obrirel.xss.utils.PreferenceUtils;
+import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +95,14 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the nearest clickable holder of the view (the view itself, if clickable). */
+    public static void clickHolder(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
     /** Clicks the shown view with that text, in the activity or a shown dialog. */
     public static void click(Activity activity, String text) {
         click(find(activity, text));
@@ -146,5 +163,101 @@ public final class Screens {
     /** Waits, running the main looper, until the activity shows that text. */
     public static void waitFor(Activity activity, String text) {
         Backends.idleUntil(() -> Driver.visibleTexts(activity).contains(text));
+    }
+
+    /** The screen that the activity's last action started. */
+    public static Activity next(Activity from) {
+        Activity next = Driver.follow(from, null, 300);
+        if (next == from) {
+            throw new AssertionError("nothing was started from " + from + ": " + Driver.visibleTexts(from));
+        }
+        return next;
+    }
+
+    /** Waits, running the main looper, until the latest toast reads that text. */
+    public static void waitForToast(String text) {
+        try {
+            Backends.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + "; the latest: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    /** The text of the TextView of that id within the holder (a row, a screen's decor view). */
+    public static String textOf(View holder, int id) {
+        return ((TextView) holder.findViewById(id)).getText().toString();
+    }
+
+    /** The list row (the RecyclerView's child) that holds the shown view. */
+    public static View listRowHolding(View shown) {
+        View v = shown;
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The list row that shows that text in the activity. */
+    public static View listRowShowing(Activity activity, String text) {
+        return listRowHolding(find(activity, text));
+    }
+
+    /** navi's My tab (MainMyActivity). */
+    public static MainMyActivity myPage(NaviActivity navi) {
+        click(navi.findViewById(R.id.rl_to_my));
+        return (MainMyActivity) Driver.follow(navi, MainMyActivity.class, 0);
+    }
+
+    /** From My: 编辑 → 修改密码, the old and new password typed and sent; gives the password screen. */
+    public static Activity changePassword(Activity my, String oldPassword, String newPassword) {
+        click(my.findViewById(R.id.rl_edit));
+        Activity profile = Driver.follow(my, RootActivity.class, 0);
+        click(profile.findViewById(R.id.rl_modify_password));
+        Activity reset = Driver.follow(profile, ResetPasswordActivity.class, 0);
+        ((EditText) reset.findViewById(R.id.edt_old_password)).setText(oldPassword);
+        ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText(newPassword);
+        ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText(newPassword);
+        click(reset.findViewById(R.id.btn_modify));
+        return reset;
+    }
+
+    /** Pulls the shown list down from its top and lets go, which refreshes it. */
+    public static void pullToRefresh(Activity activity) {
+        PullToLoadView view = pullToLoadView(activity.getWindow().getDecorView());
+        view.getRecyclerView().scrollToPosition(0);
+        idleFor(50);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float[] ys = {20, 60, 600, 1200};
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        if (!view.isLoading()) {
+            throw new AssertionError("the pull started no refresh");
+        }
+        idleFor(50);
+    }
+
+    /** The shown PullToLoadView within the view, or null. */
+    public static PullToLoadView pullToLoadView(View view) {
+        if (view instanceof PullToLoadView && view.isShown()) {
+            return (PullToLoadView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PullToLoadView found = pullToLoadView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper's clock forward that many milliseconds. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -24,10 +24,7 @@ import com.obrirel.xss.im.main.xmpp.XmppConnection;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.classes.MainClassActivity;
-import com.obrirel.xss.ui.classes.MyAllClassStuActivity;
-import com.obrirel.xss.ui.login.ResetPasswordActivity;
 import com.obrirel.xss.ui.login.LoginActivity;
-import com.obrirel.xss.ui.my.MainMyActivity;
 import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.utils.PreferenceUtils;
 
@@ -88,8 +85,7 @@ public class ChatTest {
 
     /** A class that a new teacher, 王老师, creates through the screens before logging out; sets creator. */
     private ClassBean newClass() {
-        ClassBean c = Classes.createClass(Screens.loginByCode(Classes.newPhone()), Classes.unique("班"), "王老师");
-        Classes.logout();
+        ClassBean c = Classes.classOfNewTeacher("王老师");
         creator = c.getUser_im_id() + "@xss.example";
         return c;
     }
@@ -163,15 +159,13 @@ public class ChatTest {
         Roster.getInstanceFor(other(creator, null)).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
         ClassBean b = newClass();
         // the switcher (where a class is joined) logs the membership's account in at im.example
-        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         String first = Classes.joinAsParent(navi, a.getClass_id(), "大宝").getUser_im_id() + "@im.example";
         String second = Classes.joinAsParent(navi, b.getClass_id(), "二宝").getUser_im_id() + "@im.example";
         online(second);
 
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
-        Screens.click(my.findViewById(R.id.rl_switch_stu));
-        Activity switcher = Driver.follow(my, MyAllClassStuActivity.class, 0);
+        Activity my = Screens.myPage(navi);
+        Activity switcher = Classes.switcher(my);
         Screens.waitFor(switcher, "大宝");
         Classes.tap(switcher, "大宝");
         Screens.click(switcher.findViewById(R.id.rl_back));
@@ -215,8 +209,7 @@ public class ChatTest {
     public void loggingOutDisconnectsTheAccount() throws Exception {
         NaviActivity navi = parentIn(newClass());
         online(parent);
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
+        Activity my = Screens.myPage(navi);
         Screens.click(my.findViewById(R.id.btn_exit));
         offline(parent);
     }
@@ -225,16 +218,7 @@ public class ChatTest {
     public void changingThePasswordDisconnectsTheAccount() throws Exception {
         NaviActivity navi = parentIn(newClass());
         online(parent);
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
-        Screens.click(my.findViewById(R.id.rl_edit));
-        Activity profile = Driver.follow(my, RootActivity.class, 0);
-        Screens.click(profile.findViewById(R.id.rl_modify_password));
-        Activity reset = Driver.follow(profile, ResetPasswordActivity.class, 0);
-        ((EditText) reset.findViewById(R.id.edt_old_password)).setText("123456");
-        ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("123456");
-        ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText("123456");
-        Screens.click(reset.findViewById(R.id.btn_modify));
+        Activity reset = Screens.changePassword(Screens.myPage(navi), "123456", "123456");
         offline(parent);
         Driver.follow(reset, LoginActivity.class, 0);
     }
@@ -250,8 +234,7 @@ public class ChatTest {
                 .url(Backends.start().baseUrl() + "public/api/v1/user/set_password").header("token", token)
                 .post(new FormBody.Builder().add("id", String.valueOf(AppUtils.getCurrentUser().getId())).add("password", md5).add("old_password", md5).build())
                 .build()).execute().close();
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
+        Activity my = Screens.myPage(navi);
         offline(parent);
         Driver.follow(my, LoginActivity.class, 0);
     }

@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.obrirel.xss.Backends;
+import com.obrirel.xss.Classes;
 import com.obrirel.xss.Driver;
 import com.obrirel.xss.NaviActivity;
 import com.obrirel.xss.R;
@@ -14,7 +14,6 @@ import com.obrirel.xss.Screens;
 import com.obrirel.xss.SplashActivity;
 import com.obrirel.xss.service.DownloadService;
 import com.obrirel.xss.ui.login.LoginActivity;
-import com.obrirel.xss.ui.login.ResetPasswordActivity;
 import com.obrirel.xss.ui.my.MainMyActivity;
 import com.obrirel.xss.utils.AppConfig;
 import com.obrirel.xss.utils.AppUtils;
@@ -49,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static int sPhones;
 
     @Before
     public void setUp() {
@@ -61,29 +59,16 @@ public class AccountJobsTest {
         Screens.settle();
     }
 
-    private static String newPhone() {
-        return String.format("1390809%04d", ++sPhones);
-    }
-
     /** A new user's My page, from the start. */
     private static MainMyActivity my(String phone) {
-        NaviActivity navi = Screens.loginByCode(phone);
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        return (MainMyActivity) Driver.follow(navi, MainMyActivity.class, 0);
+        return Screens.myPage(Screens.loginByCode(phone));
     }
 
     @Test
     public void aChangedPasswordLogsOutAndThenLogsIn() {
-        String phone = newPhone();
+        String phone = Classes.newPhone();
         Activity my = my(phone);
-        Screens.click(my.findViewById(R.id.rl_edit));
-        Activity profile = Driver.follow(my, RootActivity.class, 0);
-        Screens.click(profile.findViewById(R.id.rl_modify_password));
-        Activity reset = Driver.follow(profile, ResetPasswordActivity.class, 0);
-        ((EditText) reset.findViewById(R.id.edt_old_password)).setText("000000");
-        ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("abc12345");
-        ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText("abc12345");
-        Screens.click(reset.findViewById(R.id.btn_modify));
+        Activity reset = Screens.changePassword(my, "000000", "abc12345");
 
         Driver.follow(reset, LoginActivity.class, 0);
         assertEquals("", PreferenceUtils.getString("appToken", ""));
@@ -92,7 +77,7 @@ public class AccountJobsTest {
 
     @Test
     public void loggingOutGoesToLoginAndTheNextStartStaysThere() {
-        Activity my = my(newPhone());
+        Activity my = my(Classes.newPhone());
         Screens.click(my.findViewById(R.id.btn_exit));
         Driver.follow(my, LoginActivity.class, 0);
 
@@ -102,7 +87,7 @@ public class AccountJobsTest {
 
     @Test
     public void aSessionEndedElsewhereTakesTheUserToLoginOnce() {
-        NaviActivity navi = Screens.loginByCode(newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         ArticleJobsTest.api("user/set_password", "id", String.valueOf(AppUtils.getCurrentUser().getId()),
                 "password", MD5.md5Password("elsewhere1"), "old_password", "");
 
@@ -115,14 +100,14 @@ public class AccountJobsTest {
 
     @Test
     public void theVersionCheckOfMySaysTheAppIsTheNewest() {
-        Activity my = my(newPhone());
+        Activity my = my(Classes.newPhone());
         Screens.click(my.findViewById(R.id.rl_update));
-        ArticleJobsTest.toast("已是最新版本");
+        Screens.waitForToast("已是最新版本");
     }
 
     @Test
     public void aNewerVersionIsOfferedAndDownloadedForInstalling() throws IOException {
-        Activity my = my(newPhone());
+        Activity my = my(Classes.newPhone());
         Backend newer = withRelease("1.0.10");
         try {
             PreferenceUtils.setString(AppConfig.KEY_API_SERVER, newer.baseUrl());

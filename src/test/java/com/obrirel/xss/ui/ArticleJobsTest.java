@@ -1,9 +1,6 @@
 package com.obrirel.xss.ui;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrirel.xss.Backends;
+import com.obrirel.xss.Classes;
 import com.obrirel.xss.Driver;
 import com.obrirel.xss.NaviActivity;
 import com.obrirel.xss.R;
@@ -24,7 +22,6 @@ import com.obrirel.xss.ui.login.LoginActivity;
 import com.obrirel.xss.utils.AppConfig;
 import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
-import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,40 +49,34 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
-    private static int sPhones;
 
     @Before
     public void setUp() {
         Screens.fresh();
     }
 
-    /** Lets the calls in flight answer now, not into the next test's start. */
     @After
     public void settle() {
         Screens.settle();
-    }
-
-    private static String newPhone() {
-        return String.format("1390808%04d", ++sPhones);
     }
 
     @Test
     public void aBadPhoneAndAWrongSmsCodeAreRefusedAndTheLoginScreenStays() {
         PreferenceUtils.setBoolean("app_agreement_flag", true);
         Activity login = Driver.follow(Driver.launch(SplashActivity.class), LoginActivity.class, 0);
-        String phone = newPhone();
+        String phone = Classes.newPhone();
         Screens.click(login.findViewById(R.id.tv_login_type));
         ((EditText) login.findViewById(R.id.edt_mobile)).setText(phone.substring(1));
         Screens.click(login.findViewById(R.id.tv_get_code));
         assertEquals("手机号码格式错误", String.valueOf(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.edt_mobile)).setText(phone);
         Screens.click(login.findViewById(R.id.tv_get_code));
-        toast("验证码已发送至手机");
+        Screens.waitForToast("验证码已发送至手机");
         String code = Backends.start().lastCode(phone);
         ((EditText) login.findViewById(R.id.edt_code)).setText(code.equals("000000") ? "111111" : "000000");
         Screens.click(login.findViewById(R.id.btn_login));
 
-        toast("登录失败，请重试或联系平台客服");
+        Screens.waitForToast("登录失败，请重试或联系平台客服");
         assertTrue(Driver.follow(login, null, 300) instanceof LoginActivity);
         assertEquals("", PreferenceUtils.getString("appToken", ""));
 
@@ -114,13 +104,12 @@ public class ArticleJobsTest {
 
     @Test
     public void myPagesQuestionAboutAndPrivacyComeFromTheStandIn() {
-        NaviActivity navi = Screens.loginByCode(newPhone());
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = Driver.follow(navi, com.obrirel.xss.ui.my.MainMyActivity.class, 0);
+        NaviActivity navi = Classes.loginAsNewUser();
+        Activity my = Screens.myPage(navi);
         Screens.click(my.findViewById(R.id.rl_question));
         assertEquals("常见问题", page(my));
         Screens.click(my.findViewById(R.id.rl_sys_setting));
-        Activity setting = opened(my);
+        Activity setting = Screens.next(my);
         Screens.click(setting.findViewById(R.id.rl_about));
         assertEquals("关于我们", page(setting));
         Screens.click(setting.findViewById(R.id.rl_privacy));
@@ -129,12 +118,12 @@ public class ArticleJobsTest {
 
     @Test
     public void theMoreLinksOfHomeOpenTheNoticeNewsAndActivityLists() {
-        NaviActivity navi = Screens.loginByCode(newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         Screens.waitFor(navi, "关于寒假放假安排的通知");
         String[][] sections = {{"通知", "冬季安全提示"}, {"资讯", "新图书馆正式开放"}, {"活动", "读书月活动"}};
         for (String[] section : sections) {
-            clickShown(moreOf(navi, section[0]));
-            Activity list = opened(navi);
+            Screens.clickHolder(moreOf(navi, section[0]));
+            Activity list = Screens.next(navi);
             Screens.waitFor(list, section[0]);
             showing(list, section[1]);
         }
@@ -142,10 +131,10 @@ public class ArticleJobsTest {
 
     @Test
     public void newsPageOnAndRefreshWithoutRepeatsUntilTheLastPage() {
-        NaviActivity navi = Screens.loginByCode(newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         Screens.waitFor(navi, "关于寒假放假安排的通知");
-        clickShown(moreOf(navi, "资讯"));
-        Activity list = opened(navi);
+        Screens.clickHolder(moreOf(navi, "资讯"));
+        Activity list = Screens.next(navi);
         Screens.fragment(list, InfoListFragment.class);
         Backends.idleUntil(() -> rows(list) == 20);
 
@@ -154,22 +143,22 @@ public class ArticleJobsTest {
         loadMore(list);
         assertEquals(23, rows(list));
 
-        pull(list);
+        Screens.pullToRefresh(list);
         Backends.idleUntil(() -> rows(list) == 20);
         loadMore(list);
         Backends.idleUntil(() -> rows(list) == 23);
 
         // a row of the second page opens its own article
         clickRow(list, "毕业典礼筹备");
-        Activity detail = opened(list);
+        Activity detail = Screens.next(list);
         Screens.waitFor(detail, "毕业典礼筹备：学校新闻第20期。");
     }
 
     @Test
     public void aHomeNewsRowShowsItsDetailAndCollectingItShowsInMyCollection() {
-        NaviActivity navi = Screens.loginByCode(newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         clickRow(navi, "我校学生在市科技节获奖");
-        Activity detail = opened(navi);
+        Activity detail = Screens.next(navi);
         Screens.fragment(detail, ArticleDetailsFragment.class);
 
         Screens.waitFor(detail, "在本届市科技节上，我校三名同学获得一等奖。");
@@ -182,25 +171,24 @@ public class ArticleJobsTest {
         Screens.waitFor(detail, "已收藏");
 
         // My, Collected: the row of the article collected, with its source and publisher
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = opened(navi);
+        Activity my = Screens.myPage(navi);
         Screens.click(my.findViewById(R.id.rl_my_collected));
-        Activity collected = opened(my);
+        Activity collected = Screens.next(my);
         Screens.waitFor(collected, "宣传部");
         assertTrue(Driver.visibleTexts(collected).contains("实验小学"));
     }
 
     @Test
     public void collectingTogglesAndADetailOpenedAgainShowsIt() {
-        NaviActivity navi = Screens.loginByCode(newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         clickRow(navi, "新图书馆正式开放");
-        Activity detail = opened(navi);
+        Activity detail = Screens.next(navi);
         Screens.waitFor(detail, "收藏");
         Screens.click(detail, "收藏");
         Screens.waitFor(detail, "已收藏");
 
         clickRow(navi, "新图书馆正式开放");
-        Activity again = opened(navi);
+        Activity again = Screens.next(navi);
         Screens.waitFor(again, "已收藏");
         Screens.click(again, "已收藏");
         Screens.waitFor(again, "收藏");
@@ -209,27 +197,27 @@ public class ArticleJobsTest {
 
     @Test
     public void openingASchoolNoticeCountsItsReaderOnceInTheList() {
-        NaviActivity navi = Screens.loginByCode(newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         Screens.waitFor(navi, "关于寒假放假安排的通知");
-        clickShown(moreOf(navi, "通知"));
-        Activity list = opened(navi);
+        Screens.clickHolder(moreOf(navi, "通知"));
+        Activity list = Screens.next(navi);
         int before = readCount(list, "家长会通知");
 
         clickRow(list, "家长会通知");
-        Activity detail = opened(list);
+        Activity detail = Screens.next(list);
         Screens.waitFor(detail, "本周五下午三点在各班教室召开家长会，请家长准时参加。");
         Backends.idleUntil(() -> api("article/detail", "id", "3", "stu_id", "0", "type", "2")
                 .contains("\"read_count\":" + (before + 1)));
         Screens.click(detail.findViewById(R.id.rl_back));
 
         int rows = rows(list);
-        pull(list);
+        Screens.pullToRefresh(list);
         Backends.idleUntil(() -> readCount(list, "家长会通知") == before + 1);
         assertEquals(rows, rows(list));
         clickRow(list, "家长会通知");
-        Screens.waitFor(opened(list), "本周五下午三点在各班教室召开家长会，请家长准时参加。");
+        Screens.waitFor(Screens.next(list), "本周五下午三点在各班教室召开家长会，请家长准时参加。");
         settle();
-        pull(list);
+        Screens.pullToRefresh(list);
         Backends.idleUntil(() -> readCount(list, "家长会通知") == before + 1);
     }
 
@@ -237,7 +225,7 @@ public class ArticleJobsTest {
 
     /** The title of the page a WebBrowserFragment was opened on, as the stand-in serves it there. */
     private static String page(Activity from) {
-        Activity web = opened(from);
+        Activity web = Screens.next(from);
         Screens.fragment(web, WebBrowserFragment.class);
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppConfig.getStaticServer()));
@@ -245,17 +233,6 @@ public class ArticleJobsTest {
         assertTrue(m.find());
         web.finish();
         return m.group(1);
-    }
-
-    static void toast(String text) {
-        Backends.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    /** The screen that an action on the activity has just opened. */
-    private static Activity opened(Activity from) {
-        Activity next = Driver.follow(from, null, 300);
-        assertTrue("nothing opened", next != from);
-        return next;
     }
 
     /** The stand-in's answer to a path, with the app's token, as JSON text. */
@@ -279,10 +256,10 @@ public class ArticleJobsTest {
 
     /** The "more" link of the home page's section with that title, scrolled into sight. */
     private static View moreOf(Activity navi, String section) {
-        RecyclerView list = pullView(navi.getWindow().getDecorView()).getRecyclerView();
+        RecyclerView list = Screens.pullToLoadView(navi.getWindow().getDecorView()).getRecyclerView();
         list.scrollToPosition(0);
         for (int i = 0; i < 40; i++, list.scrollBy(0, 100)) {
-            idle(20);
+            Screens.idleFor(20);
             for (int c = 0; c < list.getChildCount(); c++) {
                 View more = list.getChildAt(c).findViewById(R.id.rl_more);
                 TextView title = list.getChildAt(c).findViewById(R.id.tv_title);
@@ -296,14 +273,7 @@ public class ArticleJobsTest {
 
     /** Clicks the row (the nearest clickable view) that shows the text, scrolling it into sight. */
     private static void clickRow(Activity activity, String text) {
-        clickShown(showing(activity, text));
-    }
-
-    private static void clickShown(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        Screens.click(view);
+        Screens.clickHolder(showing(activity, text));
     }
 
     /** The shown view with the text, the list scrolled down until it shows (list loading first). */
@@ -316,11 +286,11 @@ public class ArticleJobsTest {
                 if (System.currentTimeMillis() > end) {
                     throw notYet;
                 }
-                RecyclerView list = pullView(activity.getWindow().getDecorView()).getRecyclerView();
+                RecyclerView list = Screens.pullToLoadView(activity.getWindow().getDecorView()).getRecyclerView();
                 if (list.canScrollVertically(1)) {
                     list.scrollBy(0, 200);
                 }
-                idle(50);
+                Screens.idleFor(50);
             }
         }
     }
@@ -335,52 +305,16 @@ public class ArticleJobsTest {
     }
 
     private static int rows(Activity activity) {
-        return pullView(activity.getWindow().getDecorView()).getRecyclerView().getAdapter().getItemCount();
+        return Screens.pullToLoadView(activity.getWindow().getDecorView()).getRecyclerView().getAdapter().getItemCount();
     }
 
     /** Scrolls the list to its end, as a finger would, which asks for the next page. */
     private static void loadMore(Activity activity) {
-        RecyclerView list = pullView(activity.getWindow().getDecorView()).getRecyclerView();
+        RecyclerView list = Screens.pullToLoadView(activity.getWindow().getDecorView()).getRecyclerView();
         for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
             list.scrollBy(0, 400);
-            idle(20);
+            Screens.idleFor(20);
         }
-        idle(300);
-    }
-
-    /** Pulls the list down from its top and lets go, which refreshes it. */
-    private static void pull(Activity activity) {
-        PullToLoadView view = pullView(activity.getWindow().getDecorView());
-        view.getRecyclerView().scrollToPosition(0);
-        idle(50);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float[] ys = {20, 60, 600, 1200};
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
-        assertTrue("the pull started no refresh", view.isLoading());
-        idle(50);
-    }
-
-    private static PullToLoadView pullView(View view) {
-        if (view instanceof PullToLoadView && view.isShown()) {
-            return (PullToLoadView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PullToLoadView found = pullView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Screens.idleFor(300);
     }
 }

@@ -10,7 +10,6 @@ import com.obrirel.xss.NaviActivity;
 import com.obrirel.xss.R;
 import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
-import com.obrirel.xss.ui.my.MainMyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +35,6 @@ public class ClassJoinTest {
         Screens.fresh();
     }
 
-    private static NaviActivity newUser() {
-        return Screens.loginByCode(Classes.newPhone());
-    }
-
-    /** A class made by a new teacher, who then logs out. */
-    private static ClassBean classOfNewTeacher() {
-        ClassBean c = Classes.createClass(newUser(), Classes.unique("班"), "王老师");
-        Classes.logout();
-        return c;
-    }
-
     private static void assertClassTabShows(NaviActivity navi, String header, ClassBean c) {
         List<String> texts = Driver.visibleTexts(Classes.classTab(navi));
         assertTrue(texts.toString(), texts.contains(header + "   班:" + c.getClass_name()));
@@ -55,7 +43,7 @@ public class ClassJoinTest {
 
     @Test
     public void aNewTeacherCreatesAClassWithALogoAndTheClassTabShowsIt() throws Exception {
-        NaviActivity navi = newUser();
+        NaviActivity navi = Classes.loginAsNewUser();
         String name = Classes.unique("三年级");
         ClassBean c = Classes.createClass(navi, name, "张老师");
 
@@ -67,8 +55,8 @@ public class ClassJoinTest {
 
     @Test
     public void aNewTeacherJoinsByTheNumber() {
-        ClassBean c = classOfNewTeacher();
-        NaviActivity navi = newUser();
+        ClassBean c = Classes.classOfNewTeacher("王老师");
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean joined = Classes.joinAsTeacher(navi, c.getClass_id(), "李老师");
 
         assertEquals(c.getClass_id(), joined.getClass_id());
@@ -78,8 +66,8 @@ public class ClassJoinTest {
 
     @Test
     public void aNewParentJoinsByTheNumberForAChild() {
-        ClassBean c = classOfNewTeacher();
-        NaviActivity navi = newUser();
+        ClassBean c = Classes.classOfNewTeacher("王老师");
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean joined = Classes.joinAsParent(navi, c.getClass_id(), "小明");
 
         assertEquals(c.getClass_id(), joined.getClass_id());
@@ -89,7 +77,7 @@ public class ClassJoinTest {
 
     @Test
     public void anUnknownNumberShowsThatNoClassIsFound() {
-        Activity join = Classes.search(newUser(), "99999999");
+        Activity join = Classes.search(Classes.loginAsNewUser(), "99999999");
 
         assertEquals("查找不到该班级", ShadowToast.getTextOfLatestToast());
         assertFalse(Driver.visibleTexts(join).contains("加入"));
@@ -97,7 +85,7 @@ public class ClassJoinTest {
 
     @Test
     public void theCreateScreenRefusesAnEmptyNameAndNoSchool() {
-        Activity create = Classes.openFromSwitcher(newUser(), "创建班级");
+        Activity create = Classes.openFromSwitcher(Classes.loginAsNewUser(), "创建班级");
         Screens.click(create.findViewById(R.id.btn_create));
         assertEquals("请输入班级名称", ShadowToast.getTextOfLatestToast());
 
@@ -110,19 +98,17 @@ public class ClassJoinTest {
 
     @Test
     public void eachChildIsAnEntryOfItsOwnNewestFirst() {
-        ClassBean a = classOfNewTeacher();
-        ClassBean b = classOfNewTeacher();
-        NaviActivity navi = newUser();
+        ClassBean a = Classes.classOfNewTeacher("王老师");
+        ClassBean b = Classes.classOfNewTeacher("王老师");
+        NaviActivity navi = Classes.loginAsNewUser();
         Classes.joinAsParent(navi, a.getClass_id(), "大宝");
         Classes.joinAsParent(navi, b.getClass_id(), "二宝");
         ClassBean third = Classes.joinAsParent(navi, a.getClass_id(), "三宝");
 
         assertEquals(a.getClass_id(), third.getClass_id());
         assertEquals("三宝", third.getStudent_info().getStu_name());
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
-        Screens.click(my.findViewById(R.id.rl_switch_stu));
-        Activity switcher = Driver.follow(my, MyAllClassStuActivity.class, 0);
+        Activity my = Screens.myPage(navi);
+        Activity switcher = Classes.switcher(my);
         Screens.waitFor(switcher, "大宝");
         List<String> texts = Driver.visibleTexts(switcher);
         assertTrue(texts.toString(), texts.indexOf("三宝") < texts.indexOf("二宝") && texts.indexOf("二宝") < texts.indexOf("大宝"));

@@ -21,9 +21,7 @@ import com.obrirel.xss.im.main.ui.ScanActivity;
 import com.obrirel.xss.im.main.xmpp.Jid;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
-import com.obrirel.xss.ui.my.MainMyActivity;
 import com.obrirel.xss.utils.AppUtils;
-import com.obrirel.xss.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,24 +56,6 @@ public class ClassSettingsTest {
         Screens.fresh();
     }
 
-    private static NaviActivity newUser() {
-        return Screens.loginByCode(Classes.newPhone());
-    }
-
-    /** A class made by a new teacher (张老师), who then logs out. */
-    private static ClassBean classOfNewTeacher() {
-        ClassBean c = Classes.createClass(newUser(), Classes.unique("班"), "张老师");
-        Classes.logout();
-        return c;
-    }
-
-    /** A user with a class logs in again, and NaviActivity makes the first membership current. */
-    private static NaviActivity loginAgain(String phone) {
-        NaviActivity navi = Screens.loginByCode(phone);
-        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
-        return navi;
-    }
-
     /** 班级设置 of the class tab: the screen it opens for the user's role. */
     private static Activity settings(MainClassActivity cls) {
         Screens.click(cls.findViewById(R.id.rl_edit_class));
@@ -97,10 +72,8 @@ public class ClassSettingsTest {
 
     /** The switcher (My → 切换) once it has listed the memberships, and My, for going back. */
     private static Activity[] switcher(NaviActivity navi) {
-        Screens.click(navi.findViewById(R.id.rl_to_my));
-        Activity my = Driver.follow(navi, MainMyActivity.class, 0);
-        Screens.click(my.findViewById(R.id.rl_switch_stu));
-        Activity switcher = Driver.follow(my, MyAllClassStuActivity.class, 0);
+        Activity my = Screens.myPage(navi);
+        Activity switcher = Classes.switcher(my);
         return new Activity[]{switcher, my};
     }
 
@@ -117,23 +90,10 @@ public class ClassSettingsTest {
         return account == null || account.getDisplayName() == null ? "" : account.getDisplayName();
     }
 
-    /** The stand-in's answer to a path called with the token of the user logged in now. */
-    private static String call(String path, String... params) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        try (Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url(Backends.start().baseUrl() + "public/api/v1/" + path)
-                .header("token", PreferenceUtils.getString("appToken", "")).post(body.build()).build()).execute()) {
-            return r.body().string();
-        }
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aParentScansTheClassQrCodeAndTheClassIsFound() throws Exception {
-        NaviActivity teacher = newUser();
+        NaviActivity teacher = Classes.loginAsNewUser();
         ClassBean c = Classes.createClass(teacher, Classes.unique("班"), "张老师");
         Activity setting = settings(Classes.classTab(teacher));
         Screens.click(setting.findViewById(R.id.rl_qr_code));
@@ -146,7 +106,7 @@ public class ClassSettingsTest {
         code.draw(new Canvas(picture));
         Classes.logout();
 
-        Activity join = Classes.openFromSwitcher(newUser(), "加入班级");
+        Activity join = Classes.openFromSwitcher(Classes.loginAsNewUser(), "加入班级");
         Screens.click(join.findViewById(R.id.rl_scan));
         ShadowActivity.IntentForResult toScan = shadowOf(join).getNextStartedActivityForResult();
         Activity scan = Driver.follow(join, ScanActivity.class, 0);
@@ -167,8 +127,8 @@ public class ClassSettingsTest {
 
     @Test
     public void aTeacherWhoIsAlsoAParentSwitchesToTheOtherClass() {
-        ClassBean other = classOfNewTeacher();
-        NaviActivity navi = newUser();
+        ClassBean other = Classes.classOfNewTeacher("张老师");
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean own = Classes.createClass(navi, Classes.unique("班"), "王老师");
         Classes.joinAsParent(navi, other.getClass_id(), "小红");
 
@@ -187,7 +147,7 @@ public class ClassSettingsTest {
 
     @Test
     public void theCreatorRenamesTheClassAndChangesLogoNameAndSubject() throws Exception {
-        NaviActivity navi = newUser();
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean c = Classes.createClass(navi, Classes.unique("班"), "张老师");
         MainClassActivity cls = Classes.classTab(navi);
         Activity setting = settings(cls);
@@ -210,11 +170,11 @@ public class ClassSettingsTest {
 
     @Test
     public void aJoinedTeacherRenamesHimselfAndTheChatNameFollows() {
-        ClassBean c = classOfNewTeacher();
+        ClassBean c = Classes.classOfNewTeacher("张老师");
         String phone = Classes.newPhone();
         Classes.joinAsTeacher(Screens.loginByCode(phone), c.getClass_id(), "李老师");
         Classes.logout();
-        NaviActivity navi = loginAgain(phone);
+        NaviActivity navi = Classes.loginAgain(phone);
         Jid jid = Jid.ofEscaped(AppUtils.getCurrentClass().getUser_im_id() + "@xss.example");
         Backends.idleUntil(() -> chatName(jid).equals("李老师"));
 
@@ -232,8 +192,8 @@ public class ClassSettingsTest {
 
     @Test
     public void aParentEditsTheChildAndKeepsTheRelation() {
-        ClassBean c = classOfNewTeacher();
-        NaviActivity navi = newUser();
+        ClassBean c = Classes.classOfNewTeacher("张老师");
+        NaviActivity navi = Classes.loginAsNewUser();
         Classes.joinAsParent(navi, c.getClass_id(), "小明");
         MainClassActivity cls = Classes.classTab(navi);
         Activity edit = settings(cls);
@@ -251,7 +211,7 @@ public class ClassSettingsTest {
 
     @Test
     public void theCreatorDismissesTheOnlyClassAndTheNoClassPageShows() {
-        NaviActivity navi = newUser();
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean c = Classes.createClass(navi, Classes.unique("班"), "张老师");
         dismiss(Classes.classTab(navi));
 
@@ -267,7 +227,7 @@ public class ClassSettingsTest {
 
     @Test
     public void afterADismissTheNextMembershipShows() {
-        NaviActivity navi = newUser();
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean first = Classes.createClass(navi, Classes.unique("班"), "张老师");
         Classes.createClass(navi, Classes.unique("班"), "张老师");
         dismiss(Classes.classTab(navi));
@@ -286,12 +246,12 @@ public class ClassSettingsTest {
         Classes.logout();
         Classes.joinAsParent(Screens.loginByCode(parent), c.getClass_id(), "小兰");
         String id = String.valueOf(c.getClass_id());
-        assertTrue(call("classes/destroy", "class_id", id).contains("只有创建者可以解散班级"));
-        assertTrue(call("classes/modify", "class_id", id, "class_name", "改名", "course_id", "0", "nickname", "x")
+        assertTrue(Backends.api("classes/destroy", "class_id", id).contains("只有创建者可以解散班级"));
+        assertTrue(Backends.api("classes/modify", "class_id", id, "class_name", "改名", "course_id", "0", "nickname", "x")
                 .contains("只有班级的老师可以修改"));
         Classes.logout();
 
-        MainClassActivity cls = Classes.classTab(loginAgain(creator));
+        MainClassActivity cls = Classes.classTab(Classes.loginAgain(creator));
         Activity setting = settings(cls);
         String name = Classes.unique("新班");
         editName(setting, R.id.rl_class_name, name);
@@ -299,8 +259,8 @@ public class ClassSettingsTest {
         Screens.waitFor(cls, "张老师   班:" + name);
         Classes.logout();
 
-        NaviActivity navi = loginAgain(parent);
-        String read = call("classes/get_class", "class_id", id, "stu_id", "0");
+        NaviActivity navi = Classes.loginAgain(parent);
+        String read = Backends.api("classes/get_class", "class_id", id, "stu_id", "0");
         assertTrue(read, read.contains(name) && read.contains("小兰爸爸"));
         Screens.waitFor(Classes.classTab(navi), "小兰爸爸   班:" + name);
     }

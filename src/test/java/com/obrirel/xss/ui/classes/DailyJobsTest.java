@@ -1,11 +1,9 @@
 package com.obrirel.xss.ui.classes;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,8 +69,7 @@ public class DailyJobsTest {
     @Before
     public void setUp() {
         Screens.fresh();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Classes.grantMediaPermissions();
     }
 
     /** Lets the screens finish what they have queued while this test's user is still logged in. */
@@ -88,7 +84,7 @@ public class DailyJobsTest {
     public void aTemplateFillsThePublishForm() {
         Activity templates = openTemplates(Classes.classTab(newTeacher()));
         tap(templates, "英语朗读打卡");
-        Activity form = next(templates);
+        Activity form = Screens.next(templates);
 
         assertEquals("英语朗读打卡", text(form, R.id.edt_title));
         assertEquals("每天朗读课文一遍，录音上传。", text(form, R.id.edt_clock_on_text));
@@ -203,7 +199,7 @@ public class DailyJobsTest {
         Screens.waitFor(f.detail, "补上周一的");
 
         Activity again = makeUp(f.detail, dateRow(monday.plusDays(1)), "再补周二的");
-        waitToast("补打卡次数已用完");
+        Screens.waitForToast("补打卡次数已用完");
         assertFalse(again.isFinishing());
     }
 
@@ -268,7 +264,7 @@ public class DailyJobsTest {
     public void aMissedDateIsNotMadeUpWhereTheRuleForbids() {
         Family f = family(1, -1, -1);
         Activity submit = makeUp(f.detail, dateRow(LocalDate.now().minusDays(1)), "补昨天的");
-        waitToast("该打卡任务不允许补打卡");
+        Screens.waitForToast("该打卡任务不允许补打卡");
         assertFalse(submit.isFinishing());
     }
 
@@ -282,7 +278,7 @@ public class DailyJobsTest {
         post(f.teacherToken, "classes/end_daily", "class_id=" + f.classId + "&daily_id=" + task.getId());
 
         Screens.click(submit.findViewById(R.id.btn_summit));
-        waitToast("打卡任务已结束");
+        Screens.waitForToast("打卡任务已结束");
         assertFalse(submit.isFinishing());
 
         MainClassActivity main = openDailyTab(Classes.classTab(f.parent), f.title);
@@ -305,7 +301,7 @@ public class DailyJobsTest {
     }
 
     private static NaviActivity newTeacher() {
-        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         Classes.createClass(navi, Classes.unique("班"), "王老师");
         return navi;
     }
@@ -319,9 +315,9 @@ public class DailyJobsTest {
         f.title = Classes.unique("阅读");
         publish(Classes.classTab(teacher), f.title, daysBack, weekday < 0 ? null : new int[]{weekday}, makeUps);
         Classes.logout();
-        Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), f.classId, "大宝");
+        Classes.joinAsParent(Classes.loginAsNewUser(), f.classId, "大宝");
         Classes.logout();
-        NaviActivity parent = f.parent = Screens.loginByCode(Classes.newPhone());
+        NaviActivity parent = f.parent = Classes.loginAsNewUser();
         Classes.joinAsParent(parent, f.classId, "二宝");
         f.main = openDailyTab(Classes.classTab(parent), f.title);
         f.detail = openDetail(f.main, f.title);
@@ -355,7 +351,7 @@ public class DailyJobsTest {
 
     private static Activity openSubmit(Activity detail) {
         Screens.click(detail.findViewById(R.id.btn_summit));
-        return next(detail);
+        return Screens.next(detail);
     }
 
     /** Picks the date in the detail, then 去打卡 with that text and submits. */
@@ -392,7 +388,7 @@ public class DailyJobsTest {
     private static Activity openOwn(Activity detail) {
         ViewGroup list = detail.findViewById(R.id.gv_clock_on_list);
         Screens.click(list.getChildAt(0).findViewById(R.id.rl_edit));
-        return next(detail);
+        return Screens.next(detail);
     }
 
     private static Activity openTemplates(MainClassActivity main) {
@@ -406,7 +402,7 @@ public class DailyJobsTest {
     private static Activity openForm(MainClassActivity main) {
         Activity templates = openTemplates(main);
         Screens.click(templates.findViewById(R.id.btn_custom));
-        return next(templates);
+        return Screens.next(templates);
     }
 
     /** Publishes a task with text, from daysBack days ago to a week ahead, on those weekdays (null: every day). */
@@ -472,11 +468,7 @@ public class DailyJobsTest {
 
     /** The row's 编辑 / 结束打卡 / 删除 of a task in the class tab. */
     private static Activity editMenu(MainClassActivity main, String title, String choice) {
-        View v = Screens.find(main, title);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        Screens.click(v.findViewById(R.id.rl_edit));
+        Screens.click(Screens.listRowShowing(main, title).findViewById(R.id.rl_edit));
         Screens.click(main, choice);
         return "编辑".equals(choice) ? Driver.follow(main, RootActivity.class, 0) : main;
     }
@@ -486,9 +478,7 @@ public class DailyJobsTest {
         NineGridView grid = screen.findViewById(R.id.ngv_clock_on) != null
                 ? screen.findViewById(R.id.ngv_clock_on) : screen.findViewById(R.id.nine_grid_view);
         int before = grid.getDataList().size();
-        Screens.click(screen.findViewById(R.id.iv_selected_photo));
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Classes.picture())));
+        Classes.pickPictures(screen, screen.findViewById(R.id.iv_selected_photo), 1);
         Backends.idleUntil(() -> grid.getDataList().size() == before + 1);
     }
 
@@ -510,29 +500,9 @@ public class DailyJobsTest {
         return sound;
     }
 
-    private static void waitToast(String text) {
-        try {
-            Backends.idleUntil(() -> ShadowToast.showedToast(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no toast " + text + "; the latest: " + ShadowToast.getTextOfLatestToast(), e);
-        }
-    }
-
     /** Clicks the nearest clickable holder of what shows the text (rows here take their own clicks). */
     private static void tap(Activity activity, String text) {
-        View v = Screens.find(activity, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        Screens.click(v);
-    }
-
-    private static Activity next(Activity from) {
-        Activity next = Driver.follow(from, null, 300);
-        if (next == from) {
-            throw new AssertionError("nothing was started from " + from + ": " + Driver.visibleTexts(from));
-        }
-        return next;
+        Screens.clickHolder(Screens.find(activity, text));
     }
 
     private static String text(Activity a, int id) {

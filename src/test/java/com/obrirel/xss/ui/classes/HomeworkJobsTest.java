@@ -1,9 +1,7 @@
 package com.obrirel.xss.ui.classes;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.okgo.OkGo;
 import com.obrirel.imageedit.IMGEditActivity;
 import com.obrirel.xss.Backends;
 import com.obrirel.xss.Classes;
@@ -26,7 +23,6 @@ import com.obrirel.xss.R;
 import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
-import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
@@ -37,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,11 +64,7 @@ public class HomeworkJobsTest {
     /** Lets the calls in flight answer now, not into a screen opened next or the next test. */
     @After
     public void settle() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            Backends.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+        Screens.settle();
     }
 
     // ---- jobs --------------------------------------------------------------------------------
@@ -136,7 +127,7 @@ public class HomeworkJobsTest {
         assertFalse(Driver.visibleTexts(detail).contains("去提交作业"));
         assertEquals(1, replyGrid(detail, 1).getDataList().size());
         assertEquals(1, headerGrid(detail).getDataList().size());
-        Backends.idleUntil(() -> !rowOf(mTab, hw).findViewById(R.id.tv_submit).isShown());
+        Backends.idleUntil(() -> !Screens.listRowShowing(mTab, hw).findViewById(R.id.tv_submit).isShown());
     }
 
     @Test
@@ -144,7 +135,7 @@ public class HomeworkJobsTest {
         String hw = submittedBy("小芳");
         Activity detail = parentAgain(hw);
         Screens.click(reply(detail, 1).findViewById(R.id.tv_modify));
-        Activity edit = next(detail);
+        Activity edit = Screens.next(detail);
         ((EditText) edit.findViewById(R.id.edt_homework)).setText("小芳改过的作业");
         pickPicture(edit, R.id.iv_selected_photo, edit.findViewById(R.id.nine_grid_submit));
         Screens.click(edit.findViewById(R.id.btn_summit));
@@ -174,7 +165,7 @@ public class HomeworkJobsTest {
         Activity detail = parentAgain(hw);
         waitForReply(detail, R.id.tv_content_comment, "再改改");
         Screens.click(reply(detail, 1).findViewById(R.id.tv_resubmit));
-        Activity correct = next(detail);
+        Activity correct = Screens.next(detail);
         ((EditText) correct.findViewById(R.id.edt_homework)).setText("订正好了");
         pickPicture(correct, R.id.iv_selected_photo, correct.findViewById(R.id.nine_grid_submit));
         Screens.click(correct.findViewById(R.id.btn_summit));
@@ -205,7 +196,7 @@ public class HomeworkJobsTest {
     public void theTeacherSeesHowManyChildrenHaveSubmittedAndHowManyHaveNot() {
         String hw = submittedBy("甲");
         Classes.logout();
-        Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), mClass.getClass_id(), "乙");
+        Classes.joinAsParent(Classes.loginAsNewUser(), mClass.getClass_id(), "乙");
         Activity detail = teacherDetail(hw);
         Screens.waitFor(detail, "已提交（1)");
         List<String> texts = Driver.visibleTexts(detail);
@@ -220,7 +211,7 @@ public class HomeworkJobsTest {
         waitForReply(detail, R.id.tv_grade, "C");
         waitForReply(detail, R.id.tv_marking, "二次批阅");
         Screens.click(reply(detail, 1).findViewById(R.id.tv_marking));
-        Activity marking = next(detail);
+        Activity marking = Screens.next(detail);
         assertTrue(((RadioButton) marking.findViewById(R.id.rb_c)).isChecked());
         Screens.click(marking.findViewById(R.id.tv_marking));
         Backends.idleUntil(marking::isFinishing);
@@ -253,7 +244,7 @@ public class HomeworkJobsTest {
         String hw = submittedBy("子0");
         for (int i = 1; i <= 10; i++) {
             Classes.logout();
-            NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+            NaviActivity navi = Classes.loginAsNewUser();
             Classes.joinAsParent(navi, mClass.getClass_id(), "子" + i);
             mTab = homeworkTab(navi);
             Screens.waitFor(mTab, hw);
@@ -314,12 +305,8 @@ public class HomeworkJobsTest {
 
     /** A picture through the gallery stand-in, until the grid shows it. */
     private static void pickPicture(Activity activity, int button, NineGridView grid) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         int before = grid.getDataList().size();
-        Screens.click(activity.findViewById(button));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Classes.picture())));
+        Classes.pickPictures(activity, activity.findViewById(button), 1);
         Backends.idleUntil(() -> grid.getDataList().size() > before);
     }
 
@@ -362,9 +349,7 @@ public class HomeworkJobsTest {
 
     private Activity detailAs(String phone, String hw) {
         Classes.logout();
-        NaviActivity navi = Screens.loginByCode(phone);
-        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
-        mTab = homeworkTab(navi);
+        mTab = homeworkTab(Classes.loginAgain(phone));
         Screens.waitFor(mTab, hw);
         Activity detail = openRow(mTab, hw);
         Backends.idleUntil(() -> Driver.visibleTexts(detail).stream().anyMatch(t -> t.startsWith("未提交")));
@@ -382,7 +367,7 @@ public class HomeworkJobsTest {
             Screens.waitFor(detail, "去提交作业");
         }
         Screens.click(detail, "去提交作业");
-        Activity submit = next(detail);
+        Activity submit = Screens.next(detail);
         ((EditText) submit.findViewById(R.id.edt_homework)).setText(text);
         for (int i = 0; i < pictures; i++) {
             pickPicture(submit, R.id.iv_selected_photo, submit.findViewById(R.id.nine_grid_submit));
@@ -394,7 +379,7 @@ public class HomeworkJobsTest {
     /** The teacher marks the first reply: its picture drawn on in IMGEditActivity, a grade, a comment. */
     private static void mark(Activity detail, int grade, String comment, boolean top) {
         Screens.click(reply(detail, 1).findViewById(R.id.tv_marking));
-        Activity marking = next(detail);
+        Activity marking = Screens.next(detail);
         NineGridView grid = marking.findViewById(R.id.nine_grid_view);
         int pictures = replyGrid(detail, 1).getDataList().size();
         Backends.idleUntil(() -> grid.getDataList().size() == pictures);
@@ -442,7 +427,7 @@ public class HomeworkJobsTest {
 
     /** Opens the row's edit menu and picks 编辑 (giving the edit screen) or 删除 (its confirm dialog shown). */
     private static Activity rowMenu(Activity tab, String text, String choice) {
-        Screens.click(rowOf(tab, text).findViewById(R.id.rl_edit));
+        Screens.click(Screens.listRowShowing(tab, text).findViewById(R.id.rl_edit));
         Classes.tap(tab, choice);
         return "编辑".equals(choice) ? Driver.follow(tab, RootActivity.class, 0) : null;
     }
@@ -453,22 +438,6 @@ public class HomeworkJobsTest {
 
     private static RecyclerView rows(Activity tab) {
         return homeworkList(tab).getRecyclerView();
-    }
-
-    /** The screen that the activity's last action started. */
-    private static Activity next(Activity from) {
-        Activity next = Driver.follow(from, null, 300);
-        assertNotEquals("nothing was started: " + Driver.visibleTexts(from), from, next);
-        return next;
-    }
-
-    /** The homework row that shows that text. */
-    private static View rowOf(Activity tab, String text) {
-        View v = Screens.find(tab, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     /** The picture grid of the detail's header. */

@@ -1,14 +1,9 @@
 package com.obrirel.xss.ui.classes;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lzy.okgo.OkGo;
 import com.obrirel.xss.Backends;
 import com.obrirel.xss.Classes;
 import com.obrirel.xss.Driver;
@@ -30,10 +24,8 @@ import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.video.SimplePlayer;
-import com.obrirel.xss.utils.AppUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
-import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +41,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -77,17 +68,12 @@ public class NoticeJobsTest {
     /** Lets the calls in flight answer now, not into the next test's start. */
     @After
     public void settle() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            Backends.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+        Screens.settle();
     }
 
     /** A new teacher's class (named 王老师 in it); the teacher stays logged in on the returned home. */
     private NaviActivity teacherWithClass() {
-        mTeacher = Classes.newPhone();
-        NaviActivity navi = Screens.loginByCode(mTeacher);
+        NaviActivity navi = Screens.loginByCode(mTeacher = Classes.newPhone());
         mClass = Classes.createClass(navi, Classes.unique("班"), "王老师");
         return navi;
     }
@@ -96,7 +82,7 @@ public class NoticeJobsTest {
     private NaviActivity parentsJoin(String... children) {
         for (String child : children) {
             Classes.logout();
-            Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), mClass.getClass_id(), child);
+            Classes.joinAsParent(Classes.loginAsNewUser(), mClass.getClass_id(), child);
         }
         return teacherAgain();
     }
@@ -104,15 +90,13 @@ public class NoticeJobsTest {
     /** The teacher logged in again, on a home that has its class as the current one. */
     private NaviActivity teacherAgain() {
         Classes.logout();
-        NaviActivity navi = Screens.loginByCode(mTeacher);
-        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
-        return navi;
+        return Classes.loginAgain(mTeacher);
     }
 
     /** A new parent of the class, on the class page. */
     private Activity newParent(String child) {
         Classes.logout();
-        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         Classes.joinAsParent(navi, mClass.getClass_id(), child);
         return Classes.classTab(navi);
     }
@@ -163,32 +147,8 @@ public class NoticeJobsTest {
 
     /** Taps the trigger and answers the gallery stand-in's pick with that many PNG files. */
     private static void pick(Activity activity, int trigger, int pictures) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Intent request = picker(activity, activity.findViewById(trigger));
-        Intent result = new Intent().setData(Uri.fromFile(Classes.picture()));
-        if (pictures > 1) {
-            ClipData clip = ClipData.newRawUri("", Uri.fromFile(Classes.picture()));
-            for (int i = 1; i < pictures; i++) {
-                clip.addItem(new ClipData.Item(Uri.fromFile(Classes.picture())));
-            }
-            result.setClipData(clip);
-        }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
-        idle(100);
-    }
-
-    /** The picker that a click of the view asks for, answered by the caller rather than started. */
-    private static Intent picker(Activity activity, View view) {
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // earlier pickers, answered already
-        }
-        Screens.click(view);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // nor started by the host
-        }
-        return request;
+        Classes.pickPictures(activity, activity.findViewById(trigger), pictures);
+        Screens.idleFor(100);
     }
 
     /** The screen a tap on the list row of that text opens. */
@@ -203,22 +163,18 @@ public class NoticeJobsTest {
     }
 
     private static View row(Activity main, Class<? extends Fragment> tab, String text) {
-        RecyclerView list = pullView(Screens.fragment(main, tab).getView()).getRecyclerView();
+        RecyclerView list = Screens.pullToLoadView(Screens.fragment(main, tab).getView()).getRecyclerView();
         Backends.idleUntil(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
-                idle(20);
+                Screens.idleFor(20);
                 if (Screens.find(list, text) != null) {
                     return true;
                 }
             }
             return false;
         });
-        View v = Screens.find(list, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return Screens.listRowHolding(Screens.find(list, text));
     }
 
     /** The titles of the shown list's rows, in order. */
@@ -227,12 +183,12 @@ public class NoticeJobsTest {
     }
 
     private static List<String> titles(Activity main, Class<? extends Fragment> tab, int title) {
-        RecyclerView list = pullView(Screens.fragment(main, tab).getView()).getRecyclerView();
+        RecyclerView list = Screens.pullToLoadView(Screens.fragment(main, tab).getView()).getRecyclerView();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            idle(20);
-            titles.add(text(list.getLayoutManager().findViewByPosition(i), title));
+            Screens.idleFor(20);
+            titles.add(Screens.textOf(list.getLayoutManager().findViewByPosition(i), title));
         }
         return titles;
     }
@@ -244,10 +200,6 @@ public class NoticeJobsTest {
             v = (View) v.getParent();
         }
         Screens.click(v);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static NineGridView grid(Activity activity) {
@@ -278,9 +230,9 @@ public class NoticeJobsTest {
 
         Backends.idleUntil(() -> titles(main).equals(List.of("运动会通知", "第一条")));
         View row = row(main, "运动会通知");
-        assertEquals("王老师", text(row, R.id.tv_nick_name));
-        assertEquals(mClass.getClass_name(), text(row, R.id.tv_from));
-        assertEquals("0人已读，0人未读", text(row, R.id.tv_read));
+        assertEquals("王老师", Screens.textOf(row, R.id.tv_nick_name));
+        assertEquals(mClass.getClass_name(), Screens.textOf(row, R.id.tv_from));
+        assertEquals("0人已读，0人未读", Screens.textOf(row, R.id.tv_read));
     }
 
     @Test
@@ -299,7 +251,7 @@ public class NoticeJobsTest {
         Backends.idleUntil(() -> !row(main, "春游通知").findViewById(R.id.tv_submit).isShown());
 
         Activity teacherMain = Classes.classTab(teacherAgain());
-        Backends.idleUntil(() -> text(row(teacherMain, "春游通知"), R.id.tv_read).equals("1人已读，1人未读"));
+        Backends.idleUntil(() -> Screens.textOf(row(teacherMain, "春游通知"), R.id.tv_read).equals("1人已读，1人未读"));
         Activity stats = open(teacherMain, "春游通知");
         Backends.idleUntil(() -> ((TextView) stats.findViewById(R.id.tv_read)).getText().toString().equals("1人已读，1人未读"));
         Screens.waitFor(stats, "小红");
@@ -323,11 +275,11 @@ public class NoticeJobsTest {
         Classes.tap(main, "删除");
         Classes.tap(main, "删除");
         Backends.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("周一小明", text(row(main, "值日安排"), R.id.tv_content));
+        assertEquals("周一小明", Screens.textOf(row(main, "值日安排"), R.id.tv_content));
         assertEquals(List.of("旧通知", "值日安排"), titles(main));
 
-        pull(main);
-        Backends.idleUntil(() -> text(row(main, "值日安排"), R.id.tv_content).equals("周一小红"));
+        Screens.pullToRefresh(main);
+        Backends.idleUntil(() -> Screens.textOf(row(main, "值日安排"), R.id.tv_content).equals("周一小红"));
         assertEquals(List.of("值日安排"), titles(main));
         Activity detail = open(main, "值日安排");
         Backends.idleUntil(() -> grid(detail).getDataList().size() == 2);
@@ -375,9 +327,9 @@ public class NoticeJobsTest {
         Class<? extends Fragment> tab = ClassCoursewareFragment.class;
         Backends.idleUntil(() -> titles(main, tab, R.id.tv_title).size() == 3);
         assertEquals(List.of("jiangyi.pdf", "banshu.png", "luxiang.mp4"), titles(main, tab, R.id.tv_title));
-        assertEquals("播放", text(row(main, tab, "luxiang.mp4"), R.id.tv_play));
-        assertEquals("查看", text(row(main, tab, "banshu.png"), R.id.tv_play));
-        assertEquals("浏览", text(row(main, tab, "jiangyi.pdf"), R.id.tv_play));
+        assertEquals("播放", Screens.textOf(row(main, tab, "luxiang.mp4"), R.id.tv_play));
+        assertEquals("查看", Screens.textOf(row(main, tab, "banshu.png"), R.id.tv_play));
+        assertEquals("浏览", Screens.textOf(row(main, tab, "jiangyi.pdf"), R.id.tv_play));
         assertTrue(row(main, tab, "luxiang.mp4").findViewById(R.id.rl_download).isShown());
         assertFalse(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_download).isShown());
 
@@ -441,7 +393,7 @@ public class NoticeJobsTest {
 
         Activity detail = open(main, "带图的");
         Backends.idleUntil(() -> grid(detail).getDataList().size() == 1);
-        idle(300);
+        Screens.idleFor(300);
         assertEquals(List.of(kept), grid(detail).getDataList().stream().map(NineGridBean::getOriginUrl).toList());
     }
 
@@ -474,15 +426,13 @@ public class NoticeJobsTest {
     private static void publishCourseware(Activity main, File file) throws InterruptedException {
         Activity form = publishMenu(main, "课件");
         Thread.sleep(900); // PictureSelector opens only 800 ms after its last opening, as a person would come back
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Intent request = picker(form, form.findViewById(R.id.ll_photo_publish));
+        Intent request = Classes.pickerRequest(form, form.findViewById(R.id.ll_photo_publish));
         LocalMedia media = new LocalMedia();
         media.setPath(file.getAbsolutePath());
         media.setRealPath(file.getAbsolutePath());
         ArrayList<LocalMedia> chosen = new ArrayList<>(List.of(media));
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
-        idle(100);
+        Screens.idleFor(100);
         assertEquals(file.getName(), ((EditText) form.findViewById(R.id.edt_title)).getText().toString());
         Screens.click(form.findViewById(R.id.btn_publish));
         Backends.idleUntil(form::isFinishing);
@@ -500,41 +450,5 @@ public class NoticeJobsTest {
         File f = file(name, "");
         Files.copy(from.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return f;
-    }
-
-    /** Pulls the shown list down from its top and lets go, which refreshes it. */
-    private static void pull(Activity activity) {
-        PullToLoadView view = pullView(activity.getWindow().getDecorView());
-        view.getRecyclerView().scrollToPosition(0);
-        idle(50);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float[] ys = {20, 60, 600, 1200};
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
-        assertTrue("the pull started no refresh", view.isLoading());
-        idle(50);
-    }
-
-    private static PullToLoadView pullView(View view) {
-        if (view instanceof PullToLoadView && view.isShown()) {
-            return (PullToLoadView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PullToLoadView found = pullView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -1,6 +1,5 @@
 package com.obrirel.xss.ui.classroom;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -12,13 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
@@ -35,7 +32,6 @@ import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.classroom.widgets.ijkplayer.SampleCoverVideo;
 import com.obrirel.xss.utils.AppUtils;
-import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.utils.TimeUtil;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
@@ -50,14 +46,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,13 +65,12 @@ public class ShowJobsTest {
     @Before
     public void setUp() {
         Screens.fresh();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Classes.grantMediaPermissions();
     }
 
     @Test
     public void aTeacherPublishesPhotosAndTheFeedShowsThemUnderTheDatedTitle() {
-        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         Classes.createClass(navi, Classes.unique("风采班"), "王老师");
         Activity room = room(navi);
 
@@ -90,7 +81,7 @@ public class ShowJobsTest {
 
         String title = TimeUtil.getTitleTime(System.currentTimeMillis()) + "的课堂风采";
         Screens.waitFor(room, "春游的照片");
-        View row = row(room, "春游的照片");
+        View row = Screens.listRowShowing(room, "春游的照片");
         assertTrue(Driver.visibleTexts(room).contains(title));
         List<NineGridBean> photos = ((NineGridView) row.findViewById(R.id.nine_grid_view)).getDataList();
         assertEquals(2, photos.size());
@@ -99,7 +90,7 @@ public class ShowJobsTest {
 
     @Test
     public void aTeacherPublishesAVideoFromTheCameraWithItsPreviewAndCover() throws Exception {
-        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean c = Classes.createClass(navi, Classes.unique("风采班"), "王老师");
         Activity room = room(navi);
         File video = File.createTempFile("clip", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
@@ -122,7 +113,7 @@ public class ShowJobsTest {
         Screens.click(publish.findViewById(R.id.tv_right));
         Backends.idleUntil(publish::isFinishing);
         Screens.waitFor(room, "运动会");
-        Screens.click(row(room, "运动会").findViewById(R.id.rl_video));
+        Screens.click(Screens.listRowShowing(room, "运动会").findViewById(R.id.rl_video));
         String played = shadowOf(room).getNextStartedActivity().getStringExtra("PLAY_URL");
         assertTrue(played, played.startsWith(Backends.start().baseUrl() + "uploads/") && played.endsWith(".mp4"));
         JsonObject show = shows(c, 0).get(0).getAsJsonObject();
@@ -132,7 +123,7 @@ public class ShowJobsTest {
 
     @Test
     public void theTeacherAndAParentLikeCommentReplyAndDeleteTheirComment() {
-        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         ClassBean c = Classes.createClass(navi, Classes.unique("风采班"), "王老师");
         Activity room = room(navi);
         Activity publish = pickPhotos(room, Classes.picture());
@@ -140,21 +131,21 @@ public class ShowJobsTest {
         Screens.click(publish.findViewById(R.id.tv_right));
         Screens.waitFor(room, "升旗仪式");
 
-        Screens.click(row(room, "升旗仪式").findViewById(R.id.tv_favor));
+        Screens.click(Screens.listRowShowing(room, "升旗仪式").findViewById(R.id.tv_favor));
         Screens.waitFor(room, "1人点赞");
         assertTrue(Driver.visibleTexts(room).contains("已赞"));
-        Screens.click(row(room, "升旗仪式").findViewById(R.id.tv_favor));
+        Screens.click(Screens.listRowShowing(room, "升旗仪式").findViewById(R.id.tv_favor));
         Backends.idleUntil(() -> !Driver.visibleTexts(room).contains("1人点赞") && Driver.visibleTexts(room).contains("点赞"));
-        comment(room, row(room, "升旗仪式").findViewById(R.id.tv_comment), "真精神👍");
+        comment(room, Screens.listRowShowing(room, "升旗仪式").findViewById(R.id.tv_comment), "真精神👍");
         Screens.waitFor(room, "王老师：真精神👍");
         Classes.logout();
 
-        NaviActivity parent = Screens.loginByCode(Classes.newPhone());
+        NaviActivity parent = Classes.loginAsNewUser();
         Classes.joinAsParent(parent, c.getClass_id(), "小明");
         Activity stuRoom = room(parent);
         assertTrue(stuRoom instanceof MainClassRoomStuActivity);
         Screens.waitFor(stuRoom, "王老师：真精神👍");
-        Screens.click(row(stuRoom, "升旗仪式").findViewById(R.id.tv_favor));
+        Screens.click(Screens.listRowShowing(stuRoom, "升旗仪式").findViewById(R.id.tv_favor));
         Screens.waitFor(stuRoom, "1人点赞");
         comment(stuRoom, Screens.find(stuRoom, "王老师：真精神👍"), "谢谢老师");
         Backends.idleUntil(() -> Driver.visibleTexts(stuRoom).stream().anyMatch(t -> t.endsWith(" 回复 王老师：谢谢老师")));
@@ -170,17 +161,17 @@ public class ShowJobsTest {
 
     @Test
     public void thePublisherEditsTextAndPhotosOfTheShowThenDeletesIt() {
-        NaviActivity navi = Screens.loginByCode(Classes.newPhone());
+        NaviActivity navi = Classes.loginAsNewUser();
         Classes.createClass(navi, Classes.unique("风采班"), "王老师");
         Activity room = room(navi);
         Activity publish = pickPhotos(room, Classes.picture(), Classes.picture());
         ((EditText) publish.findViewById(R.id.edt_show_text)).setText("第一稿");
         Screens.click(publish.findViewById(R.id.tv_right));
         Screens.waitFor(room, "第一稿");
-        String removed = photos(row(room, "第一稿")).get(0).getOriginUrl();
-        String kept = photos(row(room, "第一稿")).get(1).getOriginUrl();
+        String removed = photos(Screens.listRowShowing(room, "第一稿")).get(0).getOriginUrl();
+        String kept = photos(Screens.listRowShowing(room, "第一稿")).get(1).getOriginUrl();
 
-        Screens.click(row(room, "第一稿").findViewById(R.id.tv_edit));
+        Screens.click(Screens.listRowShowing(room, "第一稿").findViewById(R.id.tv_edit));
         Activity edit = Driver.follow(room, RootActivity.class, 0);
         ((EditText) edit.findViewById(R.id.edt_show_text)).setText("第二稿");
         NineGridView grid = edit.findViewById(R.id.nine_grid_view);
@@ -193,11 +184,11 @@ public class ShowJobsTest {
         Backends.idleUntil(edit::isFinishing);
 
         Screens.waitFor(room, "第二稿");
-        List<String> urls = photos(row(room, "第二稿")).stream().map(NineGridBean::getOriginUrl).toList();
+        List<String> urls = photos(Screens.listRowShowing(room, "第二稿")).stream().map(NineGridBean::getOriginUrl).toList();
         assertEquals(2, urls.size());
         assertTrue(urls.contains(kept) && !urls.contains(removed));
 
-        Screens.click(row(room, "第二稿").findViewById(R.id.tv_delete));
+        Screens.click(Screens.listRowShowing(room, "第二稿").findViewById(R.id.tv_delete));
         Screens.click(room, "删除");
         Backends.idleUntil(() -> !Driver.visibleTexts(room).contains("第二稿"));
     }
@@ -258,14 +249,14 @@ public class ShowJobsTest {
 
     @Test
     public void aLikeIsOnePerUserAndChildAndTakenBackOnce() {
-        ClassBean c = Classes.createClass(Screens.loginByCode(Classes.newPhone()), Classes.unique("点赞班"), "王老师");
+        ClassBean c = Classes.createClass(Classes.loginAsNewUser(), Classes.unique("点赞班"), "王老师");
         String cls = "" + c.getClass_id();
         assertEquals(0, code(api("classes/publish_classroom_show_vod", "class_id", cls, "title", "t", "content", "合唱", "type", "0")));
         String show = shows(c, 0).get(0).getAsJsonObject().get("id").getAsString();
         assertEquals(0, code(api("classes/vote_classroom_show", "class_id", cls, "show_id", show, "stu_id", "0", "vote_type", "1")));
         Classes.logout();
 
-        int child = Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), "小刚").getStudent_info().getId();
+        int child = Classes.joinAsParent(Classes.loginAsNewUser(), c.getClass_id(), "小刚").getStudent_info().getId();
         String[] vote = {"class_id", cls, "show_id", show, "stu_id", "" + child, "vote_type", "1"};
         assertEquals(0, shows(c, child).get(0).getAsJsonObject().get("is_up_vote").getAsInt());
         assertEquals(0, code(api("classes/vote_classroom_show", vote)));
@@ -285,8 +276,7 @@ public class ShowJobsTest {
     @Test
     public void theSeatOrderSentIsTheOrderReadBackAndOnlyATeacherSetsIt() {
         String[] phones = classWithChildren("甲", "乙");
-        Screens.loginByCode(phones[0]);
-        Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
+        Classes.loginAgain(phones[0]);
         int cls = AppUtils.getCurrentClass().getClass_id();
         JsonArray seats = api("classes/get_stu_seat_info", "class_id", "" + cls).getAsJsonObject("result").getAsJsonArray("list");
         assertEquals("[甲 1, 乙 2]", seatsOf(seats));
@@ -313,13 +303,13 @@ public class ShowJobsTest {
         String show = shows(c, 0).get(0).getAsJsonObject().get("id").getAsString();
         Classes.logout();
 
-        int child = Classes.joinAsParent(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), "小丽").getStudent_info().getId();
+        int child = Classes.joinAsParent(Classes.loginAsNewUser(), c.getClass_id(), "小丽").getStudent_info().getId();
         assertEquals(403, code(api("classes/delete_classroom_show_vod", "class_id", cls, "show_id", show)));
         api("classes/comment_classroom_show", "class_id", cls, "show_id", show, "pub_stu_id", "" + child, "content", "\\u597d");
         String comment = shows(c, child).get(0).getAsJsonObject().getAsJsonArray("comment_list").get(0).getAsJsonObject().get("id").getAsString();
         Classes.logout();
 
-        Classes.joinAsTeacher(Screens.loginByCode(Classes.newPhone()), c.getClass_id(), "李老师");
+        Classes.joinAsTeacher(Classes.loginAsNewUser(), c.getClass_id(), "李老师");
         assertEquals(403, code(api("classes/del_comment_classroom_show", "class_id", cls, "show_id", show, "stu_id", "0", "comment_id", comment)));
         assertEquals(0, code(api("classes/set_stu_remark", "class_id", cls, "course_id", "2", "id", "" + child,
                 "star_on_course", "4", "star_on_study", "5", "remark", "很好")));
@@ -340,9 +330,7 @@ public class ShowJobsTest {
         Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(navi);
         Screens.click(navi.findViewById(R.id.rl_to_focus));
-        Activity room = Driver.follow(navi, null, 300);
-        assertTrue("no class-show tab", room != navi);
-        return room;
+        return Screens.next(navi);
     }
 
     /** 发布+ → 从相册选择, the gallery answering with the files → the publish screen. */
@@ -429,15 +417,6 @@ public class ShowJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The feed row that shows the text. */
-    private static View row(Activity room, String text) {
-        View v = Screens.find(room, text);
-        for (ViewParent p = v.getParent(); !(p instanceof RecyclerView); p = p.getParent()) {
-            v = (View) p;
-        }
-        return v;
-    }
-
     /** The shows of the class as the stand-in lists them to the logged-in user and child stuId. */
     private static JsonArray shows(ClassBean c, int stuId) {
         return api("classes/get_classroom_show_vod", "class_id", "" + c.getClass_id(), "stu_id", "" + stuId,
@@ -457,16 +436,6 @@ public class ShowJobsTest {
 
     /** The stand-in's answer to a path, with the app's token. */
     private static JsonObject api(String path, String... form) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(Backends.start().baseUrl() + "public/api/v1/" + path)
-                .header("token", PreferenceUtils.getString("appToken", "")).post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return JsonParser.parseString(Backends.api(path, form)).getAsJsonObject();
     }
 }

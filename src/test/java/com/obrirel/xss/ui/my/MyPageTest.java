@@ -1,6 +1,5 @@
 package com.obrirel.xss.ui.my;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrirel.xss.Backends;
+import com.obrirel.xss.Classes;
 import com.obrirel.xss.Driver;
 import com.obrirel.xss.R;
 import com.obrirel.xss.Screens;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
-    private static final AtomicInteger PHONES = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -63,9 +60,7 @@ public class MyPageTest {
 
     /** A new user (a phone of its own) on the My page. */
     static Activity myPage() {
-        String phone = "1991300" + String.format("%04d", PHONES.incrementAndGet());
-        Activity navi = Screens.loginByCode(phone);
-        return open(navi.findViewById(R.id.rl_to_my));
+        return Screens.myPage(Classes.loginAsNewUser());
     }
 
     /** Clicks the view and starts the screen the app then asks for. */
@@ -127,13 +122,10 @@ public class MyPageTest {
 
     /** Answers the gallery picker the screen opened with a small picture file. */
     static void pickPicture(Activity activity, View avatarRow) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Screens.click(avatarRow);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Intent pick = Classes.pickerRequest(activity, avatarRow);
         File picture = File.createTempFile("avatar", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         File compressed = new File(AppUtils.getXssFilePath(activity, "Image"));
         Backends.idleUntil(() -> compressed.list().length > 0);
         try {

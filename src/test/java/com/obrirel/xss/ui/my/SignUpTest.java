@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
+import static com.obrirel.xss.Screens.textOf;
 import static com.obrirel.xss.ui.my.MyPageTest.choose;
 import static com.obrirel.xss.ui.my.MyPageTest.list;
 import static com.obrirel.xss.ui.my.MyPageTest.open;
@@ -95,10 +96,6 @@ public class SignUpTest {
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** From the teacher account's 管理报名: creates a class of the year the picker offers, 秋季. */
     private static Activity createClass(Activity accounts, String teacher, String name) {
         Activity mine = open(row(accounts, R.id.ptv_account, teacher).findViewById(R.id.tv_sign_up));
@@ -120,7 +117,7 @@ public class SignUpTest {
         Screens.click(row(classes, R.id.pullToLoadView, "2020年秋季" + className).findViewById(R.id.ll_sign_up));
         confirm();
         Backends.idleUntil(classes::isFinishing);
-        Backends.idleUntil(() -> "取消报名".equals(text(row(accounts, R.id.ptv_account, child), R.id.tv_sign_up)));
+        Backends.idleUntil(() -> "取消报名".equals(textOf(row(accounts, R.id.ptv_account, child), R.id.tv_sign_up)));
     }
 
     @Test
@@ -128,9 +125,9 @@ public class SignUpTest {
         Activity accounts = accounts();
         addAccount(accounts, true, "张老师");
         addAccount(accounts, false, "李小明");
-        assertEquals("管理报名", text(row(accounts, R.id.ptv_account, "张老师"), R.id.tv_sign_up));
-        assertEquals("进入报名", text(row(accounts, R.id.ptv_account, "李小明"), R.id.tv_sign_up));
-        assertEquals("学校：" + SCHOOL, text(row(accounts, R.id.ptv_account, "李小明"), R.id.tv_school_name));
+        assertEquals("管理报名", textOf(row(accounts, R.id.ptv_account, "张老师"), R.id.tv_sign_up));
+        assertEquals("进入报名", textOf(row(accounts, R.id.ptv_account, "李小明"), R.id.tv_sign_up));
+        assertEquals("学校：" + SCHOOL, textOf(row(accounts, R.id.ptv_account, "李小明"), R.id.tv_school_name));
 
         Screens.click(row(accounts, R.id.ptv_account, "李小明").findViewById(R.id.rl_account));
         confirm();
@@ -144,7 +141,7 @@ public class SignUpTest {
         addAccount(accounts, true, "赵老师");
         Activity mine = createClass(accounts, "赵老师", "书法班");
         View row = row(mine, R.id.pullToLoadView, "2020年秋季书法班");
-        assertEquals("每周六上午", text(row, R.id.tv_summary));
+        assertEquals("每周六上午", textOf(row, R.id.tv_summary));
 
         Activity children = open(row.findViewById(R.id.tv_manage));
         Screens.waitFor(children, "暂无报名学生");
@@ -161,11 +158,11 @@ public class SignUpTest {
         createClass(accounts, "钱老师", "围棋班");
         addAccount(accounts, false, "孙小红");
         signUp(accounts, "孙小红", "围棋班");
-        assertEquals("孙小红  围棋班", text(row(accounts, R.id.ptv_account, "孙小红"), R.id.tv_nick_name));
+        assertEquals("孙小红  围棋班", textOf(row(accounts, R.id.ptv_account, "孙小红"), R.id.tv_nick_name));
 
         Screens.click(row(accounts, R.id.ptv_account, "孙小红").findViewById(R.id.tv_sign_up));
         confirm();
-        Backends.idleUntil(() -> "进入报名".equals(text(row(accounts, R.id.ptv_account, "孙小红"), R.id.tv_sign_up)));
+        Backends.idleUntil(() -> "进入报名".equals(textOf(row(accounts, R.id.ptv_account, "孙小红"), R.id.tv_sign_up)));
     }
 
     @Test
@@ -178,11 +175,11 @@ public class SignUpTest {
 
         Activity children = open(row(mine, R.id.pullToLoadView, "2020年秋季舞蹈班").findViewById(R.id.tv_manage));
         View child = row(children, R.id.pullToLoadView, "吴小刚");
-        assertEquals("原班级：三年级二班", text(child, R.id.tv_org_class));
+        assertEquals("原班级：三年级二班", textOf(child, R.id.tv_org_class));
         Screens.click(child.findViewById(R.id.tv_destroy));
         confirm();
         Backends.idleUntil(() -> findRow(list(children, R.id.pullToLoadView), "吴小刚") == null);
-        Backends.idleUntil(() -> "进入报名".equals(text(row(accounts, R.id.ptv_account, "吴小刚"), R.id.tv_sign_up)));
+        Backends.idleUntil(() -> "进入报名".equals(textOf(row(accounts, R.id.ptv_account, "吴小刚"), R.id.tv_sign_up)));
     }
 
     @Test
@@ -198,6 +195,6 @@ public class SignUpTest {
         confirm();
         Backends.idleUntil(() -> findRow(list(mine, R.id.pullToLoadView), "2020年秋季美术班") == null);
         Activity again = open(my.findViewById(R.id.rl_sign_up));
-        assertEquals("进入报名", text(row(again, R.id.ptv_account, "王小丽"), R.id.tv_sign_up));
+        assertEquals("进入报名", textOf(row(again, R.id.ptv_account, "王小丽"), R.id.tv_sign_up));
     }
 }
