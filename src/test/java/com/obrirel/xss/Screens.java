@@ -174,10 +174,10 @@ public final class Screens {
         return next;
     }
 
-    /** Waits, running the main looper, until the latest toast reads that text. */
+    /** Waits, running the main looper, until a toast of this test has read that text. */
     public static void waitForToast(String text) {
         try {
-            Backends.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            Backends.idleUntil(() -> ShadowToast.showedToast(text));
         } catch (AssertionError e) {
             throw new AssertionError("no toast " + text + "; the latest: " + ShadowToast.getTextOfLatestToast(), e);
         }

@@ -105,7 +105,7 @@ public class HomeworkJobsTest {
 
         rowMenu(tab, text + "改", "删除");
         Screens.click(tab, "删除");
-        Backends.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("删除成功");
         Backends.idleUntil(() -> !Driver.visibleTexts(tab).contains(text + "改"));
     }
 

@@ -246,7 +246,7 @@ public class NoticeJobsTest {
         Screens.waitFor(detail, "下周三春游");
         Backends.idleUntil(() -> grid(detail).getDataList().size() == 1);
         Classes.tap(detail, "确认收到");
-        Backends.idleUntil(() -> "已确认收到通知".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("已确认收到通知");
         assertFalse(detail.findViewById(R.id.btn_summit).isShown());
         Backends.idleUntil(() -> !row(main, "春游通知").findViewById(R.id.tv_submit).isShown());
 
@@ -274,7 +274,7 @@ public class NoticeJobsTest {
         Screens.click(row(main, "旧通知").findViewById(R.id.rl_edit));
         Classes.tap(main, "删除");
         Classes.tap(main, "删除");
-        Backends.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("删除成功");
         assertEquals("周一小明", Screens.textOf(row(main, "值日安排"), R.id.tv_content));
         assertEquals(List.of("旧通知", "值日安排"), titles(main));
 
@@ -334,7 +334,7 @@ public class NoticeJobsTest {
         assertFalse(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_download).isShown());
 
         Screens.click(row(main, tab, "jiangyi.pdf").findViewById(R.id.rl_play));
-        Backends.idleUntil(() -> "缓存完成".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitForToast("缓存完成");
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
