@@ -215,7 +215,7 @@ public class ClassSettingsTest {
         ClassBean c = Classes.createClass(navi, Classes.unique("班"), "张老师");
         dismiss(Classes.classTab(navi));
 
-        Screens.waitForToast("您暂未加入班级");
+        Backends.idleUntil(() -> "您暂未加入班级".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppUtils.getCurrentClass());
         Screens.click(navi.findViewById(R.id.rl_to_class));
         assertEquals("您暂未加入班级，请加入班级或创建班级", ShadowToast.getTextOfLatestToast());
