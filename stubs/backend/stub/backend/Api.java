@@ -358,10 +358,9 @@ final class Api {
 
     /** The creator's name in the class, else the creator's user name. */
     String creatorName(Store.Clazz c) {
-        for (Store.Member m : store.members) {
-            if (m.class_id == c.class_id && m.user_id == c.creator_id && m.user_type == 1) {
-                return m.nickname;
-            }
+        Store.Member m = store.member(c.creator_id, c.class_id, true);
+        if (m != null) {
+            return m.nickname;
         }
         Store.User u = store.users.get(c.creator_id);
         return u == null ? "" : u.username;

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
 /**
  * classes/create (the creator becomes a teacher member), classes/search (the class number is the
@@ -100,7 +101,7 @@ final class ClassesApi {
         m.user_type = userType;
         m.nickname = r.opt("nickname", "").trim();
         if (userType == 1) {
-            if (store.members.stream().anyMatch(x -> x.class_id == c.class_id && x.user_id == r.user.id && x.user_type == 1)) {
+            if (store.member(r.user.id, c.class_id, true) != null) {
                 throw Reply.failure(Reply.FAILED, "您已经在该班级");
             }
             m.course_id = r.integer("course_id", 0);
@@ -161,9 +162,7 @@ final class ClassesApi {
     /** A teacher's own name and subject; the creator's also the class name and logo ("" and none keep them). */
     private Object modify(Request r) throws IOException {
         Store.Clazz c = store.classes.get(r.integer("class_id"));
-        Store.Member m = c == null ? null : store.members.stream()
-                .filter(x -> x.class_id == c.class_id && x.user_id == r.user.id && x.user_type == 1)
-                .findFirst().orElse(null);
+        Store.Member m = c == null ? null : store.member(r.user.id, c.class_id, true);
         if (m == null) {
             throw Reply.failure(Reply.FORBIDDEN, "只有班级的老师可以修改");
         }
@@ -197,9 +196,8 @@ final class ClassesApi {
     private Object setStudentInfo(Request r) {
         int stuId = r.integer("id");
         int classId = r.integer("class_id");
-        Store.Member m = store.members.stream()
-                .filter(x -> x.class_id == classId && x.user_id == r.user.id && x.stu_id == stuId && stuId > 0)
-                .findFirst().orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, "只能修改自己孩子的信息"));
+        Store.Member m = Optional.ofNullable(store.parentOf(r.user.id, classId, stuId))
+                .orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, "只能修改自己孩子的信息"));
         Store.Student st = store.students.get(stuId);
         String name = r.str("stu_name").trim();
         int seat;

@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 /**
@@ -161,13 +162,13 @@ final class DailyApi {
     // ---- who may ------------------------------------------------------------------------------
 
     private Store.Member member(Request r, int classId) {
-        return store.members.stream().filter(m -> m.class_id == classId && m.user_id == r.user.id).findFirst()
+        return Optional.ofNullable(store.member(r.user.id, classId, false))
                 .orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, "您不是该班级成员"));
     }
 
     private Store.Member teacher(Request r, int classId) {
-        return store.members.stream().filter(m -> m.class_id == classId && m.user_id == r.user.id && m.user_type == 1)
-                .findFirst().orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, "只有本班老师可以发布打卡"));
+        return Optional.ofNullable(store.member(r.user.id, classId, true))
+                .orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, "只有本班老师可以发布打卡"));
     }
 
     private Daily daily(Request r, String param) {
@@ -197,17 +198,6 @@ final class DailyApi {
             throw Reply.failure(Reply.FORBIDDEN, "只能修改自己的打卡");
         }
         return c;
-    }
-
-    /** The class's children, each once. */
-    private List<Store.Student> students(int classId) {
-        Map<Integer, Store.Student> out = new LinkedHashMap<>();
-        for (Store.Member m : store.members) {
-            if (m.class_id == classId && store.students.containsKey(m.stu_id)) {
-                out.put(m.stu_id, store.students.get(m.stu_id));
-            }
-        }
-        return new ArrayList<>(out.values());
     }
 
     private ClockOn clockOnOf(Daily d, int stuId, LocalDate date) {
@@ -263,7 +253,7 @@ final class DailyApi {
         o.put("update_time", d.update_time);
         o.put("is_complete", complete(d) ? 1 : 0);
         o.put("today_daily_status", d.stopped ? "打卡任务已终止" : complete(d) ? "打卡任务已结束" : "");
-        List<Store.Student> all = students(d.class_id);
+        List<Store.Student> all = store.children(d.class_id);
         long done = all.stream().filter(st -> clockOnOf(d, st.id, LocalDate.now()) != null).count();
         o.put("today_clock_in_num", done);
         o.put("today_un_clock_in_num", all.size() - done);
@@ -377,7 +367,7 @@ final class DailyApi {
         LocalDate date = date(r);
         List<Map<String, Object>> done = new ArrayList<>();
         List<Map<String, Object>> undone = new ArrayList<>();
-        for (Store.Student st : students(d.class_id)) {
+        for (Store.Student st : store.children(d.class_id)) {
             Map<String, Object> u = new LinkedHashMap<>();
             u.put("stu_name", st.stu_name);
             u.put("stu_icon", st.stu_icon);

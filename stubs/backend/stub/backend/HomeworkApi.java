@@ -7,9 +7,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 /**
@@ -288,21 +288,14 @@ final class HomeworkApi {
 
     /** The user's membership of the class (a teacher's when teacher), else a failure. */
     private Store.Member member(int userId, int classId, boolean teacher) {
-        for (Store.Member m : store.members) {
-            if (m.class_id == classId && m.user_id == userId && (!teacher || m.user_type == 1)) {
-                return m;
-            }
-        }
-        throw Reply.failure(Reply.FORBIDDEN, teacher ? "只有本班老师可以操作" : "您不是该班级成员");
+        return Optional.ofNullable(store.member(userId, classId, teacher))
+                .orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, teacher ? "只有本班老师可以操作" : "您不是该班级成员"));
     }
 
     private void parentOf(int userId, int classId, int stuId) {
-        for (Store.Member m : store.members) {
-            if (m.class_id == classId && m.user_id == userId && m.stu_id == stuId && stuId > 0) {
-                return;
-            }
+        if (store.parentOf(userId, classId, stuId) == null) {
+            throw Reply.failure(Reply.FORBIDDEN, "不是您孩子的作业");
         }
-        throw Reply.failure(Reply.FORBIDDEN, "不是您孩子的作业");
     }
 
     private Homework homework(int id) {
@@ -345,13 +338,7 @@ final class HomeworkApi {
 
     /** Ids of the class's children, in the order they joined. */
     private List<Integer> children(int classId) {
-        Set<Integer> out = new LinkedHashSet<>();
-        for (Store.Member m : store.members) {
-            if (m.class_id == classId && m.stu_id > 0 && store.students.containsKey(m.stu_id)) {
-                out.add(m.stu_id);
-            }
-        }
-        return new ArrayList<>(out);
+        return store.children(classId).stream().map(st -> st.id).toList();
     }
 
     private int readCount(Homework h) {

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 /**
@@ -223,7 +224,7 @@ final class ShowApi {
     private Object seats(Request r) {
         int classId = member(r).class_id;
         Map<String, Object> o = new LinkedHashMap<>();
-        o.put("list", children(classId).stream().sorted(Comparator.comparingInt(st -> st.stu_seat_sort)).toList());
+        o.put("list", store.children(classId).stream().sorted(Comparator.comparingInt(st -> st.stu_seat_sort)).toList());
         return o;
     }
 
@@ -239,7 +240,7 @@ final class ShowApi {
         } catch (RuntimeException e) {
             throw Reply.failure(Reply.BAD_REQUEST, "参数错误 stu_seat");
         }
-        List<Store.Student> kids = children(classId);
+        List<Store.Student> kids = store.children(classId);
         Set<Integer> taken = new HashSet<>();
         for (Store.Student st : kids) {
             int sort = sorts.getOrDefault(st.id, st.stu_seat_sort);
@@ -285,7 +286,7 @@ final class ShowApi {
     /** RoomStuListBean of the child id, newest first, for members of the child's class. */
     private Object remarks(Request r) {
         Store.Student st = store.students.get(r.integer("id"));
-        if (st == null || memberOf(r.user.id, st.class_id) == null) {
+        if (st == null || store.member(r.user.id, st.class_id, false) == null) {
             throw Reply.failure(Reply.FORBIDDEN, "无权查看");
         }
         List<Remark> rows = new ArrayList<>(remarks.values().stream().filter(k -> k.stu_id == st.id).toList());
@@ -313,7 +314,7 @@ final class ShowApi {
         if (!store.classes.containsKey(classId)) {
             throw Reply.failure(Reply.NOT_FOUND, "查找不到该班级");
         }
-        Store.Member m = memberOf(r.user.id, classId);
+        Store.Member m = store.member(r.user.id, classId, false);
         if (m == null) {
             throw Reply.failure(Reply.FORBIDDEN, "您不在该班级");
         }
@@ -321,36 +322,18 @@ final class ShowApi {
     }
 
     private Store.Member teacher(Request r) {
-        member(r);
-        return store.members.stream()
-                .filter(m -> m.class_id == r.integer("class_id") && m.user_id == r.user.id && m.user_type == 1)
-                .findFirst().orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, "只有老师可以操作"));
-    }
-
-    private Store.Member memberOf(int userId, int classId) {
-        return store.members.stream().filter(m -> m.class_id == classId && m.user_id == userId).findFirst().orElse(null);
+        return Optional.ofNullable(store.member(r.user.id, member(r).class_id, true))
+                .orElseThrow(() -> Reply.failure(Reply.FORBIDDEN, "只有老师可以操作"));
     }
 
     /** The child named by that param: 0, or a child of the token user in the class. */
     private int child(Request r, String param) {
         int stuId = r.integer(param, 0);
         int classId = r.integer("class_id");
-        if (stuId != 0 && store.members.stream().noneMatch(m -> m.class_id == classId && m.user_id == r.user.id && m.stu_id == stuId)) {
+        if (stuId != 0 && store.parentOf(r.user.id, classId, stuId) == null) {
             throw Reply.failure(Reply.FORBIDDEN, "不是您的孩子");
         }
         return stuId;
-    }
-
-    /** The children of the class's parent memberships. */
-    private List<Store.Student> children(int classId) {
-        List<Store.Student> out = new ArrayList<>();
-        for (Store.Member m : store.members) {
-            Store.Student st = store.students.get(m.stu_id);
-            if (m.class_id == classId && st != null && !out.contains(st)) {
-                out.add(st);
-            }
-        }
-        return out;
     }
 
     private Show show(Request r) {

@@ -248,6 +248,38 @@ final class Store {
         return ++lastMemberId;
     }
 
+    /** The user's first membership in the class (a teacher's when teacher), or null. */
+    Member member(int userId, int classId, boolean teacher) {
+        for (Member m : members) {
+            if (m.class_id == classId && m.user_id == userId && (!teacher || m.user_type == 1)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The user's membership as the parent of that child (an id above 0) in the class, or null. */
+    Member parentOf(int userId, int classId, int stuId) {
+        for (Member m : members) {
+            if (m.class_id == classId && m.user_id == userId && m.stu_id == stuId && stuId > 0) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The class's children, each once, in the order they joined. */
+    List<Student> children(int classId) {
+        Map<Integer, Student> out = new LinkedHashMap<>();
+        for (Member m : members) {
+            Student st = students.get(m.stu_id);
+            if (m.class_id == classId && st != null) {
+                out.put(st.id, st);
+            }
+        }
+        return new ArrayList<>(out.values());
+    }
+
     /** Adds a new membership under the next id and tells the listeners. */
     Member addMember(Member m) {
         m.id = nextMemberId();
