@@ -213,20 +213,6 @@ final class DailyApi {
         }
     }
 
-    private static Set<Integer> ids(Request r, String param) {
-        Set<Integer> out = new HashSet<>();
-        for (String s : r.opt(param, "").split(",")) {
-            if (!s.trim().isEmpty()) {
-                try {
-                    out.add(Integer.parseInt(s.trim()));
-                } catch (NumberFormatException e) {
-                    throw Reply.failure(Reply.BAD_REQUEST, "参数错误 " + param);
-                }
-            }
-        }
-        return out;
-    }
-
     // ---- tasks --------------------------------------------------------------------------------
 
     /** ClassDailyBean rows, newest first. */
@@ -278,7 +264,7 @@ final class DailyApi {
 
     private Object modify(Request r) throws IOException {
         Daily d = own(r);
-        Set<Integer> del = ids(r, "del_image_id");
+        Set<Integer> del = r.ids("del_image_id");
         List<Store.Image> images = new ArrayList<>(d.images);
         images.removeIf(i -> del.contains(i.id));
         images.addAll(store.saveImages(r, r.indexedFiles("file")));
@@ -462,8 +448,8 @@ final class DailyApi {
 
     private Object modifyStudent(Request r) throws IOException {
         ClockOn c = ownClockOn(r);
-        Set<Integer> delImages = ids(r, "del_image_id");
-        Set<Integer> delAudios = ids(r, "del_audio_id");
+        Set<Integer> delImages = r.ids("del_image_id");
+        Set<Integer> delAudios = r.ids("del_audio_id");
         String content = r.opt("content", "");
         List<Store.Image> images = new ArrayList<>(c.images);
         images.removeIf(i -> delImages.contains(i.id));

@@ -6,7 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,17 +176,7 @@ final class NoticeApi {
     /** del_image_id "12,30" names images of this notice to drop; file[i] are added after the rest. */
     private Object modify(Request r) throws IOException {
         Notice n = own(r);
-        Set<Integer> drop = new HashSet<>();
-        for (String id : r.opt("del_image_id", "").split(",")) {
-            if (id.isBlank()) {
-                continue;
-            }
-            try {
-                drop.add(Integer.parseInt(id.trim()));
-            } catch (NumberFormatException e) {
-                throw Reply.failure(Reply.BAD_REQUEST, "参数错误 del_image_id");
-            }
-        }
+        Set<Integer> drop = r.ids("del_image_id");
         if (!drop.stream().allMatch(id -> n.images.stream().anyMatch(i -> i.id == id))) {
             throw Reply.failure(Reply.BAD_REQUEST, "图片不属于该通知");
         }

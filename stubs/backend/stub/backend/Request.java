@@ -11,9 +11,11 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,6 +129,21 @@ final class Request {
 
     long longer(String name, long def) {
         return has(name) ? longer(name) : def;
+    }
+
+    /** The ids of a comma-separated param ("12,30"; absent or "" for none). */
+    Set<Integer> ids(String name) {
+        Set<Integer> out = new HashSet<>();
+        for (String s : opt(name, "").split(",")) {
+            if (!s.trim().isEmpty()) {
+                try {
+                    out.add(Integer.parseInt(s.trim()));
+                } catch (NumberFormatException e) {
+                    throw Reply.failure(Reply.BAD_REQUEST, "参数错误 " + name);
+                }
+            }
+        }
+        return out;
     }
 
     /** The file part of that name, or null. */

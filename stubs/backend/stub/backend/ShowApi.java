@@ -144,16 +144,7 @@ final class ShowApi {
     /** Title, content and time replaced; del_image_id ("12,30") removed; file[i] added. */
     private Object modify(Request r) throws IOException {
         Show s = own(r);
-        Set<Integer> gone = new HashSet<>();
-        for (String id : r.opt("del_image_id", "").split(",")) {
-            if (!id.isBlank()) {
-                try {
-                    gone.add(Integer.parseInt(id.trim()));
-                } catch (NumberFormatException e) {
-                    throw Reply.failure(Reply.BAD_REQUEST, "参数错误 del_image_id");
-                }
-            }
-        }
+        Set<Integer> gone = r.ids("del_image_id");
         s.images.removeIf(i -> gone.contains(i.id));
         s.images.addAll(store.saveImages(r, r.indexedFiles("file")));
         s.title = r.opt("title", s.title).trim();
