@@ -34,7 +34,7 @@ public class AudioRecFileListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mList.size();
+        return mList.get(i);
     }
 
     @Override
