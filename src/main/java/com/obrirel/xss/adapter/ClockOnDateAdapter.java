@@ -40,7 +40,7 @@ public class ClockOnDateAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList.size();
+        return mList.get(position);
     }
 
     @Override
