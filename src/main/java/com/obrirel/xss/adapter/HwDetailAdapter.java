@@ -26,17 +26,18 @@ public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
     private List<StatUserBean> mUnsubmitList;
 
     /**
-     * These values select which part of the header the next bind updates.
+     * These values name the part of the header that was set last.
      */
     public final static int DETAIL_HEAD = 0x101;
     public final static int DETAIL_SUBMIT = 0x102;
     public final static int DETAIL_UN_SUBMIT = 0x103;
 
     /**
-     * Records which setter ran last. The header bind applies only that part, and the holder keeps
-     * what it last showed for the others.
+     * Records which setter ran last. The header bind applies every part that has been set.
      */
     private int updateType = DETAIL_HEAD;
+    private int mSubmitCount = 0;
+    private int mUnsubmitCount = 0;
 
 
     /**
@@ -68,19 +69,12 @@ public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
         // 1001: header view type, 1000: item view type
         if (type == 1001) {
 
-            if (updateType == DETAIL_HEAD) {
-                if (homeworkDetailBean != null)
-                    ((HwHeaderHolder) holder).setData(homeworkDetailBean);
-            }
-            if (updateType == DETAIL_SUBMIT) {
-                if (mSubmitList != null)
-                    ((HwHeaderHolder) holder).setStudentSubmit(mSubmitList, mCount);
-            }
-
-            if (updateType == DETAIL_UN_SUBMIT) {
-                if (mUnsubmitList != null)
-                    ((HwHeaderHolder) holder).setStudentUnsubmit(mUnsubmitList, mCount);
-            }
+            if (homeworkDetailBean != null)
+                ((HwHeaderHolder) holder).setData(homeworkDetailBean);
+            if (mSubmitList != null)
+                ((HwHeaderHolder) holder).setStudentSubmit(mSubmitList, mSubmitCount);
+            if (mUnsubmitList != null)
+                ((HwHeaderHolder) holder).setStudentUnsubmit(mUnsubmitList, mUnsubmitCount);
         } else if (type == 1000) {
             ((HwStuHolder) holder).setData(getItem(position), homeworkDetailBean.getPub_id());
         }
@@ -110,8 +104,9 @@ public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
 
     public void setStudentSubmit(List<StatUserBean> submitList, int count) {
         mSubmitList = submitList;
-        // The submitted and unsubmitted setters share one count, so the last call wins.
+        // mCount holds the count from the last call; each list also keeps its own count.
         mCount = count;
+        mSubmitCount = count;
         updateType = DETAIL_SUBMIT;
         notifyItemChanged(0);
     }
@@ -119,6 +114,7 @@ public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
     public void setStudentUnsubmit(List<StatUserBean> unsubmitList, int count) {
         mUnsubmitList = unsubmitList;
         mCount = count;
+        mUnsubmitCount = count;
         updateType = DETAIL_UN_SUBMIT;
         notifyItemChanged(0);
     }
