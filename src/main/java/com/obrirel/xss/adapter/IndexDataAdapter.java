@@ -85,7 +85,7 @@ public class IndexDataAdapter extends PullToLoadAdapter<Object> {
                ((InfoHolder) viewHolder).setData((InfoBean) getItem(position));
                 break;
             case ACTS_TITLE:
-                ((TitleHolder) viewHolder).setData((String) getItem(position), 2, (getInfoListCount() > 0));
+                ((TitleHolder) viewHolder).setData((String) getItem(position), 2, (getActsListCount() > 0));
                 break;
             case ACTS:
                 ((ActsHolder) viewHolder).setData((ActsBean) getItem(position));
