@@ -40,7 +40,7 @@ public class IndexMenuAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mMenuBeanList.size();
+        return mMenuBeanList.get(position);
     }
 
     @Override
