@@ -38,7 +38,7 @@ public class MyClassMenuAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mMenuBeanList.size();
+        return mMenuBeanList.get(position);
     }
 
     @Override
