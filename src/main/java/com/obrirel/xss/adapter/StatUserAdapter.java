@@ -48,7 +48,7 @@ public class StatUserAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mList.size();
+        return mList.get(i);
     }
 
     @Override
