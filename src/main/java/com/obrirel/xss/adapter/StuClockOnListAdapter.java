@@ -72,7 +72,7 @@ public class StuClockOnListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mList.size();
+        return mList.get(i);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class StuClockOnListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only stops playback; the player object is kept. The next audio tap resets it before reuse,
-     * and any exception from a player in an invalid state is swallowed.
+     * Stops playback and releases the player; the next audio tap creates a new one. Any exception
+     * from a player in an invalid state is swallowed.
      */
     public void releaseMediaPlayer() {
         try{
@@ -194,6 +194,11 @@ public class StuClockOnListAdapter extends BaseAdapter {
                 mMediaPlayer.stop();
             }
         }catch (Exception e){
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            mIsPlaying = false;
         }
     }
 
