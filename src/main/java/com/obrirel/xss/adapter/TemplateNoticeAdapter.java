@@ -32,7 +32,7 @@ public class TemplateNoticeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList.size();
+        return mList.get(position);
     }
 
     @Override
