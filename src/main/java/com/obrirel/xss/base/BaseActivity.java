@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
         mDialog = baseDialog;
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.remove(baseDialog).commit();
+            ft.remove(baseDialog);
             ft.add(baseDialog, baseDialog.getClass().getName());
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
