@@ -55,17 +55,17 @@ public class RadioDialog implements View.OnClickListener {
                 mCheckedId = checkedId;
                 if (R.id.rb_week == checkedId) {
                     mRbSelected = 0;
-                    // The box must hold a decimal integer when its button is checked. Empty or
-                    // non-numeric text makes Integer.valueOf throw NumberFormatException.
-                    mTimesSet = Integer.valueOf(mEdtWeek.getText().toString());
+                    // The box is read as a decimal integer when its button is checked. Empty or
+                    // non-numeric text keeps the last count read.
+                    mTimesSet = parseTimes(mEdtWeek);
                     mSets = "每周可补打卡" + mTimesSet + "次";
                 } else if (R.id.rb_month == checkedId) {
                     mRbSelected = 1;
-                    mTimesSet = Integer.valueOf(mEdtMonth.getText().toString());
+                    mTimesSet = parseTimes(mEdtMonth);
                     mSets = "每月可补打卡" + mTimesSet + "次";
                 } else if (R.id.rb_range == checkedId) {
                     mRbSelected = 2;
-                    mTimesSet = Integer.valueOf(mEdtRange.getText().toString());
+                    mTimesSet = parseTimes(mEdtRange);
                     mSets = "打卡周期可补打卡" + mTimesSet + "次";
                 } else if (R.id.rb_reject == checkedId) {
                     // mTimesSet keeps the last count read, so callers should check
@@ -122,6 +122,14 @@ public class RadioDialog implements View.OnClickListener {
 
     public String getSets() {
         return mSets;
+    }
+
+    private int parseTimes(EditText edt) {
+        try {
+            return Integer.valueOf(edt.getText().toString());
+        } catch (NumberFormatException e) {
+            return mTimesSet;
+        }
     }
 
     /**
