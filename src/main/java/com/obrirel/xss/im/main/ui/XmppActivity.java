@@ -19,6 +19,7 @@ public abstract class XmppActivity extends BaseActivity {
 
     public XmppConnectionService xmppConnectionService;
     protected boolean xmppConnectionServiceBound = false;
+    private boolean mBindRequested = false;
 
     private final XmppConnectionService.OnStateChanged mStateListener = new XmppConnectionService.OnStateChanged() {
         @Override
@@ -70,6 +71,7 @@ public abstract class XmppActivity extends BaseActivity {
         Intent intent = new Intent(this, XmppConnectionService.class);
         startService(intent);
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
     }
 
     @Override
@@ -77,8 +79,11 @@ public abstract class XmppActivity extends BaseActivity {
         super.onStop();
         if (xmppConnectionServiceBound) {
             xmppConnectionService.removeOnStateChangedListener(mStateListener);
-            unbindService(mConnection);
             xmppConnectionServiceBound = false;
+        }
+        if (mBindRequested) {
+            unbindService(mConnection);
+            mBindRequested = false;
         }
     }
 
