@@ -359,6 +359,10 @@ public class XmppConnection {
             synchronized (XmppConnection.this) {
                 c = connection;
             }
+            if (c == null) {
+                send(what, work);
+                return;
+            }
             try {
                 work.run(c);
             } catch (Exception e) {
