@@ -498,8 +498,12 @@ public class ClassLogic extends BaseLogic {
                         BaseCodeJson<NoticeListBean> baseCodeJson = response.body();
                         if(baseCodeJson !=null){
                             NoticeListBean data = baseCodeJson.getResult();
-                            boolean isMore = 1 == data.getIs_more();
-                            NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassNoticeCallback.class).onClassNoticeSuccess(data.getList(),false,isMore);
+                            if(data != null){
+                                boolean isMore = 1 == data.getIs_more();
+                                NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassNoticeCallback.class).onClassNoticeSuccess(data.getList(),false,isMore);
+                            }else{
+                                NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassNoticeCallback.class).onClassNoticeFail("获取通知失败");
+                            }
                         }
                     }
 
@@ -2089,8 +2093,8 @@ public class ClassLogic extends BaseLogic {
                         BaseCodeJson<NoticeTplListBean> baseCodeJson = response.body();
                         if(baseCodeJson !=null){
                             NoticeTplListBean data = baseCodeJson.getResult();
-                            data.getIs_more();
-                            NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassDailyTempCallback.class).onClassDailyTempSuccess(data.getList(),isFirst,false);
+                            boolean isMore = 1 == data.getIs_more();
+                            NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassDailyTempCallback.class).onClassDailyTempSuccess(data.getList(),isFirst,isMore);
                         }
                     }
 
