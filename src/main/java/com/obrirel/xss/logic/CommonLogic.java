@@ -1,6 +1,7 @@
 package com.obrirel.xss.logic;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -256,7 +257,11 @@ public class CommonLogic extends BaseLogic{
 				it.setAction(Intent.ACTION_VIEW);
 				// The MIME type from FileUtil decides which apps can handle the view intent.
 				it.setDataAndType(Uri.fromFile(file), FileUtil.getMIMEType(file));
-                mContext.startActivity(it);
+				try {
+					mContext.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					Log.e("downloadFile", "no activity to view file", e);
+				}
 			}
 
 			@Override
