@@ -47,7 +47,7 @@ public class LoginLogic extends BaseLogic {
                 LoginResult loginInfoData = JsonUtils.JsonToObject(loginInfo, LoginResult.class);
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
