@@ -102,8 +102,9 @@ public class StatisticClassLogic extends BaseLogic {
     }
 
     /**
-     * Fetches a later page of a reader list. The reply always goes to onStatReaders with false,
-     * whatever isRead is. pageIdx is not advanced here; the caller supplies the next index.
+     * Fetches a later page of a reader list. The reply goes with false to onStatUnReaders when
+     * isRead is 0, and to onStatReaders otherwise. pageIdx is not advanced here; the caller
+     * supplies the next index.
      */
     public void queryMoreStatReader(int classId, int id, int isRead, int pageIdx, int pageSize) {
         OkGo.<BaseCodeJson<StatReaderBean>>post(getUrl("classes/statistic_user"))
@@ -124,7 +125,11 @@ public class StatisticClassLogic extends BaseLogic {
                         StatReaderBean item = res.getResult();
                         // Only is_more equal to exactly 1 means another page can be requested.
                         boolean isMore = 1 == item.getIs_more();
-                        NotificationCenter.INSTANCE.getObserver(IArticleCallback.IArticleStatReaders.class).onStatReaders(item.getList(), false, isMore);
+                        if (0 == isRead) {
+                            NotificationCenter.INSTANCE.getObserver(IArticleCallback.IArticleStatReaders.class).onStatUnReaders(item.getList(), false, isMore);
+                        } else {
+                            NotificationCenter.INSTANCE.getObserver(IArticleCallback.IArticleStatReaders.class).onStatReaders(item.getList(), false, isMore);
+                        }
                     }
 
                     @Override
