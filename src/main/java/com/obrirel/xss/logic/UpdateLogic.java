@@ -119,8 +119,8 @@ public class UpdateLogic extends BaseLogic {
                                         if (hasNewVersion())
                                         {
                                             // lastVer and expiresTime hold the values loaded in
-                                            // init. The preference writes below reach these fields
-                                            // only after init runs again.
+                                            // init. The writes below update these fields together
+                                            // with the preferences.
                                             if (TextUtils.equals(infoEntity.getNewVersion(), lastVer))
                                             {
                                                 // A version that was already prompted is shown again
@@ -132,8 +132,10 @@ public class UpdateLogic extends BaseLogic {
                                                     // Record the prompted version and start a new
                                                     // window. A prompt at time T suppresses the same
                                                     // version until T + 259,200,000 ms.
-                                                    PreferenceUtils.setString(LAST_VER, infoEntity.getNewVersion());
-                                                    PreferenceUtils.setLong(EXPIRES_TIME, System.currentTimeMillis() + THREE_DAY);
+                                                    lastVer = infoEntity.getNewVersion();
+                                                    expiresTime = System.currentTimeMillis() + THREE_DAY;
+                                                    PreferenceUtils.setString(LAST_VER, lastVer);
+                                                    PreferenceUtils.setLong(EXPIRES_TIME, expiresTime);
                                                 }
                                             }
                                             else
@@ -142,8 +144,10 @@ public class UpdateLogic extends BaseLogic {
                                                 // shown at once, whatever the expiry.
                                                 NotificationCenter.INSTANCE.getObserver(UpdateCallback.homeCheckResult.class)
                                                         .onNewVersionUpdate(infoEntity.getAddress(), infoEntity.getMessage());
-                                                PreferenceUtils.setString(LAST_VER, infoEntity.getNewVersion());
-                                                PreferenceUtils.setLong(EXPIRES_TIME, System.currentTimeMillis() + THREE_DAY);
+                                                lastVer = infoEntity.getNewVersion();
+                                                expiresTime = System.currentTimeMillis() + THREE_DAY;
+                                                PreferenceUtils.setString(LAST_VER, lastVer);
+                                                PreferenceUtils.setLong(EXPIRES_TIME, expiresTime);
                                             }
                                         }
                                     }
