@@ -301,11 +301,14 @@ public class AddStuInfoFragment extends BaseFragment implements
                             mStuName, edtPhone.getText().toString(),
                             tvSex.getText().toString(), mRelation, accountNickName);
                 } else {
+                    mLoadProgressDialog.dismiss();
                     ToastHelper.toastShortMessage("修改失败");
                 }
 
             }
         } catch (Exception e) {
+            mLoadProgressDialog.dismiss();
+            ToastHelper.toastShortMessage(mIsModify ? "修改失败" : "加入失败");
             Log.d(TAG, e.getMessage());
 
         }
