@@ -194,6 +194,7 @@ public class AddTeacherFragment extends BaseFragment
     public void onCourseListSuccess(List<CourseBean> list) {
         if (list != null) {
             mCourseBeanList = list;
+            mCourseItems.clear();
 
             for (int i = 0; i < mCourseBeanList.size(); i++) {
                 CourseBean bean = mCourseBeanList.get(i);
