@@ -156,16 +156,23 @@ public class ClassCoursewareFragment extends BaseFragment
         ToastHelper.toastLongMessage("获取课件列表失败");
         Log.d(TAG, "获取课件列表失败");
         mPullToLoadView.setLoading(false);
-        mPullToLoadView.setRefreshError();
-        // On failure the list is cleared rather than left with stale rows.
-        mClassCoursewareAdapter.setCoursewareList(null);
+        if (mPageIndex > 1) {
+            // A failed load-more keeps the loaded rows and steps back so the page is asked again.
+            mPageIndex -= 1;
+            mPullToLoadView.setRefreshError();
+        } else {
+            mPullToLoadView.setRefreshError();
+            // On a failed refresh the list is cleared rather than left with stale rows.
+            mClassCoursewareAdapter.setCoursewareList(null);
+        }
     }
 
     @Override
     public void onDownloadFile(int id, String url, String file_name) {
         // The extension keeps its dot, e.g. "notes.Final.PDF" gives ".PDF", and the type checks
-        // lowercase it. A name without a dot makes substring throw.
-        String end_name = file_name.substring(file_name.lastIndexOf("."), file_name.length());
+        // lowercase it. A name without a dot has an empty extension.
+        int dot_index = file_name.lastIndexOf(".");
+        String end_name = dot_index >= 0 ? file_name.substring(dot_index, file_name.length()) : "";
         String file_dir = AppUtils.getXssFilePath(getContext(), "Files");
         // Images and videos go to their own folders. Everything else goes to Files.
         if (isImage(end_name)) {
