@@ -52,8 +52,8 @@ public class ClassNoticeFragment extends BaseFragment implements IClassCallback.
     private ClassBean mClassBean;
     private ClassNoticeAdapter mClassNoticeAdapter;
     /**
-     * 1-based number of the last requested page. A refresh resets it to 1 and each load-more adds
-     * one. Pages are requested 10 at a time.
+     * 1-based number of the last loaded page. A refresh resets it to 1 and each successful
+     * load-more adds one. Pages are requested 10 at a time.
      */
     private int mPageIndex = 1;
     private LinearLayoutManager layoutManager;
@@ -145,6 +145,7 @@ public class ClassNoticeFragment extends BaseFragment implements IClassCallback.
                 mPullToLoadView.getEmptyLayout().setMessage("暂无班级通知");
             }
         } else {
+            mPageIndex = mPageIndex + 1;
             mClassNoticeAdapter.addNotices(noticeBeans);
         }
     }
@@ -216,11 +217,12 @@ public class ClassNoticeFragment extends BaseFragment implements IClassCallback.
 
     private void queryMoreNoticeList() {
         Log.d(TAG, "queryMoreNoticeList");
-        // The index advances before the request, so the request asks for the page after the last
-        // one loaded.
-        mPageIndex = mPageIndex + 1;
+        // The request asks for the page after the last one loaded; the index advances on success.
         if (mClassBean != null) {
-            mClassLogic.getMoreClassNoticeList(mClassBean.getClass_id(), mPageIndex, 10);
+            mClassLogic.getMoreClassNoticeList(mClassBean.getClass_id(), mPageIndex + 1, 10);
+        } else {
+            mPullToLoadView.setLoading(false);
+            mPullToLoadView.setComplete();
         }
     }
 
