@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,8 @@ public class ClassQRCodeFragment extends BaseFragment {
             // A chooser lets the user pick the receiving app each time.
             startActivity(Intent.createChooser(shareIntent, "分享课程表"));
         } catch (Exception e) {
-
+            Log.e(TAG, "shareFile failed", e);
+            ToastHelper.toastLongMessage("分享失败");
         }
     }
 }
