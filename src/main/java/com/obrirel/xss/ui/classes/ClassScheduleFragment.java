@@ -181,9 +181,12 @@ public class ClassScheduleFragment extends BaseFragment implements IClassCallbac
                 llCtrl.setVisibility(View.VISIBLE);
                 tvReget.setVisibility(View.GONE);
                 tvTips.setVisibility(View.GONE);
+                tvNoSchedule.setVisibility(View.GONE);
                 // Only the class creator gets the delete action.
-                if(mClassBean.getCreator_id() == mUserInfo.getId()) {
+                if(mClassBean != null && mUserInfo != null && mClassBean.getCreator_id() == mUserInfo.getId()) {
                     tvDelete.setVisibility(View.VISIBLE);
+                } else {
+                    tvDelete.setVisibility(View.GONE);
                 }
             } else {
                 ivSchedule.setVisibility(View.GONE);
@@ -279,11 +282,12 @@ public class ClassScheduleFragment extends BaseFragment implements IClassCallbac
                 shareInt.setAction(Intent.ACTION_SEND);
                 shareInt.putExtra(Intent.EXTRA_STREAM, uri);
                 // The chooser lets the user pick the receiving app. Any failure while building or
-                // starting it is silently ignored.
+                // starting it is logged and shown.
                 shareInt.setType("image/*");
                 startActivity(Intent.createChooser(shareInt, "分享课程表"));
             } catch (Exception e) {
-
+                Log.e(TAG, "shareFile failed", e);
+                ToastHelper.toastLongMessage("分享失败");
             }
         }
     }
