@@ -198,7 +198,7 @@ public class ClassSettingFragment extends BaseFragment implements IClassCallback
                     return;
                 }
                 String nickName = tvNickName.getText().toString();
-                if (TextUtils.isEmpty(nickName) && !nickName.equalsIgnoreCase("点击填写称呼")) {
+                if (TextUtils.isEmpty(nickName) || nickName.equalsIgnoreCase("点击填写称呼")) {
                     ToastHelper.toastLongMessage("请输入在班级的称呼");
                     return;
                 }
@@ -369,6 +369,8 @@ public class ClassSettingFragment extends BaseFragment implements IClassCallback
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "compress failed", e);
+                        ToastHelper.toastLongMessage("图片处理失败，请重新选择");
                     }
                 }).launch();
     }
