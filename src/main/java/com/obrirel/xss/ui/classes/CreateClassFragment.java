@@ -255,6 +255,7 @@ public class CreateClassFragment extends BaseFragment
 
           @Override public void onError(Throwable e) {
             // 当压缩过程出现问题时调用
+            ToastHelper.toastShortMessage("请重新选择");
           }
         }).launch();
   }
@@ -364,12 +365,13 @@ public class CreateClassFragment extends BaseFragment
   }
 
   /**
-   * Items are appended, never cleared. Each item carries its list index i and the bean that
+   * Items are cleared, then refilled. Each item carries its list index i and the bean that
    * onContextMenuDialogItemClick reads back. A null list changes nothing.
    */
   @Override public void onCourseListSuccess(List<CourseBean> mCourseBeanList) {
     if (mCourseBeanList != null) {
       this.mCourseBeanList = mCourseBeanList;
+      mCourseItems.clear();
       for (int i = 0; i < this.mCourseBeanList.size(); i++) {
         CourseBean bean = this.mCourseBeanList.get(i);
         ContextMenuDialog.Item item =
@@ -386,6 +388,7 @@ public class CreateClassFragment extends BaseFragment
   @Override public void onSchoolListSuccess(List<SchoolBean> mSchoolBeanList) {
     if (mSchoolBeanList != null) {
       this.mSchoolBeanList = mSchoolBeanList;
+      mSchoolItems.clear();
       for (int i = 0; i < this.mSchoolBeanList.size(); i++) {
         SchoolBean bean = this.mSchoolBeanList.get(i);
         ContextMenuDialog.Item item =
