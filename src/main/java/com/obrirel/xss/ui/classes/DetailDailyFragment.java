@@ -416,7 +416,7 @@ public class DetailDailyFragment extends BaseFragment implements IClassCallback.
                 //打卡率
                 if (null != oKUserBeanList && null != noUserBeanList) {
                     int total = oKUserBeanList.size() + noUserBeanList.size();
-                    int rate = oKUserBeanList.size() * 100 / total;
+                    int rate = total > 0 ? oKUserBeanList.size() * 100 / total : 0;
                     mProgressBar.setProgress(rate);
                     mTvRate.setText("(" + oKUserBeanList.size() + "/" + (oKUserBeanList.size() + noUserBeanList.size()) + ")");
                 }
