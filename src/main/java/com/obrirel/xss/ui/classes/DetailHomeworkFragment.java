@@ -150,7 +150,7 @@ public class DetailHomeworkFragment extends BaseFragment implements IClassCallba
       }
     });
 
-    StudentBean mStudentBean = mClassBean.getStudent_info();
+    StudentBean mStudentBean = mClassBean != null ? mClassBean.getStudent_info() : null;
     // Sends 0 as the student id when the current class carries no student info.
     int student_id = 0;
     if (mStudentBean != null) {
@@ -404,7 +404,7 @@ public class DetailHomeworkFragment extends BaseFragment implements IClassCallba
             .setNegativeText("取消")
             .setDialogListener(new ConfirmDialog.Builder.ConfirmDialogListener() {
               @Override public void onPositiveButtonClicked(int which) {
-                StudentBean mStudentBean = mClassBean.getStudent_info();
+                StudentBean mStudentBean = mClassBean != null ? mClassBean.getStudent_info() : null;
                 if (mStudentBean != null) {
                   mClassLogic.deleteHomeworkStu(mClassBean.getClass_id(), mStudentBean.getId(),
                       itemData.getId());
@@ -436,7 +436,7 @@ public class DetailHomeworkFragment extends BaseFragment implements IClassCallba
         .setNegativeText("取消")
         .setDialogListener(new ConfirmDialog.Builder.ConfirmDialogListener() {
           @Override public void onPositiveButtonClicked(int which) {
-            StudentBean mStudentBean = mClassBean.getStudent_info();
+            StudentBean mStudentBean = mClassBean != null ? mClassBean.getStudent_info() : null;
             if (mStudentBean != null) {
               // Uses the item's own class id but the current student's id.
               mClassLogic.deleteHomeworkStu(itemData.getClass_id(), mStudentBean.getId(),
