@@ -173,6 +173,12 @@ public class EditDailyFragment extends BaseFragment implements IClassCallback.ID
     }
 
     @Override
+    public void onDestroyView() {
+        mDisposable.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picked paths are appended as beans without a server id. Deleting one of them therefore
@@ -530,6 +536,9 @@ public class EditDailyFragment extends BaseFragment implements IClassCallback.ID
                 // A zero id marks an image that has not been uploaded yet, so there is nothing to
                 // delete on the server.
                 if(gridBean.getId() != 0){
+                    if (!TextUtils.isEmpty(mDelImgIds) && !mDelImgIds.endsWith(",")) {
+                        mDelImgIds += ",";
+                    }
                     mDelImgIds += gridBean.getId();
                     mDelImgIds +=  ",";
                 }
