@@ -473,6 +473,7 @@ public class EditHomeworkFragment extends BaseFragment implements IClassCallback
             }
             withRx(fileList);
         } catch (Exception e) {
+            ToastHelper.toastLongMessage("修改失败");
 
         }
 
@@ -482,7 +483,7 @@ public class EditHomeworkFragment extends BaseFragment implements IClassCallback
     /**
      * Compresses the chosen local images with Luban on the io scheduler into the app's "Image"
      * folder, then sends the modify request on the main thread. Any error is logged and the stream
-     * completes empty, so no request is sent and no message is shown.
+     * completes empty, so no request is sent and a failure message is shown.
      */
     private <T> void withRx(List<T> dataList) {
         mDisposable.add(Flowable.just(dataList)
@@ -500,6 +501,7 @@ public class EditHomeworkFragment extends BaseFragment implements IClassCallback
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        ToastHelper.toastLongMessage("修改失败");
                         Log.e(TAG, throwable.getMessage());
                     }
                 })
@@ -631,12 +633,14 @@ public class EditHomeworkFragment extends BaseFragment implements IClassCallback
         // Both pickers are created in initView, so they exist once the view was built.
         mTimerPicker.onDestroy();
         mEndTimePicker.onDestroy();
+        mDisposable.dispose();
     }
 
     @Override
     public void onCourseListSuccess(List<CourseBean> list) {
         if (list != null) {
             mCourseBeanList = list;
+            mCourseItems.clear();
             // The list index doubles as the item id, and the dialog's position indexes
             // mCourseItems directly.
             for (int i = 0; i < mCourseBeanList.size(); i++) {
