@@ -208,9 +208,8 @@ public class EditHomeworkStuFragment extends BaseFragment implements IClassCallb
             ToastHelper.toastLongMessage("请输入作业内容或作业照片");
             return;
         }
-        if (mDelImgIds.endsWith(",")) {
-            mDelImgIds = mDelImgIds.substring(0, mDelImgIds.length() - 1);
-        }
+        final String delIds = mDelImgIds.endsWith(",")
+                ? mDelImgIds.substring(0, mDelImgIds.length() - 1) : mDelImgIds;
         // 只上传本地新选的图片
         List<String> paths = new ArrayList<>();
         for (NineGridBean entity : imgs) {
@@ -223,10 +222,13 @@ public class EditHomeworkStuFragment extends BaseFragment implements IClassCallb
                 .observeOn(Schedulers.io())
                 .map(list -> Luban.with(getContext()).setTargetDir(AppUtils.getXssFilePath(getContext(), "Image")).load(list).get())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(e -> Log.e(TAG, "" + e.getMessage()))
+                .doOnError(e -> {
+                    Log.e(TAG, "" + e.getMessage());
+                    ToastHelper.toastLongMessage("图片处理失败，请重试");
+                })
                 .onErrorResumeNext(Flowable.empty())
                 .subscribe(files -> mClassLogic.modifyHomeworkStudent(mHomeworkStuBean.getClass_id(),
-                        mHomeworkStuBean.getStu_id(), mHomeworkStuBean.getId(), mDelImgIds,
+                        mHomeworkStuBean.getStu_id(), mHomeworkStuBean.getId(), delIds,
                         mEdtHomework.getText().toString(), files)));
     }
 
