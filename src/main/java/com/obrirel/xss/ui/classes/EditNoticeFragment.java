@@ -211,6 +211,7 @@ public class EditNoticeFragment extends BaseFragment implements
             // 发送时间
             if (index == 0) {
                 mTvIsNow.setText("不定时，立即发送");
+                mPubTime = System.currentTimeMillis() / 1000;
                 mLlFixedTime.setVisibility(View.GONE);
                 mLine.setVisibility(View.GONE);
             } else {
@@ -287,6 +288,8 @@ public class EditNoticeFragment extends BaseFragment implements
             }
             withRx(imageFiles);
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastHelper.toastLongMessage("编辑失败");
         }
     }
 
@@ -320,7 +323,7 @@ public class EditNoticeFragment extends BaseFragment implements
                         .subscribe(new Consumer<List<File>>() {
                             @Override
                             public void accept(List<File> files) {
-                                if (mClassBean != null) {
+                                if (mClassBean != null && mArticleDetailBean != null) {
                                     // 调用编辑通知接口
                                     mClassLogic.modifyNotice(mClassBean.getClass_id(), mArticleDetailBean.getId()
                                             , mDelImgIds, mEdtNoticeTitle.getText().toString()
@@ -399,7 +402,7 @@ public class EditNoticeFragment extends BaseFragment implements
             public void onNineGirdItemDeleted(int position, NineGridBean gridBean, NineGirdImageContainer imageContainer) {
                 //如果是网络图片，删除的时候把网络图片的ID备份起来
                 if (gridBean.getId() != 0) {
-                    mDelImgIds = mDelImgIds + gridBean.getId();
+                    mDelImgIds = (mDelImgIds.isEmpty() || mDelImgIds.endsWith(",") ? mDelImgIds : mDelImgIds + ",") + gridBean.getId();
                     mDelImgIds = mDelImgIds + ",";
                 }
             }
@@ -441,7 +444,7 @@ public class EditNoticeFragment extends BaseFragment implements
                 mTvClassName.setText(bean.getPub_from());
                 List<ImageBean> beanImgs = bean.getImage();
                 List<NineGridBean> imgBeans = new ArrayList<>();
-                for (ImageBean img : beanImgs) {
+                for (ImageBean img : beanImgs != null ? beanImgs : new ArrayList<ImageBean>()) {
                     String imgStr = img.getImage();
                     // Relative server paths get the upload server prefix and forward slashes, e.g.
                     // "img\a.jpg" becomes prefix + "img/a.jpg". Empty or "http" paths are kept as
@@ -460,6 +463,8 @@ public class EditNoticeFragment extends BaseFragment implements
                 getActivity().finish();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastHelper.toastLongMessage("获取通知失败");
         }
     }
 
@@ -488,6 +493,7 @@ public class EditNoticeFragment extends BaseFragment implements
         super.onDestroy();
         // Releases the picker created in initTimerPicker.
         mTimerPicker.onDestroy();
+        mDisposable.dispose();
     }
 
     @Override
