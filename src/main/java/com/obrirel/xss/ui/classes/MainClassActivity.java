@@ -254,7 +254,7 @@ public class MainClassActivity extends XmppActivity implements IClassCallback.IG
             }
             // The publish button is shown to user_type 1 or to the class creator; everyone else
             // only views.
-            if (mMyClassBean.getUser_type() == 1 || mMyClassBean.getCreator_id() == mUserInfo.getId()) {
+            if (mMyClassBean.getUser_type() == 1 || (mUserInfo != null && mMyClassBean.getCreator_id() == mUserInfo.getId())) {
                 myPublish.setVisibility(View.VISIBLE);
             } else {
                 myPublish.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class MainClassActivity extends XmppActivity implements IClassCallback.IG
             }
             // A different class id is broadcast to all IClassChangeCallback observers; the same id
             // only refreshes this header.
-            if (preBean.getClass_id() != bean.getClass_id()) {
+            if (preBean == null || preBean.getClass_id() != bean.getClass_id()) {
                 //班级切换
                 NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassChangeCallback.class).onClassChange();
             } else {
