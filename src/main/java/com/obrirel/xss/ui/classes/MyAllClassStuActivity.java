@@ -293,7 +293,8 @@ public class MyAllClassStuActivity extends XmppActivity
                     } else {
                         classBean.setSelected(false);
                     }
-                    if(isCreateClass && sClassBean.getCreator_id() <=0 && classBean.getCreator_id() > 0){
+                    if(isCreateClass && sClassBean.getCreator_id() <=0 && mCreatedClassBean != null
+                            && classBean.getClass_id() == mCreatedClassBean.getClass_id()){
                         PreferenceUtils.remove("current_class");
                         AppUtils.saveCurrentClass(classBean);
                         mSelectedClassBean = classBean;
@@ -302,7 +303,7 @@ public class MyAllClassStuActivity extends XmppActivity
                         isCreateClass = false;
                         Log.d(TAG, "reset saveCurrentClass for create class");
                     }
-                    if(isJoinClass ){
+                    if(isJoinClass && classBean.getClass_id() == sClassBean.getClass_id()){
                         PreferenceUtils.remove("current_class");
                         AppUtils.saveCurrentClass(classBean);
                         mSelectedClassBean = classBean;
@@ -313,6 +314,8 @@ public class MyAllClassStuActivity extends XmppActivity
                         Log.d(TAG, "reset saveCurrentClass for join class");
                     }
                 }
+                isCreateClass = false;
+                isJoinClass = false;
                 mAllClassStuAdapter.setStuData(list);
             } else if (list == null || list.size() <= 0) {
                 mPullToLoadView.getEmptyLayout().setMessage("暂无班级学生列表数据");
@@ -425,6 +428,7 @@ public class MyAllClassStuActivity extends XmppActivity
     }
 
     private boolean isCreateClass = false;
+    private ClassBean mCreatedClassBean;
     /**
      * 创建班级成功
      *
@@ -434,6 +438,7 @@ public class MyAllClassStuActivity extends XmppActivity
     public void onCreateClassSuccess(ClassBean classBean) {
         try {
             isCreateClass = true;
+            mCreatedClassBean = classBean;
             mClassLogic.getAccountClassesList(mUserInfo.getId());
             disableAllAccounts();
             Log.d(TAG, "onCreateClassSuccess");
