@@ -160,18 +160,19 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
                 // 录音页面返回的结果
                 if (requestCode == 257 && resultCode == Activity.RESULT_OK) {
                     Log.d(TAG, "record onActivityResult");
-                    // The pending upload list is replaced by what this screen returns, while the
+                    // What this screen returns is appended to the pending upload list, just as the
                     // adapter below appends to what it already shows.
-                    mAudioRecList = (List<AudioRecBean>)data.getSerializableExtra("AUDIO_LIST");
-                    if (mAudioRecList != null) {
+                    List<AudioRecBean> recList = (List<AudioRecBean>)data.getSerializableExtra("AUDIO_LIST");
+                    if (recList != null) {
+                        mAudioRecList.addAll(recList);
                         List<AudioBean> newItemList = new ArrayList<>();
-                        for (int i=0; i<mAudioRecList.size(); i++) {
+                        for (int i=0; i<recList.size(); i++) {
                             AudioBean audioBean = new AudioBean();
                             // Id -1 marks a recording that exists only on this device. Playback
                             // then uses the file path as is, and deleting it drops it from
                             // mAudioRecList instead of adding its id to mDelAudioIds.
                             audioBean.setId(-1);
-                            audioBean.setAudio(mAudioRecList.get(i).getFilePath());
+                            audioBean.setAudio(recList.get(i).getFilePath());
                             newItemList.add(audioBean);
                         }
                         if (mAudioRecFileListAdapter != null) {
@@ -192,6 +193,9 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         try {
             if (mMediaPlayer != null) {
                 // stop() throws IllegalStateException in states such as idle, for example after a
@@ -201,6 +205,10 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
         }
         catch (Exception ex) {
 
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -327,6 +335,8 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
             withRx(paths);
         }
         catch (Exception ex) {
+            loadProgressDialog.dismiss();
+            ToastHelper.toastLongMessage("打卡失败");
 
         }
     }
@@ -343,9 +353,9 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
                         // Without a current class or its student info nothing is sent and no
                         // progress dialog appears.
                         if (mClassBean != null) {
-                            loadProgressDialog.show();
                             StudentBean studentBean = mClassBean.getStudent_info();
                             if (studentBean != null) {
+                                loadProgressDialog.show();
                                 mClassLogic.deleteClockOn(mClassBean.getClass_id(), mStuReplyDailyBean.getId(),
                                         studentBean.getId());
                             }
@@ -385,6 +395,7 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
                     @Override
                     public void accept(Throwable e) {
                         Log.e(TAG, e.getMessage());
+                        loadProgressDialog.dismiss();
                     }
                 })
                 .onErrorResumeNext(Flowable.<List<File>>empty())
@@ -412,8 +423,12 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
                                         studentBean.getId(), mDelImgIds, mDelAudioIds,
                                         edtClockOnText.getText().toString(), list, fileList);
                             }
+                            else {
+                                loadProgressDialog.dismiss();
+                            }
                         }
                         else {
+                            loadProgressDialog.dismiss();
                             ToastHelper.toastLongMessage("打卡失败");
                         }
                     }
@@ -552,6 +567,9 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
                 // appended as "id," so deleting 12 then 15 gives "12,15,", which submitClockOn
                 // trims to "12,15".
                 if (nineGridBean.getId() != 0) {
+                    if (!TextUtils.isEmpty(mDelImgIds) && !mDelImgIds.endsWith(",")) {
+                        mDelImgIds += ",";
+                    }
                     mDelImgIds += nineGridBean.getId();
                     mDelImgIds += ",";
                 }
@@ -701,6 +719,9 @@ public class MyClockOnFragment extends BaseFragment implements IClassCallback.ID
                                             }
                                         }
                                         else {
+                                            if (!TextUtils.isEmpty(mDelAudioIds) && !mDelAudioIds.endsWith(",")) {
+                                                mDelAudioIds += ",";
+                                            }
                                             mDelAudioIds += audioBean.getId();
                                             mDelAudioIds += ",";
                                         }
