@@ -309,7 +309,7 @@ public class PublishCoursewareFragment extends BaseFragment implements IClassCal
   private File copyFile(String mSelectedFile) {
     try {
       int imgCut = this.mSelectedFile.lastIndexOf(".");
-      String imgType = this.mSelectedFile.substring(imgCut, this.mSelectedFile.length());
+      String imgType = imgCut < 0 ? "" : this.mSelectedFile.substring(imgCut, this.mSelectedFile.length());
       SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", TimeUtil.getLocale());
       String date = sdf.format(new Date());
       String mDestPath = AppUtils.getXssFilePath(getContext(), "Image") + date + imgType;
@@ -317,7 +317,13 @@ public class PublishCoursewareFragment extends BaseFragment implements IClassCal
       File mDestFile = new File(mDestPath);
       FileInputStream fileInputStream = new FileInputStream(mCopyFile);
       FileChannel inputChannel = fileInputStream.getChannel();
-      FileOutputStream outputStream = new FileOutputStream(mDestFile);
+      FileOutputStream outputStream;
+      try {
+        outputStream = new FileOutputStream(mDestFile);
+      } catch (IOException e) {
+        fileInputStream.close();
+        throw e;
+      }
       FileChannel outputChannel = outputStream.getChannel();
 
       if (outputChannel != null) {
@@ -325,6 +331,8 @@ public class PublishCoursewareFragment extends BaseFragment implements IClassCal
           outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
         } catch (IOException e) {
           e.printStackTrace();
+          mDestFile.delete();
+          return null;
         } finally {
           if (inputChannel != null) {
             inputChannel.close();
@@ -351,6 +359,7 @@ public class PublishCoursewareFragment extends BaseFragment implements IClassCal
 
       if (mVideoPublish == null) {
         mVideoPublish = new TXUGCPublish(XssApplication.instance(), "independence_android");
+      }
 
         mVideoPublish.setListener(new TXUGCPublishTypeDef.ITXVideoPublishListener() {
           @Override
@@ -366,11 +375,14 @@ public class PublishCoursewareFragment extends BaseFragment implements IClassCal
             Gson gson = new Gson();
             String mediaJson = gson.toJson(videoBean);
             mProgress.dismiss();
+            if (result.retCode != 0) {
+              ToastHelper.toastLongMessage("发布失败，错误码：" + result.retCode);
+              return;
+            }
 
             mCommonLogic.uploadFile(mClassBean.getClass_id(), title, null, mediaJson, null);
           }
         });
-      }
 
       TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
       // signature 是本次上传的签名
@@ -400,6 +412,7 @@ public class PublishCoursewareFragment extends BaseFragment implements IClassCal
 
       if (mMediaPublish == null) {
         mMediaPublish = new TXUGCPublish(XssApplication.instance(), "independence_android");
+      }
 
         mMediaPublish.setListener(new TXUGCPublishTypeDef.ITXMediaPublishListener() {
           @Override
@@ -415,11 +428,14 @@ public class PublishCoursewareFragment extends BaseFragment implements IClassCal
             Gson gson = new Gson();
             String mediaJson = gson.toJson(mediaBean);
             mProgress.dismiss();
+            if (result.retCode != 0) {
+              ToastHelper.toastLongMessage("发布失败，错误码：" + result.retCode);
+              return;
+            }
 
             mCommonLogic.uploadFile(mClassBean.getClass_id(), title, null, null, mediaJson);
           }
         });
-      }
 
       TXUGCPublishTypeDef.TXMediaPublishParam param = new TXUGCPublishTypeDef.TXMediaPublishParam();
       // signature 是本次上传的签名
