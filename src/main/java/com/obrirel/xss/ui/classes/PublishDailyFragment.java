@@ -128,8 +128,8 @@ public class PublishDailyFragment extends BaseFragment implements IClassCallback
         if (intent.getSerializableExtra("DAILY_TEMP") != null)
             mDailyTemplateBean = (NoticeTplBean) intent.getSerializableExtra("DAILY_TEMP");
         mDisposable = new CompositeDisposable();
-        // Created once here. It is shown by publishDaily and dismissed only by the publish success
-        // or failure callbacks.
+        // Created once here. It is shown by publishDaily and dismissed by the publish success or
+        // failure callbacks, or by withRx on a compression error.
         loadProgressDialog = new LoadProgressDialog(getContext(), "发布中...", false);
         initView();
         return mRootView;
@@ -308,6 +308,8 @@ public class PublishDailyFragment extends BaseFragment implements IClassCallback
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e(TAG, throwable.getMessage());
+                        loadProgressDialog.dismiss();
+                        ToastHelper.toastLongMessage("发布失败");
                     }
                 })
                 .onErrorResumeNext(Flowable.<List<File>>empty())
@@ -561,6 +563,12 @@ public class PublishDailyFragment extends BaseFragment implements IClassCallback
         // the event while this screen closes.
         NotificationCenter.INSTANCE.getObserver(IClassCallback.IPublishCallback.class).onPublishComplete(105);
         getActivity().finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposable.clear();
+        super.onDestroyView();
     }
 
     @Override
