@@ -341,7 +341,7 @@ public class PublishHomeworkFragment extends BaseFragment implements IClassCallb
         loadProgressDialog.show();
             // A fixed time builds the title from that time. Otherwise the current time is stored
             // first, so the title and the sent publish time agree.
-            if (mPubTime > 0) {
+            if (mPubTime > 0 && mLlFixedTime.getVisibility() == View.VISIBLE) {
                 Date date = new Date(mPubTime * 1000);
                 mTitle = TimeUtil.getTitleTime(mPubTime * 1000) + "（" + TimeUtil.getWeekOfDate(date) + "）的" + mCourseName + "作业";
             } else {
@@ -491,6 +491,8 @@ public class PublishHomeworkFragment extends BaseFragment implements IClassCallb
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e(TAG, throwable.getMessage());
+                        loadProgressDialog.dismiss();
+                        ToastHelper.toastLongMessage("发布失败");
                     }
                 })
                 .onErrorResumeNext(Flowable.empty())
@@ -517,6 +519,7 @@ public class PublishHomeworkFragment extends BaseFragment implements IClassCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposable.clear();
         mTimerPicker.onDestroy();
         mEndTimePicker.onDestroy();
     }
@@ -525,13 +528,13 @@ public class PublishHomeworkFragment extends BaseFragment implements IClassCallb
     public void onCourseListSuccess(List<CourseBean> list) {
         if (list != null) {
             mCourseBeanList = list;
+            mCourseItems.clear();
             for (int i = 0; i < mCourseBeanList.size(); i++) {
                 CourseBean courseBean = mCourseBeanList.get(i);
                 // The loop index is stored as the item id and the bean as its data;
                 // onContextMenuDialogItemClick reads the bean back by position.
                 ContextMenuDialog.Item item = new ContextMenuDialog.Item(courseBean.getCourse_name(), i, courseBean);
-                // Items are appended without clearing, so each successful fetch adds to the
-                // existing list.
+                // The list is cleared first, so each successful fetch replaces the previous items.
                 mCourseItems.add(item);
             }
         }
