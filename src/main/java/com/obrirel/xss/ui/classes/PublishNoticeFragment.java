@@ -350,6 +350,7 @@ public class PublishNoticeFragment extends BaseFragment implements IClassCallbac
         .doOnError(new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) {
             Log.e(TAG, throwable.getMessage());
+            ToastHelper.toastLongMessage("发布失败");
           }
         })
         .onErrorResumeNext(Flowable.<List<File>>empty())
@@ -368,6 +369,7 @@ public class PublishNoticeFragment extends BaseFragment implements IClassCallbac
 
   @Override public void onDestroy() {
     super.onDestroy();
+    mDisposable.dispose();
     mTimerPicker.onDestroy();
   }
 
