@@ -124,6 +124,12 @@ public class ReSubmitHomeworkFragment extends BaseFragment implements IClassCall
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposable.clear();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK from the picker request is handled; a cancelled picker leaves the grid
@@ -339,6 +345,9 @@ public class ReSubmitHomeworkFragment extends BaseFragment implements IClassCall
                 // Id 0 marks an image that is not on the server, so there is nothing to delete
                 // remotely. Only ids of preloaded correction images are recorded.
                 if (gridBean.getId() != 0) {
+                    if (!TextUtils.isEmpty(mDelImgIds) && !mDelImgIds.endsWith(",")) {
+                        mDelImgIds += ",";
+                    }
                     mDelImgIds += gridBean.getId();
                     mDelImgIds += ",";
                 }
@@ -436,6 +445,8 @@ public class ReSubmitHomeworkFragment extends BaseFragment implements IClassCall
             // The request is sent from withRx after compression, not here.
             withRx(ips);
         } catch (Exception e) {
+            Log.e(TAG, "submitHomework", e);
+            ToastHelper.toastShortMessage("作业订正失败");
         }
     }
 
@@ -449,7 +460,7 @@ public class ReSubmitHomeworkFragment extends BaseFragment implements IClassCall
     private <T> void withRx(List<T> imagePaths) {
         // Compression runs on an io thread, and the result returns to the main thread, where text
         // and fields are read and the request is made. If compression fails, the error is logged
-        // and the stream ends empty, so nothing is submitted and no message is shown.
+        // and shown, and the stream ends empty, so nothing is submitted.
         mDisposable.add(Flowable
                 .just(imagePaths)
                 .observeOn(Schedulers.io())
@@ -464,6 +475,7 @@ public class ReSubmitHomeworkFragment extends BaseFragment implements IClassCall
                     @Override
                     public void accept(Throwable e) {
                         Log.e(TAG, e.getMessage());
+                        ToastHelper.toastShortMessage("作业订正失败");
                     }
                 })
                 .onErrorResumeNext(Flowable.empty())
@@ -471,7 +483,7 @@ public class ReSubmitHomeworkFragment extends BaseFragment implements IClassCall
                     @Override
                     public void accept(List<File> files) {
                         //获取班级信息
-                        if (mClassBean != null) {
+                        if (mClassBean != null && mHomeworkDetailBean != null) {
                             //获取学生信息
                             StudentBean student_info = mClassBean.getStudent_info();
                             if (student_info != null) {
