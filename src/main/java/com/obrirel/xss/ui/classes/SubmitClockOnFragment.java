@@ -113,7 +113,8 @@ public class SubmitClockOnFragment extends BaseFragment implements IClassCallbac
         mClassBean = AppUtils.getCurrentClass();
         mClassLogic = getLogic(ClassLogic.class);
         mDisposable = new CompositeDisposable();
-        // Shown in submitClockOn and dismissed only by onClockOnSuccess or onClockOnFailed.
+        // Shown in submitClockOn and dismissed by onClockOnSuccess, onClockOnFailed, or withRx when
+        // no request is sent.
         loadProgressDialog = new LoadProgressDialog(getContext(), "打卡中...", false);
         initView();
         return mRootView;
@@ -254,8 +255,8 @@ public class SubmitClockOnFragment extends BaseFragment implements IClassCallbac
 
     /**
      * Compresses the image paths with Luban on the io scheduler into the app's "Image" folder,
-     * then submits on the main thread. On a compression error the error is only logged and the
-     * stream completes without emitting, so no request is sent.
+     * then submits on the main thread. On a compression error the error is logged, the progress
+     * dialog is dismissed and the stream completes without emitting, so no request is sent.
      */
     private <T> void withRx(List<T> datas) {
         mDisposable.add(Flowable.just(datas)
@@ -274,6 +275,7 @@ public class SubmitClockOnFragment extends BaseFragment implements IClassCallbac
                     @Override
                     public void accept(Throwable e) {
                         Log.e(TAG, e.getMessage());
+                        loadProgressDialog.dismiss();
                     }
 
                 })
@@ -300,6 +302,8 @@ public class SubmitClockOnFragment extends BaseFragment implements IClassCallbac
                                         // null or empty.
                                         if (!TextUtils.isEmpty(mClockInDate)){
                                             mClassLogic.setMissedDailyStudent(mClassBean.getClass_id(), stu.getId(), mDailyDetailBean.getId(), mClockInDate, edtClockOnText.getText().toString(), files, audios);
+                                        } else {
+                                            loadProgressDialog.dismiss();
                                         }
                                     }else {
                                         // Normal path: same payload as the make-up call, but
@@ -308,13 +312,15 @@ public class SubmitClockOnFragment extends BaseFragment implements IClassCallbac
                                     }
                                 } else {
                                     Log.d(TAG, "打卡失败(stu为null)");
+                                    loadProgressDialog.dismiss();
                                 }
                             } else {
                                 ToastHelper.toastLongMessage("打卡失败");
                                 Log.d(TAG, "打卡失败(mClassBean为null)");
+                                loadProgressDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            loadProgressDialog.dismiss();
                         }
                     }
                 }));
@@ -484,6 +490,17 @@ public class SubmitClockOnFragment extends BaseFragment implements IClassCallbac
     public void onClockOnFailed(String errorMsg) {
         loadProgressDialog.dismiss();
         ToastHelper.toastLongMessage(errorMsg);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposable.clear();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            mIsPlaying = false;
+        }
+        super.onDestroyView();
     }
 
     /**
