@@ -353,6 +353,7 @@ public class SubmitHomeworkFragment extends BaseFragment implements IClassCallba
                             @Override
                             public void accept(Throwable throwable) {
                                 Log.e(TAG, throwable.getMessage());
+                                ToastHelper.toastLongMessage("作业提交失败");
                             }
                         })
                         .onErrorResumeNext(Flowable.<List<File>>empty())
@@ -376,6 +377,12 @@ public class SubmitHomeworkFragment extends BaseFragment implements IClassCallba
                             }
                         })
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposable.dispose();
+        super.onDestroyView();
     }
 
     @Override
