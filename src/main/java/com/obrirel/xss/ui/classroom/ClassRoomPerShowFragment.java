@@ -68,6 +68,9 @@ public class ClassRoomPerShowFragment extends BaseFragment implements
     private CourseBean mCourseBeanOnLine;
     private RemarksStuDialog remarksStuDialog;
 
+    public ClassRoomPerShowFragment() {
+    }
+
     public ClassRoomPerShowFragment(ClassBean classBean, CourseBean mCourseBeanOnLine) {
         this.mClassBeanOnLine = classBean;
         this.mCourseBeanOnLine = mCourseBeanOnLine;
@@ -105,7 +108,9 @@ public class ClassRoomPerShowFragment extends BaseFragment implements
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     mStudentBean = (StudentBean) adapterView.getItemAtPosition(i);
-                    onSelectCtrl();
+                    if (mStudentBean != null && !mStudentBean.isBlank()) {
+                        onSelectCtrl();
+                    }
                 }
             });
             List<String> list = new ArrayList<>();
