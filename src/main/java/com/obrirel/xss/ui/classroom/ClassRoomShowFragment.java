@@ -92,6 +92,9 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
      */
     private int mPosition = 0;
 
+    public ClassRoomShowFragment() {
+    }
+
     public ClassRoomShowFragment(ClassBean classBean) {
         this.mClassBeanOnLine = classBean;
     }
@@ -328,6 +331,7 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
     @Override
     public void onGetCircleSuccess(List<ClassRoomShowBean> list, boolean isRefresh, boolean hasMoreData) {
         try {
+            loadProgressDialog.dismiss();
             Log.d(TAG, "班级课堂风采");
             mPullToLoadView.setLoading(false);
             mPullToLoadView.setComplete();
@@ -348,6 +352,10 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
     @Override
     public void onGetCircleFail(String msg) {
         try {
+            loadProgressDialog.dismiss();
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             ToastHelper.toastShortMessage(msg);
             Log.d(TAG, "获取班级课堂风采失败");
             mPullToLoadView.setLoading(false);
@@ -402,6 +410,7 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
                                             @Override
                                             public void onPositiveButtonClicked(int requestCode) {
                                                 Log.d(TAG, "onPositiveButtonClicked");
+                                                mPosition = position;
                                                 int circleId = showBean.getId();
                                                 int stuId = 0;
                                                 if (mClassBeanOnLine.getStudent_info() != null) {
