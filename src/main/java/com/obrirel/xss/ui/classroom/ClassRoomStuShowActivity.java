@@ -153,6 +153,9 @@ public class ClassRoomStuShowActivity extends BaseActivity implements IClassRoom
     @Override
     public void onRoomStuFail(String failReason) {
         ToastHelper.toastShortMessage(failReason);
+        if (mPageIndex > 1) {
+            --mPageIndex;
+        }
         mPullToLoadView.setLoading(false);
         mPullToLoadView.setRefreshError();
     }
