@@ -240,6 +240,8 @@ public class EditShowFragment extends BaseFragment implements IClassCallback.IMo
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e(TAG, throwable.getMessage());
+                        loadProgressDialog.dismiss();
+                        ToastHelper.toastLongMessage("发布失败");
                     }
                 })
                 .onErrorResumeNext(Flowable.empty())
@@ -336,6 +338,9 @@ public class EditShowFragment extends BaseFragment implements IClassCallback.IMo
                 // Only images with a server id are recorded. Removing a newly picked local image
                 // needs no server-side deletion.
                 if (gridBean.getId() != 0) {
+                    if (!mDelImgIds.isEmpty() && !mDelImgIds.endsWith(",")) {
+                        mDelImgIds = mDelImgIds + ",";
+                    }
                     mDelImgIds = mDelImgIds + gridBean.getId();
                     mDelImgIds = mDelImgIds + ",";
                 }
@@ -385,6 +390,9 @@ public class EditShowFragment extends BaseFragment implements IClassCallback.IMo
 
     @Override
     public void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
