@@ -42,10 +42,11 @@ public class FlowCameraActivity extends AppCompatActivity {
         flowCamera = (FlowCameraView) findViewById(R.id.flow_camera);
         mClassBeanOnLine = (ClassBean) getIntent().getSerializableExtra("class_info");
         typeCapture = getIntent().getIntExtra("TYPE_CAPTURE", 259);
-        // finish() does not end onCreate, so the permission request below still runs even when the
+        // finish() does not end onCreate, so return before the permission request below when the
         // class info is missing.
         if (mClassBeanOnLine == null) {
             finish();
+            return;
         }
         checkPermissions();
     }
