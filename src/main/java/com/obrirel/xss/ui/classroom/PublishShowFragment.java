@@ -466,6 +466,7 @@ public class PublishShowFragment extends BaseFragment implements IClassCallback.
 
     @Override
     public void onDestroy() {
+        GSYVideoManager.releaseAllVideos();
         super.onDestroy();
     }
 
