@@ -112,7 +112,7 @@ public class StatisticUnReadFragment extends BaseFragment implements IArticleCal
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mStatisticLogic.queryMoreStatReader(mArticleId, mReadType, mPageIndex, mPageSize);
+                        mStatisticLogic.queryMoreStatReader(mArticleId, mReadType, mPageIndex + 1, mPageSize);
                     }
                 }, 100);
             }
@@ -120,6 +120,7 @@ public class StatisticUnReadFragment extends BaseFragment implements IArticleCal
             @Override
             public void onRefresh() {
                 mPullToLoadView.setLoading(true);
+                mPageIndex = 1;
                 mStatisticLogic.queryStatReader(mArticleId, mReadType, mPageIndex, mPageSize);
             }
         });
@@ -147,8 +148,10 @@ public class StatisticUnReadFragment extends BaseFragment implements IArticleCal
         mPullToLoadView.setMore(isFrist, isMoreEnd);
         mPullToLoadView.setComplete();
         if (isFrist) {
+            mPageIndex = 1;
             mUnReadAdapter.setDatas(statUsers);
         } else {
+            mPageIndex++;
             mUnReadAdapter.addDatas(statUsers);
         }
     }
