@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -61,7 +62,7 @@ public class ActsHolder extends PullToLoadViewHolder implements View.OnClickList
             tvTitle.setText(bean.getTitle());
             tvDesc.setText(this.mActsBean.getDescription());
             String imgPath = this.mActsBean.getImage();
-            // With an empty image path ivAlbum is left unchanged.
+            // With an empty image path ivAlbum is cleared.
             if (!TextUtils.isEmpty(imgPath)) {
                 RequestOptions options = new RequestOptions().centerCrop().error(R.mipmap.ic_img_load_error).priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -76,6 +77,9 @@ public class ActsHolder extends PullToLoadViewHolder implements View.OnClickList
                     String path = AppConfig.getUploadServer() + imgPath.replace("\\", "/");
                     ImageLoader.LoadImage(itemView.getContext(), path, ivAlbum, options);
                 }
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAlbum);
+                ivAlbum.setImageDrawable(null);
             }
             tvFrom.setText(this.mActsBean.getPub_from());
             tvWho.setText(this.mActsBean.getPub_name());
