@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -152,11 +154,14 @@ public class ClassDailyHolder
                                           ivAvatar,
                                           options);
                 }
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
         }
         catch (Exception e)
         {
-
+            Log.e("ClassDailyHolder", "Failed to bind class daily row", e);
         }
     }
 
