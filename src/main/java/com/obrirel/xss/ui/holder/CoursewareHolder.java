@@ -79,7 +79,7 @@ public class CoursewareHolder extends PullToLoadViewHolder {
         // The type is the suffix from the last dot, dot included, e.g. "doc/a.PPTX" gives ".PPTX".
         // It is taken before the server prefix is added, and checks ignore case.
         int index = mFileUrl.lastIndexOf(".");
-        mFileType = mFileUrl.substring(index, mFileUrl.length());
+        mFileType = index >= 0 ? mFileUrl.substring(index, mFileUrl.length()) : "";
         if (!mFileUrl.startsWith("http")) {
           mFileUrl = AppConfig.getUploadServer() + mFileUrl.replace("\\", "/");
         }
@@ -111,8 +111,10 @@ public class CoursewareHolder extends PullToLoadViewHolder {
         }
         Log.d("CoursewareHolder", mFileType);
       } else {
-        // With no file, only the label changes. The icon, download visibility and mFileType keep
-        // whatever the previous binding set.
+        // With no file, the type is cleared, download is hidden and the generic icon is shown.
+        mFileType = "";
+        rlDownload.setVisibility(View.GONE);
+        ivAlbum.setBackgroundResource(R.mipmap.ic_file);
         tvPlay.setText("无效");
       }
 
@@ -163,7 +165,7 @@ public class CoursewareHolder extends PullToLoadViewHolder {
       return;
     }
     int index = mCoursewareBean.getImage().lastIndexOf(".");
-    String fileType = mCoursewareBean.getImage().substring(index, mCoursewareBean.getImage().length());
+    String fileType = index >= 0 ? mCoursewareBean.getImage().substring(index, mCoursewareBean.getImage().length()) : "";
 
     String fileName = mCoursewareBean.getTitle();
     // The extension is appended unless the title already ends in an image or video extension, e.g.
