@@ -92,7 +92,7 @@ public class HwHeaderHolder extends PullToLoadViewHolder {
             mTvTitle.setText(mHomeworkDetailBean.getTitle());
             mTvContent.setText(mHomeworkDetailBean.getContent());
             // Empty content hides the text view; this method never sets it back to visible.
-            if (mHomeworkDetailBean.getContent().equalsIgnoreCase(""))
+            if (TextUtils.isEmpty(mHomeworkDetailBean.getContent()))
                 mTvContent.setVisibility(View.GONE);
             mTvClassName.setText(mHomeworkDetailBean.getPub_from());
             // The deadline is in seconds. Multiplying by 1000L keeps the arithmetic in long, so
@@ -108,6 +108,8 @@ public class HwHeaderHolder extends PullToLoadViewHolder {
             mTvRate.setText("(" + mHomeworkDetailBean.getReply_count() + "/" + total + ")");
 
             List<ImageBean> imageList = mHomeworkDetailBean.getImage();
+            if (imageList == null)
+                imageList = new ArrayList<>();
             List<NineGridBean> mImgList = new ArrayList<>();
             // Relative image paths get the same slash and server rule as avatars. Empty paths are
             // passed through unchanged.
@@ -120,6 +122,7 @@ public class HwHeaderHolder extends PullToLoadViewHolder {
             mNineGridView.setDataList(mImgList);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
