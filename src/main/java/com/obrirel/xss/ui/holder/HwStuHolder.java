@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -173,7 +174,7 @@ public class HwStuHolder extends PullToLoadViewHolder {
             tvDate.setText(TimeUtil.getTimeShowString(mHomeworkStuBean.getUpdate_time(), false));
 
             String imageUrl = mHomeworkStuBean.getUser_image();
-            // With an empty avatar path nothing is loaded, so ivAvatar keeps its previous image.
+            // With an empty avatar path nothing is loaded and ivAvatar is cleared.
             if(!TextUtils.isEmpty(imageUrl)){
                 RequestOptions options = new RequestOptions().centerCrop()
                         .error(R.mipmap.ic_img_load_error)
@@ -189,9 +190,12 @@ public class HwStuHolder extends PullToLoadViewHolder {
                     String url = AppConfig.getUploadServer() + imageUrl.replace("\\", "/");
                     ImageLoader.LoadImage(itemView.getContext(), url, ivAvatar, options);
                 }
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAvatar);
             }
 
             List<ImageBean> list = mHomeworkStuBean.getImage_list();
+            if (list == null) list = new ArrayList<>();
             List<NineGridBean> imageList = new ArrayList<>();
             // Same URL rule as the avatar, except empty entries are kept. Each entry yields one
             // grid cell, even when its URL is empty.
@@ -208,7 +212,12 @@ public class HwStuHolder extends PullToLoadViewHolder {
             // user_type 1 sees only the marking button, and only when the current user's id equals
             // user_id. Other types see modify, delete and resubmit only on their own reply. All
             // four buttons are hidden first so the rule starts from a clean state.
-            if(AppUtils.getCurrentClass().getUser_type() == 1){
+            if(AppUtils.getCurrentClass() == null || mUserInfo == null){
+                tvMarking.setVisibility(View.GONE);
+                tvModify.setVisibility(View.GONE);
+                tvDelete.setVisibility(View.GONE);
+                tvResubmit.setVisibility(View.GONE);
+            } else if(AppUtils.getCurrentClass().getUser_type() == 1){
                 tvMarking.setVisibility(View.GONE);
                 tvModify.setVisibility(View.GONE);
                 tvDelete.setVisibility(View.GONE);
@@ -241,6 +250,7 @@ public class HwStuHolder extends PullToLoadViewHolder {
                 if(correctBean.getHomework_id() > 0) {
                     tvCorrect.setText(correctBean.getContent());
                     List<ImageBean> images = correctBean.getImage_list();
+                    if (images == null) images = new ArrayList<>();
                     List<NineGridBean> ngimages = new ArrayList<>();
                     for (ImageBean image : images) {
                         String url = image.getImage();
