@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -75,7 +76,7 @@ public class InfoHolder extends PullToLoadViewHolder implements View.OnClickList
             tvDesc.setText(mInfoBean.getDescription());
 
             String imageUrl = mInfoBean.getImage();
-            // An empty image path loads nothing, so ivAlbum keeps its previous image.
+            // An empty image path loads nothing, and ivAlbum is cleared of its previous image.
             if(!TextUtils.isEmpty(imageUrl)){
                 RequestOptions options = new RequestOptions().centerCrop()
                         .error(R.mipmap.ic_img_load_error)
@@ -90,6 +91,9 @@ public class InfoHolder extends PullToLoadViewHolder implements View.OnClickList
                     String url = AppConfig.getUploadServer() + imageUrl.replace("\\", "/");
                     ImageLoader.LoadImage(itemView.getContext(), url, ivAlbum, options);
                 }
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAlbum);
+                ivAlbum.setImageDrawable(null);
             }
 
             tvFrom.setText(mInfoBean.getPub_from());
