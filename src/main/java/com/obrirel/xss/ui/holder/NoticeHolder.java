@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -102,7 +104,7 @@ public class NoticeHolder extends PullToLoadViewHolder {
             tvDate.setText(updatetimeStr);
 
             String image = mNoticeBean.getPub_image();
-            // With an empty image, the avatar view is left as it was.
+            // With an empty image, the avatar view is cleared.
             if (!TextUtils.isEmpty(image)) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -120,6 +122,9 @@ public class NoticeHolder extends PullToLoadViewHolder {
                     image = AppConfig.getUploadServer() + image;
                     ImageLoader.LoadImage(itemView.getContext(), image, ivAvatar, options);
                 }
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
 
             // For user type 1, submit is always hidden, and edit shows only when the current user
@@ -140,7 +145,9 @@ public class NoticeHolder extends PullToLoadViewHolder {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("NoticeHolder", "setData failed", e);
+            rlEdit.setVisibility(View.GONE);
+            tvSubmit.setVisibility(View.GONE);
         }
     }
 
