@@ -103,15 +103,15 @@ public class RoomStuHolder extends PullToLoadViewHolder {
             starViewSkbx.setCanSelected(false);
             starViewSkbx.setIsHide(true);
             starViewSkbx.setLevel(mRoomStuBean.getStar_on_course());
-            // Only levels 1 to 5 have a label. Any other value leaves the text unchanged, so a
-            // recycled row can keep the previous row's label.
+            // Only levels 1 to 5 have a label. Any other value clears the text, so a recycled row
+            // shows no label.
             switch (mRoomStuBean.getStar_on_course()){
                 case 1: tvSkbxLevel.setText("较差");break;
                 case 2: tvSkbxLevel.setText("差");break;
                 case 3: tvSkbxLevel.setText("正常");break;
                 case 4: tvSkbxLevel.setText("好");break;
                 case 5: tvSkbxLevel.setText("非常好");break;
-                default:break;
+                default: tvSkbxLevel.setText("");break;
             }
             starViewXxtd.setCanSelected(false);
             starViewXxtd.setIsHide(true);
@@ -122,7 +122,7 @@ public class RoomStuHolder extends PullToLoadViewHolder {
                 case 3: tvXxtdLevel.setText("正常");break;
                 case 4: tvXxtdLevel.setText("好");break;
                 case 5: tvXxtdLevel.setText("非常好");break;
-                default:break;
+                default: tvXxtdLevel.setText("");break;
             }
 
             // The delete action is shown only to the remark's teacher when the current user type is 1
