@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -76,8 +77,7 @@ public class SchoolNoticeHolder extends PullToLoadViewHolder {
 
             String url = mNoticeBean.getPub_image();
 
-            // With an empty url, ivAvatar is not touched, so a recycled row keeps the previous
-            // image.
+            // With an empty url, any pending load is cleared and ivAvatar is emptied.
             if (!TextUtils.isEmpty(url)) {
                 RequestOptions requestOptions = new RequestOptions()
                         .centerCrop()
@@ -93,6 +93,9 @@ public class SchoolNoticeHolder extends PullToLoadViewHolder {
                     String path = AppConfig.getUploadServer() + url.replace("\\", "/");
                     ImageLoader.LoadImage(itemView.getContext(), path, ivAvatar, requestOptions);
                 }
+            } else {
+                Glide.with(ivAvatar).clear(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
 
         } catch (Exception e) {
