@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -49,7 +50,7 @@ public class StatReaderHolder extends PullToLoadViewHolder implements View.OnCli
     }
 
     /**
-     * Exceptions are swallowed. With an empty icon url, ivAlbum keeps the recycled row's image.
+     * Exceptions are swallowed. With an empty icon url, ivAlbum is cleared.
      */
     public void setData(StatUserBean byCourseBean) {
         try {
@@ -72,6 +73,9 @@ public class StatReaderHolder extends PullToLoadViewHolder implements View.OnCli
                     String path = AppConfig.getUploadServer() + url.replace("\\", "/");
                     ImageLoader.LoadImage(itemView.getContext(), path, ivAlbum, requestOptions);
                 }
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAlbum);
+                ivAlbum.setImageDrawable(null);
             }
 
         } catch (Exception e) {
