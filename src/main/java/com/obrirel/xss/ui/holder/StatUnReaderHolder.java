@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -46,7 +47,7 @@ public class StatUnReaderHolder extends PullToLoadViewHolder {
     }
 
     /**
-     * Exceptions are swallowed. With an empty icon url, ivAlbum keeps the recycled row's image.
+     * Exceptions are swallowed. With an empty icon url, ivAlbum is cleared.
      */
     public void setData(StatUserBean byCourseBean) {
         try {
@@ -69,6 +70,9 @@ public class StatUnReaderHolder extends PullToLoadViewHolder {
                     String path = AppConfig.getUploadServer() + url.replace("\\", "/");
                     ImageLoader.LoadImage(itemView.getContext(), path, ivAlbum, requestOptions);
                 }
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAlbum);
+                ivAlbum.setImageDrawable(null);
             }
 
         } catch (Exception e) {
