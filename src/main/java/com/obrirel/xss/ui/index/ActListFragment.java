@@ -154,14 +154,19 @@ public class ActListFragment extends BaseFragment implements IndexCallback.onAct
     }
 
     /**
-     * Any failure clears the shown list with setActsList(null), including a failed load more.
-     * mPageIndex is left as it is.
+     * A failed first page clears the shown list with setActsList(null). A failed load more keeps
+     * the shown list and steps mPageIndex back so the same page is requested again.
      */
     @Override
     public void onActListFail(int code) {
         ToastHelper.toastLongMessage("获取活动失败");
         Log.d(TAG, "获取活动失败");
         mPullToLoadView.setLoading(false);
+        if (mPageIndex > 1) {
+            mPageIndex--;
+            mPullToLoadView.setRefreshError();
+            return;
+        }
         mPullToLoadView.setRefreshError();
         mIndexListAdapter.setActsList(null);
     }
