@@ -180,9 +180,13 @@ public class InfoListFragment extends BaseFragment implements IndexCallback.onIn
         Log.d(TAG,"获取资讯失败");
         mPullToLoadView.setLoading(false);
         mPullToLoadView.setRefreshError();
-        // The adapter gets null, which clears every page shown so far, whether the failed call was
-        // a refresh or a load-more.
-        mHomeListAdapter.setInfoList(null);
+        // A failed first page clears the adapter; a failed later page keeps the items shown so far
+        // and steps the page index back so the next load-more asks for it again.
+        if (mPageIndex > 1) {
+            mPageIndex = mPageIndex - 1;
+        } else {
+            mHomeListAdapter.setInfoList(null);
+        }
     }
 
     /**
