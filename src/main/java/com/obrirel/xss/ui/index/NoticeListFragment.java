@@ -174,11 +174,16 @@ public class NoticeListFragment extends BaseFragment implements IndexCallback.on
      */
     @Override
     public void onNoticeListFail(int errorCode) {
-        // The toast appears on every failure, and the list is then emptied whether the failed call
-        // was a refresh or a load-more.
+        // The toast appears on every failure; the list is emptied only when the failed call was a
+        // first-page query, and a failed load-more steps the page back.
         ToastHelper.toastLongMessage("获取通知失败");
         Log.d(TAG,"获取通知失败");
         mPullToLoadView.setLoading(false);
+        if (mPageIndex > 1) {
+            mPageIndex = mPageIndex - 1;
+            mPullToLoadView.setRefreshError();
+            return;
+        }
         mPullToLoadView.setRefreshError();
         mHomeListAdapter.setNoticeList(null);
     }
