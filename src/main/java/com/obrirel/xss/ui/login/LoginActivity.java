@@ -324,6 +324,14 @@ public class LoginActivity extends BaseActivity implements LoginCallback.Login, 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountTimer != null) {
+            mCountTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void skipToNaviActivity() {
         Intent intent = new Intent(this, NaviActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //跳转到NaviActivity，通过FLAG_ACTIVITY_CLEAR_TOP将当前activity上层的activity销毁掉
