@@ -407,14 +407,15 @@ public class AddAccountFragment extends BaseFragment implements ContextMenuDialo
     }
 
     /**
-     * Appends one dialog item per course, storing index i and the bean. A null list leaves the
-     * existing items in place.
+     * Replaces the dialog items with one per course, storing index i and the bean. A null list
+     * leaves the existing items in place.
      */
     @Override
     public void onCourseListSuccess(List<CourseBean> courseBeanList) {
         if (courseBeanList != null) {
             try {
                 mCourseBeanList = courseBeanList;
+                mCourseItems.clear();
                 for (int i = 0; i < mCourseBeanList.size(); i++) {
                     CourseBean item = mCourseBeanList.get(i);
                     ContextMenuDialog.Item iItem = new ContextMenuDialog.Item(item.getCourse_name(), i, item);
@@ -432,13 +433,14 @@ public class AddAccountFragment extends BaseFragment implements ContextMenuDialo
     }
 
     /**
-     * Same as the course list: appends items whose positions match mSchoolBeanList.
+     * Same as the course list: replaces the items with ones whose positions match mSchoolBeanList.
      */
     @Override
     public void onSchoolListSuccess(List<SchoolBean> schoolBeanList) {
         if (schoolBeanList != null) {
             try {
                 mSchoolBeanList = schoolBeanList;
+                mSchoolItems.clear();
                 for (int i = 0; i < mSchoolBeanList.size(); i++) {
                     SchoolBean item = mSchoolBeanList.get(i);
                     ContextMenuDialog.Item iItem = new ContextMenuDialog.Item(item.getSchool_name(), i, item);
@@ -638,6 +640,8 @@ public class AddAccountFragment extends BaseFragment implements ContextMenuDialo
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "compress failed", e);
+                        ToastHelper.toastLongMessage("图片处理失败，请重新选择");
                     }
 
                 }).launch();    //启动压缩
