@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obrirel.xss.R;
 import com.obrirel.xss.base.BaseFragment;
@@ -57,6 +58,7 @@ public class AddInterestClassesFragment extends BaseFragment implements ContextM
     private LoadProgressDialog mLoadProgressDialog;
     private Calendar calendar = Calendar.getInstance();
     private View mRootView;
+    private Unbinder mUnbinder;
     private AccountsBean mAccountsBean;
 
     private MyLogic mMyLogic;
@@ -73,7 +75,7 @@ public class AddInterestClassesFragment extends BaseFragment implements ContextM
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_add_interest_classes, container, false);
-        ButterKnife.bind(this, mRootView);
+        mUnbinder = ButterKnife.bind(this, mRootView);
         // This is null when the host intent lacks the extra. onCreateInfo then returns without
         // showing any message.
         mAccountsBean = (AccountsBean) getActivity().getIntent().getSerializableExtra("ACCOUNT_BEAN");
@@ -108,6 +110,12 @@ public class AddInterestClassesFragment extends BaseFragment implements ContextM
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override
@@ -177,6 +185,7 @@ public class AddInterestClassesFragment extends BaseFragment implements ContextM
     @Override
     public void onCreateSuccess(String message) {
         ToastHelper.toastShortMessage(message);
+        mLoadProgressDialog.dismiss();
         getActivity().finish();
     }
 
