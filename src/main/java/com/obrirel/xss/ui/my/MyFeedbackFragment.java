@@ -177,6 +177,7 @@ public class MyFeedbackFragment extends BaseFragment implements
     public void onGetFeedbackTypeSuccess(List<FeedbackTypeBean.FeedbackType> typeList) {
         if (typeList != null) {
             mFeedbackTypeList = typeList;
+            mTypeItems.clear();
             for (int i = 0; i < mFeedbackTypeList.size(); i++) {
                 FeedbackTypeBean.FeedbackType type = mFeedbackTypeList.get(i);
                 // Each item carries its list index i, so the position returned on click indexes
@@ -212,6 +213,9 @@ public class MyFeedbackFragment extends BaseFragment implements
     @Override
     public void onGetFeedbackListFail(String msg) {
         ToastHelper.toastLongMessage(msg);
+        if (mPageIndex > 1) {
+            mPageIndex--;
+        }
         mPullToLoadView.setLoading(false);
         mPullToLoadView.setRefreshError();
     }
