@@ -513,7 +513,8 @@ public class MyProfileFragment extends BaseFragment implements IMyCallback.IModi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "compress failed", e);
+                        ToastHelper.toastLongMessage("图片处理失败，请重新选择");
                     }
                 }).launch();
     }
