@@ -83,8 +83,7 @@ public class SignUpAccountsFragment extends BaseFragment implements IMyCallback.
                     return;
                 }
                 mPullToLoadView.setLoading(true);
-                mPageIndex = mPageIndex + 1;
-                mMyLogic.querySignUpStuList(mClassSingUpBean.getInterest_class_id(), mPageIndex, mPageSize, false);
+                mMyLogic.querySignUpStuList(mClassSingUpBean.getInterest_class_id(), mPageIndex + 1, mPageSize, false);
             }
 
             @Override
@@ -117,6 +116,7 @@ public class SignUpAccountsFragment extends BaseFragment implements IMyCallback.
                 mPullToLoadView.getEmptyLayout().setMessage("暂无报名学生");
             }
         } else {
+            mPageIndex = mPageIndex + 1;
             mSignAccountsAdapter.addStuData(list);
         }
     }
