@@ -70,8 +70,7 @@ public class SignupClassesFragment extends BaseFragment implements IMyCallback.I
             @Override
             public void onLoadMore() {
                 mPullToLoadView.setLoading(true);
-                mPageIndex = mPageIndex + 1;
-                mMyLogic.queryMoreSignUpList(mSchoolId, mPageIndex, mPageSize);
+                mMyLogic.queryMoreSignUpList(mSchoolId, mPageIndex + 1, mPageSize);
             }
 
             @Override
@@ -99,6 +98,7 @@ public class SignupClassesFragment extends BaseFragment implements IMyCallback.I
                 mPullToLoadView.getEmptyLayout().setMessage("暂无可报名的兴趣班");
             }
         } else {
+            mPageIndex = mPageIndex + 1;
             mClassSignUpAdapter.addSignUpData(list);
         }
     }
