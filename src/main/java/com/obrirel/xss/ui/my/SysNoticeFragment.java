@@ -163,9 +163,13 @@ public class SysNoticeFragment extends BaseFragment implements IMyCallback.ISysN
 		Log.d(TAG, "获取系统通知失败");
 		mPullToLoadView.setLoading(false);
 		mPullToLoadView.setRefreshError();
-		// This does not check whether a first page or a load-more failed. Either way the adapter's
-		// list is replaced with null.
-		mSysNoticeAdapter.setNoticeList(null);
+		// A failed load-more keeps the loaded notices and steps the page index back; a failed
+		// first page replaces the adapter's list with null.
+		if (mPageIndex > 1) {
+			mPageIndex--;
+		} else {
+			mSysNoticeAdapter.setNoticeList(null);
+		}
 	}
 
 
