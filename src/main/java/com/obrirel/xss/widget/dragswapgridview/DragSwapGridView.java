@@ -118,6 +118,13 @@ public class DragSwapGridView extends GridView{
 				dragImageView.setTag(DRAG_IMG_NOT_SHOW);
 			}
 			isViewOnDrag = false;
+		}else if(event.getAction() == MotionEvent.ACTION_CANCEL && isViewOnDrag){
+			((GridViewAdapter) getAdapter()).showHideView();
+			if ((Integer) dragImageView.getTag() == DRAG_IMG_SHOW) {
+				windowManager.removeView(dragImageView);
+				dragImageView.setTag(DRAG_IMG_NOT_SHOW);
+			}
+			isViewOnDrag = false;
 		}
 		return super.onTouchEvent(event);
 	}
