@@ -110,11 +110,12 @@ public class DragSwapMenuGridView extends GridView{
 			dragImageViewParams.x = (int) (event.getRawX() - (dragImageView.getWidth() / 2));
 			dragImageViewParams.y = (int) (event.getRawY() - (dragImageView.getHeight() / 2)) ;
 			windowManager.updateViewLayout(dragImageView, dragImageViewParams);
-		}else if(event.getAction() == MotionEvent.ACTION_UP && isViewOnDrag){
+		}else if((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && isViewOnDrag){
 			Log.i(TAG, event.getRawX() + " " + event.getRawY());
 			// pointToPosition takes view-local coordinates, so getX and getY are used here, not
-			// the raw ones.
-			int pointed = pointToPosition((int) event.getX(), (int) event.getY());
+			// the raw ones. A cancelled gesture points at no item.
+			int pointed = event.getAction() == MotionEvent.ACTION_CANCEL ? AdapterView.INVALID_POSITION
+					: pointToPosition((int) event.getX(), (int) event.getY());
 			// Only a drop on a different valid item swaps. In the other branch
 			// preDraggedOverPositon still holds the start position, so the cancel reaches the seat
 			// marked at the long press.
