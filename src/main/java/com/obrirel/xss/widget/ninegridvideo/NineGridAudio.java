@@ -183,7 +183,7 @@ public class NineGridAudio extends ViewGroup {
             if (lists.size() <= mMaxNum) {
                 mDataList.addAll(lists);
             } else {
-                mDataList.addAll(lists.subList(0, mMaxNum - 1));
+                mDataList.addAll(lists.subList(0, mMaxNum));
             }
         }
 
@@ -207,7 +207,7 @@ public class NineGridAudio extends ViewGroup {
         if (lists.size() <= num) {
             mDataList.addAll(lists);
         } else {
-            mDataList.addAll(lists.subList(0, num - 1));
+            mDataList.addAll(lists.subList(0, num));
         }
 
         clearAllViews();
