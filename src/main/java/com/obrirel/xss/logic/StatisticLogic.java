@@ -101,8 +101,8 @@ public class StatisticLogic extends BaseLogic {
     }
 
     /**
-     * Fetches a follow-on page. The reply always goes to onStatReaders with false, whatever isRead
-     * is. The caller supplies pageIdx and moves it forward itself.
+     * Fetches a follow-on page. The reply goes with false to onStatUnReaders when isRead is 0, and
+     * to onStatReaders otherwise. The caller supplies pageIdx and moves it forward itself.
      */
     public void queryMoreStatReader(int id, int isRead, int pageIdx, int pageSize) {
         OkGo.<BaseCodeJson<StatReaderBean>>post(getUrl("article/statistic_user"))
@@ -122,7 +122,11 @@ public class StatisticLogic extends BaseLogic {
                         StatReaderBean item = res.getResult();
                         // More pages exist only when the server sends exactly 1.
                         boolean isMore = 1 == item.getIs_more();
-                        NotificationCenter.INSTANCE.getObserver(IArticleCallback.IArticleStatReaders.class).onStatReaders(item.getList(), false, isMore);
+                        if (0 == isRead) {
+                            NotificationCenter.INSTANCE.getObserver(IArticleCallback.IArticleStatReaders.class).onStatUnReaders(item.getList(), false, isMore);
+                        } else {
+                            NotificationCenter.INSTANCE.getObserver(IArticleCallback.IArticleStatReaders.class).onStatReaders(item.getList(), false, isMore);
+                        }
                     }
 
                     @Override
