@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -99,6 +100,9 @@ public class HomeworkHolder extends PullToLoadViewHolder {
                 }
                 ImageLoader.LoadImage(itemView.getContext(), avatar, ivAvatar, requestOptions);
 
+            } else {
+                Glide.with(itemView.getContext()).clear(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
 
             // Holders are reused, so all three controls are hidden first. Edit and marking come
