@@ -159,8 +159,8 @@ public class ClassDailyFragment extends BaseFragment implements
     }
 
     /**
-     * Any failure, including a load-more, clears the adapter's list. mPageIndex keeps the value it
-     * was advanced to.
+     * A failed first page clears the adapter's list. A failed load-more keeps the list and steps
+     * mPageIndex back so the same page is requested again.
      */
     @Override
     public void onClassClockFail(String errorMsg) {
@@ -168,7 +168,11 @@ public class ClassDailyFragment extends BaseFragment implements
         Log.d(TAG, "获取打卡数据失败");
         mPullToLoadView.setLoading(false);
         mPullToLoadView.setRefreshError();
-        mClassDailyAdapter.setClocksList(null);
+        if (mPageIndex > 1) {
+            mPageIndex--;
+        } else {
+            mClassDailyAdapter.setClocksList(null);
+        }
     }
 
     /**
