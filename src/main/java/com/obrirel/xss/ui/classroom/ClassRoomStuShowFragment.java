@@ -51,6 +51,9 @@ public class ClassRoomStuShowFragment extends BaseFragment implements
     PullToLoadView mPullToLoadView;
 
 
+    public ClassRoomStuShowFragment() {
+    }
+
     /**
      * The student id reaches the fragment only through this constructor and is kept only in this
      * field. It is not read from fragment arguments.
@@ -154,6 +157,9 @@ public class ClassRoomStuShowFragment extends BaseFragment implements
     @Override
     public void onRoomStuFail(String failReason) {
         ToastHelper.toastShortMessage(failReason);
+        if (mPageIndex > 1) {
+            --mPageIndex;
+        }
         mPullToLoadView.setLoading(false);
         mPullToLoadView.setRefreshError();
     }
