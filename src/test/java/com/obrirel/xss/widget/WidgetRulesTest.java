@@ -7,10 +7,12 @@ import android.widget.FrameLayout;
 
 import com.obrirel.xss.adapter.SysNoticeAdapter;
 import com.obrirel.xss.base.BaseLinearLayoutManager;
+import com.obrirel.xss.model.AudioBean;
 import com.obrirel.xss.model.NoticeBean;
 import com.obrirel.xss.widget.ninegridview.NineGirdImageContainer;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
+import com.obrirel.xss.widget.ninegridvideo.NineGridAudio;
 import com.obrirel.xss.widget.pulltoloadview.PullCallback;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the list and image-grid screens rest on: when PullToLoadView asks for the next page,
- * and how many free slots NineGridView hands to add-more.
+ * how many free slots NineGridView hands to add-more, and how many items NineGridAudio keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
@@ -133,5 +135,22 @@ public class WidgetRulesTest {
         }
         assertEquals(9, grid.getDataList().size());
         assertEquals(9, grid.getChildCount());
+    }
+
+    @Test
+    public void nineGridAudioKeepsAsManyAsItsMax() {
+        NineGridAudio grid = new NineGridAudio(activity);
+        grid.setMaxNum(8);
+        show(grid);
+        List<AudioBean> nine = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            nine.add(new AudioBean());
+        }
+        grid.setDataList(nine);
+        assertEquals(8, grid.getDataList().size());
+
+        grid.setDataList(new ArrayList<>(nine.subList(0, 6)));
+        grid.addDataList(nine);
+        assertEquals(8, grid.getDataList().size());
     }
 }

@@ -253,6 +253,16 @@ public class DailyJobsTest {
     }
 
     @Test
+    public void anEmptyMakeUpCountKeepsTheDialogsCount() {
+        Activity form = openForm(Classes.classTab(newTeacher()));
+        Screens.click(form.findViewById(R.id.rl_fill_up));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_week)).setText("");
+        Screens.click(d.findViewById(R.id.button_ok));
+        assertEquals("每周可补打卡1次", text(form, R.id.tv_set));
+    }
+
+    @Test
     public void theDatesRunFromTheStartToTodayOnTheChosenWeekdaysOnly() {
         LocalDate today = LocalDate.now();
         Family f = family(13, today.getDayOfWeek().getValue() - 1, 0);

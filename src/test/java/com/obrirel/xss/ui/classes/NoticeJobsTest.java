@@ -367,6 +367,20 @@ public class NoticeJobsTest {
     }
 
     @Test
+    public void aTimedNoticeEditedBackToNowShowsToParentsAtOnce() {
+        Activity main = Classes.classTab(teacherWithClass());
+        publish(main, "改期的", "e", 0, 1);
+        Activity edit = edit(main, "改期的", 0);
+        Backends.idleUntil(() -> ((EditText) edit.findViewById(R.id.edt_notice_text)).getText().toString().equals("e"));
+        Screens.click(edit.findViewById(R.id.rl_is_now));
+        Classes.tap(edit, "不定时，立即发送");
+        save(edit);
+
+        Activity parent = newParent("小刚");
+        Backends.idleUntil(() -> titles(parent).equals(List.of("改期的")));
+    }
+
+    @Test
     public void theFormRefusesANoticeWithoutTextOrPictureAndTitlesOneWithoutATitle() {
         Activity main = Classes.classTab(teacherWithClass());
         Activity form = noticeForm(main);
