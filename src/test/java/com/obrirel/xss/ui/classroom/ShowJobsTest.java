@@ -328,6 +328,7 @@ public class ShowJobsTest {
     /** The class-show tab of navi's current class (navi started again, as when the screens above it closed). */
     private static Activity room(NaviActivity navi) {
         Backends.idleUntil(() -> AppUtils.getCurrentClass() != null);
+        Screens.settle(); // the home's course list, which the room takes with it
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(navi);
         Screens.click(navi.findViewById(R.id.rl_to_focus));
         return Screens.next(navi);
