@@ -128,8 +128,9 @@ public class ClassSettingFragment extends BaseFragment implements IClassCallback
         return mRootView;
     }
 
-    @OnClick({2131297259, 2131297300, 2131297266, 2131297317, 2131297325, 2131297672, 2131297315, 2131297341,
-            2131297275, 2131297306, 2131297270})
+    @OnClick({R.id.rl_back, R.id.rl_my_class, R.id.rl_class_name, R.id.rl_real_class,
+            R.id.rl_school, R.id.tv_right, R.id.rl_qr_code, R.id.rl_transfer, R.id.rl_dismiss,
+            R.id.rl_nick_name, R.id.rl_course})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.rl_back:

@@ -147,7 +147,7 @@ public class CreateClassFragment extends BaseFragment
   /**
    * Ids without a case in the switch reach default and do nothing.
    */
-  @OnClick({R.id.btn_create, R.id.ll_school, R.id.rl_back, R.id.rl_course, R.id.rl_my_class, 2131297251})
+  @OnClick({R.id.btn_create, R.id.ll_school, R.id.rl_back, R.id.rl_course, R.id.rl_my_class, R.id.rl_adviser})
   public void onViewClick(View v) {
     switch (v.getId()) {
       case R.id.btn_create:

@@ -193,8 +193,9 @@ public class MyProfileFragment extends BaseFragment implements IMyCallback.IModi
         super.onResume();
     }
 
-    @OnClick({2131297259, 2131297299, 2131297306, 2131297328, 2131297325, 2131297341, 2131297298, 2131296461,
-            2131297250, 2131297319, 2131297296})
+    @OnClick({R.id.rl_back, R.id.rl_my_avatar, R.id.rl_nick_name, R.id.rl_sex, R.id.rl_school,
+            R.id.rl_transfer, R.id.rl_my_account, R.id.btn_save_profile, R.id.rl_add_mode,
+            R.id.rl_relation, R.id.rl_modify_password})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.rl_back:
