@@ -142,12 +142,12 @@ public class UIHelper {
         }
     }
 
-    public static void startLoginPwdActivity(Context context) {
+    public static void startLoginByPwdActivity(Context context) {
         Intent intent = new Intent(context, LoginByPwdActivity.class);
         context.startActivity(intent);
     }
 
-    public static void startLoginByPwdActivity(Context context) {
+    public static void startLoginPwdActivity(Context context) {
         Intent intent = new Intent(context, LoginPwdActivity.class);
         context.startActivity(intent);
     }
