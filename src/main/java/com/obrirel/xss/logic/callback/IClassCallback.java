@@ -132,7 +132,7 @@ public interface IClassCallback
         void onClassCoursewareSuccess(List<ClassCoursewareBean> classCoursewareBeans, boolean hasNextPage, boolean isRefresh);
         void onClassCoursewareFail(String errorMsg);
         //下载
-        void onDownloadFile(int id, String url, String savePath);
+        void onDownloadFile(int id, String fileName, String url);
     }
 
     interface IBindStuInfoCallback {

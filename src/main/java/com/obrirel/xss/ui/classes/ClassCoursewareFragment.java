@@ -168,11 +168,11 @@ public class ClassCoursewareFragment extends BaseFragment
     }
 
     @Override
-    public void onDownloadFile(int id, String url, String file_name) {
-        // The extension keeps its dot, e.g. "notes.Final.PDF" gives ".PDF", and the type checks
-        // lowercase it. A name without a dot has an empty extension.
-        int dot_index = file_name.lastIndexOf(".");
-        String end_name = dot_index >= 0 ? file_name.substring(dot_index, file_name.length()) : "";
+    public void onDownloadFile(int id, String file_name, String url) {
+        // The extension is the URL's and keeps its dot, e.g. "notes.Final.PDF" gives ".PDF", and
+        // the type checks lowercase it. A URL without a dot has an empty extension.
+        int dot_index = url.lastIndexOf(".");
+        String end_name = dot_index >= 0 ? url.substring(dot_index, url.length()) : "";
         String file_dir = AppUtils.getXssFilePath(getContext(), "Files");
         // Images and videos go to their own folders. Everything else goes to Files.
         if (isImage(end_name)) {
@@ -181,7 +181,7 @@ public class ClassCoursewareFragment extends BaseFragment
             file_dir = AppUtils.getXssFilePath(getContext(), "Video");
         }
 
-        mCommonLogic.downloadFile(id, file_dir, url, file_name);
+        mCommonLogic.downloadFile(id, file_dir, file_name, url);
     }
 
     @Override
