@@ -448,15 +448,15 @@ public class NaviActivity extends XmppActivity
     }
 
     @Override
-    public void onNewVersionUpdate(String version, String content) {
+    public void onNewVersionUpdate(String url, String content) {
         Log.d(TAG, "NavActivity::onNewVersionUpdate");
-        UIHelper.startUpdateDialog(this, version, content, false);
+        UIHelper.startUpdateDialog(this, url, content, false);
     }
 
     @Override
-    public void onForceUpdate(String version, String content) {
+    public void onForceUpdate(String url, String content) {
         Log.d(TAG, "NavActivity::onForceUpdate");
-        UIHelper.startUpdateDialog(this, version, content, true);
+        UIHelper.startUpdateDialog(this, url, content, true);
     }
 
     private CourseBean getCourse(int id) {

@@ -6,7 +6,7 @@ public interface UpdateCallback {
      * 设置页面检查版本更新
      */
     interface settingCheckResult {
-        void onNewVersionUpdate(String url, String versionName);
+        void onNewVersionUpdate(String url, String message);
 
         void onNoNewVersionUpdate();
     }
@@ -16,12 +16,12 @@ public interface UpdateCallback {
      */
     interface homeCheckResult {
 
-        void onNewVersionUpdate(String url, String versionName);
+        void onNewVersionUpdate(String url, String message);
 
         /**
          * A forced update has its own method only in the home check. The settings check has none.
          */
-        void onForceUpdate(String url, String versionName);
+        void onForceUpdate(String url, String message);
     }
 
     /**

@@ -365,8 +365,8 @@ public class MainMyActivity extends XmppActivity implements IMyCallback.ISetting
     }
 
     @Override
-    public void onNewVersionUpdate(String version, String tips) {
-        UIHelper.startUpdateDialog(this, version, tips, false);
+    public void onNewVersionUpdate(String url, String tips) {
+        UIHelper.startUpdateDialog(this, url, tips, false);
     }
 
     @Override
