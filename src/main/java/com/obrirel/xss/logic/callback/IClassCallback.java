@@ -375,16 +375,16 @@ public interface IClassCallback
         void onPostComment(ClassRoomShowBean bean, int position, int type, int subPosition, int replyType);
 
         /**
-         * The comment, favor and delete outcomes share one shape: an id, an int success value, the
-         * item's position and its parent.
+         * The comment, favor and delete outcomes share one shape: the server's message, then the
+         * class, show and student ids that reload the show's comments.
          */
-        void onDelCommentSuccess(String id, int success, int position, int parent);
+        void onDelCommentSuccess(String message, int classId, int showId, int stuId);
         void onDelCommentFail(String errorMsg);
 
-        void onFavorSuccess(String id, int success, int position, int parent);
+        void onFavorSuccess(String message, int classId, int showId, int stuId);
         void onFavorFail(String errorMsg);
 
-        void onCommentSuccess(String id, int success, int position, int parent);
+        void onCommentSuccess(String message, int classId, int showId, int stuId);
         void onCommentFail(String errorMsg);
     }
 

@@ -448,10 +448,10 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
     }
 
     @Override
-    public void onFavorSuccess(String message, int userId, int circleId, int stuId) {
+    public void onFavorSuccess(String message, int classId, int circleId, int stuId) {
         try {
             ToastHelper.toastShortMessage(message);
-            mClassLogic.getCircleComment(userId, circleId, stuId);
+            mClassLogic.getCircleComment(classId, circleId, stuId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -463,12 +463,12 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
     }
 
     @Override
-    public void onCommentSuccess(String message, int userId, int circleId, int stuId) {
+    public void onCommentSuccess(String message, int classId, int circleId, int stuId) {
         try {
             ToastHelper.toastShortMessage(message);
             updateEditTextBodyVisible(View.GONE);
             edtComment.setText("");
-            mClassLogic.getCircleComment(userId, circleId, stuId);
+            mClassLogic.getCircleComment(classId, circleId, stuId);
         } catch (Exception e) {
 
         }
@@ -489,10 +489,10 @@ public class ClassRoomShowFragment extends BaseFragment implements IClassCallbac
     }
 
     @Override
-    public void onDelCommentSuccess(String message, int userId, int circleId, int stuId) {
+    public void onDelCommentSuccess(String message, int classId, int circleId, int stuId) {
         try {
             ToastHelper.toastShortMessage(message);
-            mClassLogic.getCircleComment(userId, circleId, stuId);
+            mClassLogic.getCircleComment(classId, circleId, stuId);
         } catch (Exception e) {
 
         }
