@@ -24,11 +24,11 @@ public interface IArticleCallback {
 
     interface IArticleStatReaders {
         /**
-         * Each page of readers or unreaders comes with hasNext and isRefresh flags. A failure on
+         * Each page of readers or unreaders comes with isRefresh and hasNext flags. A failure on
          * either list reports through onStatReaderError with an int type.
          */
-        void onStatReaders(List<StatUserBean> statUserBeans, boolean hasNext, boolean isRefresh);
-        void onStatUnReaders(List<StatUserBean> statUserBeans, boolean hasNext, boolean isRefresh);
+        void onStatReaders(List<StatUserBean> statUserBeans, boolean isRefresh, boolean hasNext);
+        void onStatUnReaders(List<StatUserBean> statUserBeans, boolean isRefresh, boolean hasNext);
         void onStatReaderError(int type);
     }
 

@@ -126,10 +126,10 @@ public interface IClassCallback
 
     interface IClassCoursewareCallback {
         /**
-         * List callbacks in this file follow one paging form: the page items, whether another page
-         * exists, and whether the list was refreshed.
+         * List callbacks in this file follow one paging form: the page items, whether the list was
+         * refreshed, and whether another page exists.
          */
-        void onClassCoursewareSuccess(List<ClassCoursewareBean> classCoursewareBeans, boolean hasNextPage, boolean isRefresh);
+        void onClassCoursewareSuccess(List<ClassCoursewareBean> classCoursewareBeans, boolean isRefresh, boolean hasNextPage);
         void onClassCoursewareFail(String errorMsg);
         //下载
         void onDownloadFile(int id, String fileName, String url);
@@ -165,7 +165,7 @@ public interface IClassCallback
     }
 
     interface IClassHomeworkCallback {
-        void onClassHomeworkSuccess(List<HomeworkBean> homeworkBeans, boolean hasNextPage, boolean isRefresh);
+        void onClassHomeworkSuccess(List<HomeworkBean> homeworkBeans, boolean isRefresh, boolean hasNextPage);
         void onClassHomeworkFailed(String errorMsg);
         /**
          * position is the tapped item's index in the listener's list.
@@ -227,7 +227,7 @@ public interface IClassCallback
     }
 
     interface IStuHomeworkCallback {
-        void onStuHomeworkSuccess(List<HomeworkStuBean> homeworkBeans, boolean hasNextPage, boolean isRefresh);
+        void onStuHomeworkSuccess(List<HomeworkStuBean> homeworkBeans, boolean isRefresh, boolean hasNextPage);
         void onStuHomeworkFailed(String errorMsg);
         void onClickStuItem(HomeworkStuBean homeworkStuBean, int position);
     }
@@ -236,7 +236,7 @@ public interface IClassCallback
         /**
          * Besides the paged users, this reports hwCount and had_read_count as separate ints.
          */
-        void onStuHwStatSuccess(int hwCount, List<StatUserBean> statUserBeans, int had_read_count, boolean hasNextPage, boolean isRefresh);
+        void onStuHwStatSuccess(int hwCount, List<StatUserBean> statUserBeans, int had_read_count, boolean isRefresh, boolean hasNextPage);
         void onStuHwStatFailed(String errorMsg);
     }
 
@@ -304,7 +304,7 @@ public interface IClassCallback
     }
 
     interface IClassClockCallback {
-        void onClassClockSuccess(List<ClassDailyBean> classDailyBeans, boolean hasNextPage, boolean isRefresh);
+        void onClassClockSuccess(List<ClassDailyBean> classDailyBeans, boolean isRefresh, boolean hasNextPage);
         void onClassClockFail(String errorMsg);
         void onClickItem(ClassDailyBean classDailyBean, int position);
     }
@@ -320,18 +320,18 @@ public interface IClassCallback
     }
 
     interface IClassDailyTempCallback {
-        void onClassDailyTempSuccess(List<NoticeTplBean> list, boolean hasNextPage, boolean isRefresh);
+        void onClassDailyTempSuccess(List<NoticeTplBean> list, boolean isRefresh, boolean hasNextPage);
         void onClassDailyTempFail(String errorMsg);
     }
 
     interface IClassNoticeCallback {
-        void onClassNoticeSuccess(List<NoticeBean> noticeBeans, boolean hasNextPage, boolean isRefresh);
+        void onClassNoticeSuccess(List<NoticeBean> noticeBeans, boolean isRefresh, boolean hasNextPage);
         void onClassNoticeFail(String errorMsg);
         void onClickItem(NoticeBean noticeBean, int position);
     }
 
     interface IClassRoomShowCallback {
-        void onClassRoomShowSuccess(List<ClassRoomShowBean> classRoomShowBeans, boolean hasNextPage, boolean isRefresh);
+        void onClassRoomShowSuccess(List<ClassRoomShowBean> classRoomShowBeans, boolean isRefresh, boolean hasNextPage);
         void onClassRoomShowFail(String errorMsg);
         void onClickItem(ClassRoomShowBean classRoomShowBean, int position);
     }
@@ -352,7 +352,7 @@ public interface IClassCallback
     }
 
     interface IClassNoticeTempCallback {
-        void onClassNoticeTempSuccess(List<NoticeTplBean> list, boolean hasNextPage, boolean isRefresh);
+        void onClassNoticeTempSuccess(List<NoticeTplBean> list, boolean isRefresh, boolean hasNextPage);
         void onClassNoticeTempFail(String errorMsg);
     }
 
@@ -362,7 +362,7 @@ public interface IClassCallback
     }
 
     interface IClassCircleCallback {
-        void onGetCircleSuccess(List<ClassRoomShowBean> list, boolean hasNextPage, boolean isRefresh);
+        void onGetCircleSuccess(List<ClassRoomShowBean> list, boolean isRefresh, boolean hasNextPage);
         void onGetCircleComment(ClassRoomShowBean bean);
         void onGetCircleFail(String errorMsg);
         void onGetCircleCommentFail(String errorMsg);
@@ -389,7 +389,7 @@ public interface IClassCallback
     }
 
     interface IStuClockOnListCallback {
-        void onStuClockOnListSuccess(List<StuReplyDailyBean> list, boolean hasNextPage, boolean isRefresh);
+        void onStuClockOnListSuccess(List<StuReplyDailyBean> list, boolean isRefresh, boolean hasNextPage);
         void onStuClockOnListFail(String errorMsg);
     }
 
@@ -406,8 +406,8 @@ public interface IClassCallback
          * Clocked-on and not-clocked-on users are delivered through separate methods but share one
          * failure method.
          */
-        void onClockOnListSuccess(List<StatUserBean> list, String dailyId, boolean hasNextPage, boolean isRefresh);
-        void onUnClockOnListSuccess(List<StatUserBean> list, String dailyId, boolean hasNextPage, boolean isRefresh);
+        void onClockOnListSuccess(List<StatUserBean> list, String dailyId, boolean isRefresh, boolean hasNextPage);
+        void onUnClockOnListSuccess(List<StatUserBean> list, String dailyId, boolean isRefresh, boolean hasNextPage);
         void onClockOnListFail(String errorMsg);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface IClassRoomCallback {
 
     interface IRoomStuCallback {
-        void onRoomStuSuccess(List<RoomStuBean> list, boolean hasNextPage, boolean isRefresh);
+        void onRoomStuSuccess(List<RoomStuBean> list, boolean isRefresh, boolean hasNextPage);
         void onRoomStuFail(String errorMsg);
     }
 

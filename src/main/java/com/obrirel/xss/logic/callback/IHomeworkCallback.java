@@ -5,13 +5,13 @@ import com.obrirel.xss.model.HomeworkStuBean;
 import java.util.List;
 
 /**
- * Holds only the homework statistics callback, which uses the paged list form with hasNextPage and
- * isRefresh.
+ * Holds only the homework statistics callback, which uses the paged list form with isRefresh and
+ * hasNextPage.
  */
 public interface IHomeworkCallback {
     interface IHomeworkStat
     {
-        void onGetHomeworkStatSuccess(List<HomeworkStuBean> list, boolean hasNextPage, boolean isRefresh);
+        void onGetHomeworkStatSuccess(List<HomeworkStuBean> list, boolean isRefresh, boolean hasNextPage);
         void onGetHomeworkStatFailed(String errorMsg);
     }
 }

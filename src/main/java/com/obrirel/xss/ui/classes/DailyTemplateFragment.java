@@ -107,9 +107,8 @@ public class DailyTemplateFragment extends BaseFragment implements IClassCallbac
     }
 
     @Override
-    public void onClassDailyTempSuccess(List<NoticeTplBean> data, boolean hasMore, boolean cache) {
-        // Replaces the grid contents with the fetched page. Cached and fresh results are treated
-        // alike, and hasMore is not used.
+    public void onClassDailyTempSuccess(List<NoticeTplBean> data, boolean isRefresh, boolean hasMore) {
+        // Replaces the grid contents with the fetched page, whatever isRefresh and hasMore say.
         mDailyTemplateAdapter.setItems(data);
         loadProgressDialog.dismiss();
     }

@@ -130,12 +130,12 @@ public class ClassRoomStuShowActivity extends BaseActivity implements IClassRoom
     }
 
     @Override
-    public void onRoomStuSuccess(List<RoomStuBean> stuList, boolean last, boolean hasMoreData) {
+    public void onRoomStuSuccess(List<RoomStuBean> stuList, boolean isRefresh, boolean hasMoreData) {
         try{
             mPullToLoadView.setLoading(false);
             mPullToLoadView.setComplete();
-            mPullToLoadView.setMore(last, hasMoreData);
-            if (last) {
+            mPullToLoadView.setMore(isRefresh, hasMoreData);
+            if (isRefresh) {
                 mClassRoomStuAdapter.setStuData(stuList);
                 // The empty message is set only when a replace brings a null or empty list. An
                 // empty appended page leaves the current rows and message as they are.

@@ -136,12 +136,12 @@ public class ClassRoomStuShowFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRoomStuSuccess(List<RoomStuBean> stuList, boolean last, boolean hasMoreData) {
+    public void onRoomStuSuccess(List<RoomStuBean> stuList, boolean isRefresh, boolean hasMoreData) {
         try{
             mPullToLoadView.setLoading(false);
             mPullToLoadView.setComplete();
-            mPullToLoadView.setMore(last, hasMoreData);
-            if (last) {
+            mPullToLoadView.setMore(isRefresh, hasMoreData);
+            if (isRefresh) {
                 mClassRoomStuAdapter.setStuData(stuList);
                 if(stuList == null || stuList.size() <= 0){
                     mPullToLoadView.getEmptyLayout().setMessage("暂无表现评价");

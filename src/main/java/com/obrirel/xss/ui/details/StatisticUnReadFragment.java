@@ -137,7 +137,7 @@ public class StatisticUnReadFragment extends BaseFragment implements IArticleCal
     }
 
     @Override
-    public void onStatReaders(List<StatUserBean> statUsers, boolean isMore, boolean isMoreEnd) {
+    public void onStatReaders(List<StatUserBean> statUsers, boolean isFrist, boolean isMoreEnd) {
 
     }
 
