@@ -6,16 +6,16 @@ import java.util.List;
 
 public interface ISeatSwapCallback {
     /**
-     * Start reports both seats as row and column pairs. Completion delivers the resulting student
-     * list.
+     * Start reports the two groups swapped and their positions in the group menu. Completion
+     * delivers the resulting student list.
      */
-    void onSeatSwapStart(int startRow, int startCol, int endRow, int endCol);
+    void onSeatSwapStart(int startGroup, int endGroup, int startPos, int endPos);
     void onSeatSwapCompleted(List<StudentBean> list);
 
     public interface ISeatChangeColor {
 
-        void onSeatChangeBg(int startRow);
+        void onSeatChangeBg(int position);
 
-        void onSeatCancelBg(int endRow);
+        void onSeatCancelBg(int position);
     }
 }

@@ -245,10 +245,10 @@ public class ClassRoomPerShowFragment extends BaseFragment implements
 
 
     @Override
-    public void onSeatSwapStart(int orgVisibility, int orgPos, int newVisibility, int newPos) {
+    public void onSeatSwapStart(int startGroup, int endGroup, int startPos, int endPos) {
         try {
             if (mStuSeatAdapter != null) {
-                mStuSeatAdapter.swapColumn(orgVisibility, orgPos, newVisibility, newPos);
+                mStuSeatAdapter.swapColumn(startGroup, endGroup, startPos, endPos);
             }
         } catch (Exception ignored) {
         }
