@@ -136,25 +136,24 @@ public class CommonLogic extends BaseLogic{
 
 	}
 	/**
-	 * Publishes courseware as a multipart form. type goes out as class_id, and title fills both
-	 * title and content. file, localPath and fileName are each left out of the form when null or
-	 * empty.
+	 * Publishes courseware as a multipart form. title fills both title and content. file,
+	 * videoInfo and mediaInfo are each left out of the form when null or empty.
 	 */
-	public void uploadFile(int type, String title, File file,String localPath,String fileName){
+	public void uploadFile(int classId, String title, File file,String videoInfo,String mediaInfo){
 		// One dialog per call. It is shown in onStart and dismissed on either success or error.
 		ProgressDialog pd = new ProgressDialog(mContext);
 		HttpParams params = new HttpParams();
-		params.put("class_id", type);//班级ID
+		params.put("class_id", classId);//班级ID
 		params.put("title", title);//课件标题
 		params.put("content", title);//课件内容
 		if (file!=null) {
 			params.put("file", file);
 		}
-		if (!TextUtils.isEmpty(localPath)) {
-			params.put("video_info", localPath);
+		if (!TextUtils.isEmpty(videoInfo)) {
+			params.put("video_info", videoInfo);
 		}
-		if (!TextUtils.isEmpty(fileName)) {
-			params.put("media_info", fileName);
+		if (!TextUtils.isEmpty(mediaInfo)) {
+			params.put("media_info", mediaInfo);
 		}
 
 		PostRequest request = OkGo.<File>post(getUrl("classes/publish_courseware"))
