@@ -32,12 +32,12 @@ public interface UpdateCallback {
         //进度
         void onUpdateProgress(String url, int progress);
 
-        // 下载完成，安装  文件相对路径
-        void onUpdateComplete(String downloadEnd);
+        // 下载完成，安装  下载地址
+        void onUpdateComplete(String url);
 
         /**
-         * Failure gets a message String, while completion gets the relative path of the downloaded
-         * file.
+         * Failure gets a message String, while completion gets the address of the finished
+         * download.
          */
         void onUpdateProgressFailed(String msg);
     }
