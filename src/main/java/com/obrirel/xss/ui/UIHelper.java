@@ -274,11 +274,11 @@ public class UIHelper {
         activity.startActivityForResult(intent, 102);
     }
 
-    public static void startClassQRFragment(Context context, ClassBean classBean, String className) {
+    public static void startClassQRFragment(Context context, ClassBean classBean, String schoolName) {
         Intent intent = new Intent(context, RootActivity.class);
         intent.putExtra(FRAGMENT_CLASS, ClassQRCodeFragment.class.getName());
         intent.putExtra(CLASS_INFO, classBean);
-        intent.putExtra("class_name", className);
+        intent.putExtra("class_name", schoolName);
         context.startActivity(intent);
     }
 
@@ -313,11 +313,11 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
-    public static void startClassSettinFragment(Activity activity, ClassBean classBean, String className) {
+    public static void startClassSettinFragment(Activity activity, ClassBean classBean, String schoolName) {
         Intent intent = new Intent(activity, RootActivity.class);
         intent.putExtra(FRAGMENT_CLASS, ClassSettingFragment.class.getName());
         intent.putExtra(CLASS_INFO, classBean);
-        intent.putExtra("class_name", className);
+        intent.putExtra("class_name", schoolName);
         // Request code 101 is used only for class settings.
         activity.startActivityForResult(intent, 101);
     }
