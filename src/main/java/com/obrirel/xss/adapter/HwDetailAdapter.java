@@ -19,23 +19,14 @@ import java.util.List;
 public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
 
 
-    private int mCount = 0;
     private HwHeaderHolder headerHolder;
     private HomeworkDetailBean homeworkDetailBean;
     private List<StatUserBean> mSubmitList;
     private List<StatUserBean> mUnsubmitList;
 
     /**
-     * These values name the part of the header that was set last.
+     * Each list keeps its own count. The header bind applies every part that has been set.
      */
-    public final static int DETAIL_HEAD = 0x101;
-    public final static int DETAIL_SUBMIT = 0x102;
-    public final static int DETAIL_UN_SUBMIT = 0x103;
-
-    /**
-     * Records which setter ran last. The header bind applies every part that has been set.
-     */
-    private int updateType = DETAIL_HEAD;
     private int mSubmitCount = 0;
     private int mUnsubmitCount = 0;
 
@@ -97,25 +88,19 @@ public class HwDetailAdapter extends PullToLoadAdapter<HomeworkStuBean> {
 
     public void setHeaderInfo(HomeworkDetailBean homeworkDetailBean) {
         this.homeworkDetailBean = homeworkDetailBean;
-        updateType = DETAIL_HEAD;
         // Position 0 is the header row.
         notifyItemChanged(0);
     }
 
     public void setStudentSubmit(List<StatUserBean> submitList, int count) {
         mSubmitList = submitList;
-        // mCount holds the count from the last call; each list also keeps its own count.
-        mCount = count;
         mSubmitCount = count;
-        updateType = DETAIL_SUBMIT;
         notifyItemChanged(0);
     }
 
     public void setStudentUnsubmit(List<StatUserBean> unsubmitList, int count) {
         mUnsubmitList = unsubmitList;
-        mCount = count;
         mUnsubmitCount = count;
-        updateType = DETAIL_UN_SUBMIT;
         notifyItemChanged(0);
     }
 }

@@ -97,16 +97,7 @@ public class MyTimePickerDialog extends Dialog {
         }
       } else {
         // Both parts are zero-padded, so 7 and 5 become "07:05".
-        int hour, minute;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          hour = timePickerSelected.getHour();
-          minute = timePickerSelected.getMinute();
-        } else {
-          hour = timePickerSelected.getCurrentHour();
-          minute = timePickerSelected.getCurrentMinute();
-        }
-        selectedTime = (hour < 10 ? "0" + hour : "" + hour) + ":"
-            + (minute < 10 ? "0" + minute : "" + minute);
+        selectedTime = TimeRangePickerDialog.format(timePickerSelected);
       }
       // Keeps selectedTime current on every change, so submit always sends the shown value.
       timePickerSelected.setOnTimeChangedListener((view, hourOfDay, minute)

@@ -96,7 +96,7 @@ public class TimeRangePickerDialog extends Dialog {
     /**
      * 选择器的时间，补零为 "HH:mm"
      */
-    private String format(TimePicker picker) {
+    static String format(TimePicker picker) {
         int hour, minute;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hour = picker.getHour();

@@ -156,12 +156,11 @@ public class ClassCoursewareFragment extends BaseFragment
         ToastHelper.toastLongMessage("获取课件列表失败");
         Log.d(TAG, "获取课件列表失败");
         mPullToLoadView.setLoading(false);
+        mPullToLoadView.setRefreshError();
         if (mPageIndex > 1) {
             // A failed load-more keeps the loaded rows and steps back so the page is asked again.
             mPageIndex -= 1;
-            mPullToLoadView.setRefreshError();
         } else {
-            mPullToLoadView.setRefreshError();
             // On a failed refresh the list is cleared rather than left with stale rows.
             mClassCoursewareAdapter.setCoursewareList(null);
         }

@@ -162,13 +162,12 @@ public class ActListFragment extends BaseFragment implements IndexCallback.onAct
         ToastHelper.toastLongMessage("获取活动失败");
         Log.d(TAG, "获取活动失败");
         mPullToLoadView.setLoading(false);
+        mPullToLoadView.setRefreshError();
         if (mPageIndex > 1) {
             mPageIndex--;
-            mPullToLoadView.setRefreshError();
-            return;
+        } else {
+            mIndexListAdapter.setActsList(null);
         }
-        mPullToLoadView.setRefreshError();
-        mIndexListAdapter.setActsList(null);
     }
 
     @Override

@@ -179,13 +179,12 @@ public class NoticeListFragment extends BaseFragment implements IndexCallback.on
         ToastHelper.toastLongMessage("获取通知失败");
         Log.d(TAG,"获取通知失败");
         mPullToLoadView.setLoading(false);
+        mPullToLoadView.setRefreshError();
         if (mPageIndex > 1) {
             mPageIndex = mPageIndex - 1;
-            mPullToLoadView.setRefreshError();
-            return;
+        } else {
+            mHomeListAdapter.setNoticeList(null);
         }
-        mPullToLoadView.setRefreshError();
-        mHomeListAdapter.setNoticeList(null);
     }
 
     /**
