@@ -90,9 +90,7 @@ public class IndexLogic extends BaseLogic {
             public void onError(Response<BaseCodeJson<InfoListBean>> response) {
                 super.onError(response);
 
-                // Errors are reported through IndexCallback.onGetIndexDataFail, the same observer
-                // that getIndexData uses.
-                NotificationCenter.INSTANCE.getObserver(IndexCallback.class).onGetIndexDataFail(100);
+                NotificationCenter.INSTANCE.getObserver(IndexCallback.onInfoListCallback.class).onInfoListFail(100);
             }
         });
     }
@@ -128,7 +126,7 @@ public class IndexLogic extends BaseLogic {
             public void onError(Response<BaseCodeJson<InfoListBean>> response) {
                 super.onError(response);
 
-                NotificationCenter.INSTANCE.getObserver(IndexCallback.class).onGetIndexDataFail(100);
+                NotificationCenter.INSTANCE.getObserver(IndexCallback.onInfoListCallback.class).onInfoListFail(100);
             }
         });
     }

@@ -22,6 +22,7 @@ import com.obrirel.xss.ui.login.LoginActivity;
 import com.obrirel.xss.utils.AppConfig;
 import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
+import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -152,6 +154,27 @@ public class ArticleJobsTest {
         clickRow(list, "毕业典礼筹备");
         Activity detail = Screens.next(list);
         Screens.waitFor(detail, "毕业典礼筹备：学校新闻第20期。");
+    }
+
+    @Test
+    public void aNewsPageThatCannotBeFetchedEndsItsLoadingAndARefreshThatCannotClearsTheList() throws IOException {
+        NaviActivity navi = Classes.loginAsNewUser();
+        Screens.waitFor(navi, "关于寒假放假安排的通知");
+        Screens.clickHolder(moreOf(navi, "资讯"));
+        Activity list = Screens.next(navi);
+        Backends.idleUntil(() -> rows(list) == 20);
+        PullToLoadView view = Screens.pullToLoadView(list.getWindow().getDecorView());
+
+        // no server listens on a port just freed: each request fails as on a lost network
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PreferenceUtils.setString(AppConfig.KEY_API_SERVER, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        loadMore(list);
+        Backends.idleUntil(() -> !view.isLoading());
+        assertEquals(20, rows(list));
+        Screens.pullToRefresh(list);
+        Backends.idleUntil(() -> !view.isLoading());
+        assertEquals(0, rows(list));
     }
 
     @Test
