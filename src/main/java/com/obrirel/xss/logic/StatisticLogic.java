@@ -132,7 +132,7 @@ public class StatisticLogic extends BaseLogic {
                     @Override
                     public void onError(Response<BaseCodeJson<StatReaderBean>> response) {
                         super.onError(response);
-                        NotificationCenter.INSTANCE.getObserver(IndexCallback.class).onGetIndexDataFail(100);
+                        NotificationCenter.INSTANCE.getObserver(IArticleCallback.IArticleStatReaders.class).onStatReaderError(0 == isRead ? 101 : 100);
                     }
                 });
     }
