@@ -55,6 +55,7 @@ public class AudioRecFileListAdapter extends BaseAdapter {
         } else {
             hold = (ViewHold) view.getTag();
         }
+        hold.tvAudioName.setText(audioBean.getAudio().substring(audioBean.getAudio().lastIndexOf("/") + 1));
         // Delete can only be switched off, never back on. Hiding without an else branch is
         // therefore enough for recycled rows.
         if (!mIsDelete) {

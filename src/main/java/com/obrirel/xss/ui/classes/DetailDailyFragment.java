@@ -311,7 +311,7 @@ public class DetailDailyFragment extends BaseFragment implements IClassCallback.
                     }
                     sources.add(new NineGridBean(imageBean.getId(), overallImage));
                 }
-                mNineGridView.addDataList(sources);
+                mNineGridView.setDataList(sources);
                 //时间范围
                 String startTime = DateFormatUtils.long2Str(obj.getTime_start() * 1000L, true);
                 String endTime = DateFormatUtils.long2Str(obj.getTime_end() * 1000L, true);

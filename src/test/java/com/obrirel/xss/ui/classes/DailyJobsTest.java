@@ -172,15 +172,21 @@ public class DailyJobsTest {
 
     @Test
     public void aParentClocksOnWithTextAPictureAndARecordingAndTheCountsChange() throws Exception {
-        Family f = family(0, -1, 0);
+        Family f = family(0, -1, 0, true);
+        NineGridView taskPictures = f.detail.findViewById(R.id.nine_grid_view);
+        Backends.idleUntil(() -> taskPictures.getDataList().size() == 1);
         Activity submit = openSubmit(f.detail);
         ((EditText) submit.findViewById(R.id.edt_clock_on_text)).setText("今天读了二十分钟");
         pickPicture(submit);
         byte[] sound = record(submit);
+        AdapterView<?> audios = submit.findViewById(R.id.gv_audio_list);
+        assertTrue(Screens.textOf(audios.getAdapter().getView(0, null, audios), R.id.tv_audio_name).endsWith(".amr"));
         Screens.click(submit.findViewById(R.id.btn_summit));
         Backends.idleUntil(submit::isFinishing);
 
         Screens.waitFor(f.detail, "今天读了二十分钟");
+        Screens.settle();
+        assertEquals(1, taskPictures.getDataList().size());
         assertTrue(Driver.visibleTexts(f.detail).contains("已打卡（1)"));
         assertFalse(f.detail.findViewById(R.id.btn_summit).isShown());
         assertTrue(uploaded(".amr").anyMatch(p -> Arrays.equals(sound, read(p))));
@@ -316,14 +322,18 @@ public class DailyJobsTest {
         return navi;
     }
 
-    /** daysBack: the start before today; weekday: the one day of the task (-1 every day); makeUps: per week (-1 none). */
     private static Family family(int daysBack, int weekday, int makeUps) {
+        return family(daysBack, weekday, makeUps, false);
+    }
+
+    /** daysBack: the start before today; weekday: the one day of the task (-1 every day); makeUps: per week (-1 none); picture: the task has one. */
+    private static Family family(int daysBack, int weekday, int makeUps, boolean picture) {
         Family f = new Family();
         NaviActivity teacher = newTeacher();
         f.teacherToken = PreferenceUtils.getString("appToken", "");
         f.classId = AppUtils.getCurrentClass().getClass_id();
         f.title = Classes.unique("阅读");
-        publish(Classes.classTab(teacher), f.title, daysBack, weekday < 0 ? null : new int[]{weekday}, makeUps);
+        publish(Classes.classTab(teacher), f.title, daysBack, weekday < 0 ? null : new int[]{weekday}, makeUps, picture);
         Classes.logout();
         Classes.joinAsParent(Classes.loginAsNewUser(), f.classId, "大宝");
         Classes.logout();
@@ -417,9 +427,16 @@ public class DailyJobsTest {
 
     /** Publishes a task with text, from daysBack days ago to a week ahead, on those weekdays (null: every day). */
     private static void publish(MainClassActivity main, String title, int daysBack, int[] weekdays, int makeUps) {
+        publish(main, title, daysBack, weekdays, makeUps, false);
+    }
+
+    private static void publish(MainClassActivity main, String title, int daysBack, int[] weekdays, int makeUps, boolean picture) {
         Activity form = openForm(main);
         ((EditText) form.findViewById(R.id.edt_title)).setText(title);
         ((EditText) form.findViewById(R.id.edt_clock_on_text)).setText("每天阅读二十分钟");
+        if (picture) {
+            pickPicture(form);
+        }
         pickDate(form, R.id.rl_begin_time, LocalDate.now().minusDays(daysBack));
         pickDate(form, R.id.rl_end_time, LocalDate.now().plusDays(7));
         if (weekdays != null) {
