@@ -149,6 +149,7 @@ final class HomeworkApi {
         o.put("pub_from", h.pub_from);
         o.put("pub_id", h.pub_id);
         o.put("deadline", h.deadline);
+        o.put("reminder_time", h.reminder_time);
         o.put("reply_count", replied);
         o.put("un_reply_count", children(h.class_id).size() - replied);
         o.put("read_status", h.read_stu.contains(r.integer("stu_id", 0)) ? 1 : 0);

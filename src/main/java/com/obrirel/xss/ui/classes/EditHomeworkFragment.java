@@ -606,6 +606,8 @@ public class EditHomeworkFragment extends BaseFragment implements IClassCallback
             @Override
             public void onClickSelected(String time) {
                 tv.setText(time);
+                // The chosen time of today, in seconds like the other times sent with the homework.
+                mReminderTime = (int) (DateFormatUtils.str2Long(DateFormatUtils.long2Str(System.currentTimeMillis(), false) + " " + time, true) / 1000);
             }
         }).show();
     }

@@ -446,6 +446,8 @@ public class PublishHomeworkFragment extends BaseFragment implements IClassCallb
             @Override
             public void onClickSelected(String seletedTime) {
                 textView.setText(seletedTime);
+                // The chosen time of today, in seconds like the other times sent with the homework.
+                mReminderTime = (int) (DateFormatUtils.str2Long(DateFormatUtils.long2Str(System.currentTimeMillis(), false) + " " + seletedTime, true) / 1000);
             }
         });
         dialog.show();

@@ -1,6 +1,7 @@
 package com.obrirel.xss.ui.classes;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import com.obrirel.xss.NaviActivity;
 import com.obrirel.xss.R;
 import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
+import com.obrirel.xss.model.HomeworkDetailBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
@@ -33,9 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +114,23 @@ public class HomeworkJobsTest {
         Screens.click(tab, "删除");
         Screens.waitForToast("删除成功");
         Backends.idleUntil(() -> !Driver.visibleTexts(tab).contains(text + "改"));
+    }
+
+    @Test
+    public void theChosenReminderTimeIsSentWhenPublishingAndWhenEditing() throws Exception {
+        Activity tab = teacherTab();
+        Activity publish = openPublish(tab);
+        remind(publish, 18, 30);
+        String text = publishFrom(tab, publish, false);
+        assertEquals(todayAt(18, 30), reminderOf(openRow(tab, text), text));
+
+        Activity edit = rowMenu(tab, text, "编辑");
+        EditText body = edit.findViewById(R.id.edt_homework);
+        Backends.idleUntil(() -> text.equals(body.getText().toString()));
+        remind(edit, 7, 5);
+        Screens.click(edit.findViewById(R.id.btn_summit));
+        Backends.idleUntil(edit::isFinishing);
+        assertEquals(todayAt(7, 5), reminderOf(openRow(tab, text), text));
     }
 
     @Test
@@ -283,6 +307,28 @@ public class HomeworkJobsTest {
         Screens.click(tab.findViewById(R.id.mv_publish));
         Classes.tap(tab, "作业");
         return Driver.follow(tab, RootActivity.class, 0);
+    }
+
+    /** Picks the reminder time in the publish or edit form. */
+    private static void remind(Activity form, int hour, int minute) {
+        Screens.click(form.findViewById(R.id.ll_reminder_time));
+        Dialog d = ShadowDialog.getLatestDialog();
+        TimePicker picker = d.findViewById(R.id.timePickerSelected);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        Screens.click(d.findViewById(R.id.submitBtn));
+    }
+
+    private static long todayAt(int hour, int minute) {
+        return LocalDate.now().atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** The reminder time of the homework detail that the detail screen has loaded. */
+    private static long reminderOf(Activity detail, String text) throws ReflectiveOperationException {
+        Screens.waitFor(detail, text);
+        Field bean = DetailHomeworkFragment.class.getDeclaredField("mHomeworkDetailBean");
+        bean.setAccessible(true);
+        return ((HomeworkDetailBean) bean.get(Screens.fragment(detail, DetailHomeworkFragment.class))).getReminder_time();
     }
 
     /** Publishes a homework of a new text (with a picture or not) and waits for the tab to show it. */
