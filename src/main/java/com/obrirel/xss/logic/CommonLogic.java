@@ -156,7 +156,7 @@ public class CommonLogic extends BaseLogic{
 			params.put("media_info", mediaInfo);
 		}
 
-		PostRequest request = OkGo.<File>post(getUrl("classes/publish_courseware"))
+		PostRequest request = OkGo.<BaseCodeJson<String>>post(getUrl("classes/publish_courseware"))
 				.tag(this)
 
 				.headers("sign", "1")
@@ -165,10 +165,10 @@ public class CommonLogic extends BaseLogic{
 
 				.isMultipart(true)//表单提交
 				.params(params);
-		request.execute(new FileCallback() {
+		request.execute(new JsonCallback<BaseCodeJson<String>>() {
 
 			@Override
-			public void onStart(Request<File, ? extends Request> request) {
+			public void onStart(Request<BaseCodeJson<String>, ? extends Request> request) {
 				ToastHelper.toastLongMessage("开始上传");
 				pd.setMessage("正在上传中...");
 				pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -182,13 +182,13 @@ public class CommonLogic extends BaseLogic{
 			}
 
 			@Override
-			public void onSuccess(Response<File> response) {
+			public void onSuccess(Response<BaseCodeJson<String>> response) {
 				NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassPublishCoursewareCallback.class).onPublishCoursewareSuccess("上传完成");
 				pd.dismiss();
 			}
 
 			@Override
-			public void onError(Response<File> response) {
+			public void onError(Response<BaseCodeJson<String>> response) {
 				NotificationCenter.INSTANCE.getObserver(IClassCallback.IClassPublishCoursewareCallback.class).onPublishCoursewareFailed("上传失败");
 				pd.dismiss();
 			}

@@ -354,6 +354,15 @@ public class NoticeJobsTest {
     // ---- rules -------------------------------------------------------------------------------
 
     @Test
+    public void coursewareThatTheServerRefusesIsNotShownAsUploaded() throws Exception {
+        Activity form = coursewareForm(Classes.classTab(teacherWithClass()), file("kongbai.pdf", "%PDF-1.4"));
+        ((EditText) form.findViewById(R.id.edt_title)).setText("   ");
+        Screens.click(form.findViewById(R.id.btn_publish));
+        Screens.waitForToast("上传失败");
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void aNoticeTimedForLaterShowsToParentsOnlyFromItsTimeAndTheListGoesByTime() {
         Activity main = Classes.classTab(teacherWithClass());
         publish(main, "现在的", "a", 0, null);
@@ -438,6 +447,14 @@ public class NoticeJobsTest {
 
     /** Publishes the file as courseware: 发布 → 课件, the file picked through PictureSelector, its name the title. */
     private static void publishCourseware(Activity main, File file) throws InterruptedException {
+        Activity form = coursewareForm(main, file);
+        Screens.click(form.findViewById(R.id.btn_publish));
+        Backends.idleUntil(form::isFinishing);
+        assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The courseware form with the file picked, its name the title. */
+    private static Activity coursewareForm(Activity main, File file) throws InterruptedException {
         Activity form = publishMenu(main, "课件");
         Thread.sleep(900); // PictureSelector opens only 800 ms after its last opening, as a person would come back
         Intent request = Classes.pickerRequest(form, form.findViewById(R.id.ll_photo_publish));
@@ -448,9 +465,7 @@ public class NoticeJobsTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
         Screens.idleFor(100);
         assertEquals(file.getName(), ((EditText) form.findViewById(R.id.edt_title)).getText().toString());
-        Screens.click(form.findViewById(R.id.btn_publish));
-        Backends.idleUntil(form::isFinishing);
-        assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
+        return form;
     }
 
     private static File file(String name, String content) throws IOException {
