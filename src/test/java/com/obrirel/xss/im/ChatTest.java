@@ -206,6 +206,20 @@ public class ChatTest {
     }
 
     @Test
+    public void aClassThatTheServerRefusesToCreateLeavesTheAccountOnline() throws Exception {
+        NaviActivity navi = parentIn(newClass());
+        online(parent);
+        Activity create = Classes.openFromSwitcher(navi, "创建班级");
+        idleUntil(() -> Driver.service().getAccounts().stream().anyMatch(Account::isEnabled));
+        ((EditText) create.findViewById(R.id.edt_class_name)).setText("   ");
+        ((EditText) create.findViewById(R.id.edt_teacher_name)).setText("李老师");
+        Classes.choose(create, R.id.ll_school, "实验小学");
+        Screens.click(create.findViewById(R.id.btn_create));
+        Screens.waitForToast("创建班级失败");
+        assertTrue(Driver.service().getAccounts().stream().anyMatch(Account::isEnabled));
+    }
+
+    @Test
     public void loggingOutDisconnectsTheAccount() throws Exception {
         NaviActivity navi = parentIn(newClass());
         online(parent);

@@ -327,9 +327,6 @@ public class CreateClassFragment extends BaseFragment
       ToastHelper.toastLongMessage("请选择所属学校");
       return;
     }
-    // Runs before the request is sent, so enabled accounts are turned off even if creation then
-    // fails.
-    disableAllAccounts();
     loadProgressDialog.show();
     mClassLogic.createClass(
         mClassName,  mCourseId,  mSchoolId,  mIsInterest,  mNickName,  mImage);
@@ -341,6 +338,8 @@ public class CreateClassFragment extends BaseFragment
    */
   @Override public void onCreateClassSuccess(ClassBean mClassBean) {
     try {
+      // Only a class that was made turns the enabled chat accounts off; a failure leaves them on.
+      disableAllAccounts();
       if (AppUtils.getCurrentUser() != null) {
         PreferenceUtils.remove("current_class");
         AppUtils.saveCurrentClass(mClassBean);
