@@ -55,16 +55,22 @@ public class ClassRoomStuShowFragment extends BaseFragment implements
     }
 
     /**
-     * The student id reaches the fragment only through this constructor and is kept only in this
-     * field. It is not read from fragment arguments.
+     * The student id is also kept in the arguments, so a fragment that the system recreates with
+     * the no-argument constructor reads it back in onCreateView.
      */
     public ClassRoomStuShowFragment(int stuId) {
         this.mStuId = stuId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("stuId", stuId);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_class_room_show, container, false);
+        if (getArguments() != null) {
+            mStuId = getArguments().getInt("stuId");
+        }
 
         // Views must be bound before initView, which uses mPullToLoadView straight away.
         ButterKnife.bind(this, mRootView);
