@@ -24,8 +24,11 @@ import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.video.SimplePlayer;
+import com.obrirel.xss.utils.AppConfig;
+import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
+import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -256,6 +261,31 @@ public class NoticeJobsTest {
         Backends.idleUntil(() -> ((TextView) stats.findViewById(R.id.tv_read)).getText().toString().equals("1人已读，1人未读"));
         Screens.waitFor(stats, "小红");
         assertFalse(Driver.visibleTexts(stats).contains("小明"));
+    }
+
+    @Test
+    public void aFurtherPageOfUnreadParentsThatCannotBeFetchedEndsItsLoading() throws IOException {
+        NaviActivity navi = teacherWithClass();
+        publish(Classes.classTab(navi), "家长会通知", "周五开家长会", 0, null);
+        String[] children = new String[11];
+        Arrays.setAll(children, i -> "孩子" + i);
+        Activity stats = open(Classes.classTab(parentsJoin(children)), "家长会通知");
+        Backends.idleUntil(() -> Screens.pullToLoadView(stats.findViewById(R.id.fl_unread)) != null);
+        PullToLoadView unread = Screens.pullToLoadView(stats.findViewById(R.id.fl_unread));
+        RecyclerView list = unread.getRecyclerView();
+        Backends.idleUntil(() -> list.getAdapter().getItemCount() == 10 && !unread.isLoading());
+
+        // no server listens on a port just freed: the next page fails as on a lost network
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PreferenceUtils.setString(AppConfig.KEY_API_SERVER, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 400);
+            Screens.idleFor(20);
+        }
+        Screens.idleFor(300);
+        Backends.idleUntil(() -> !unread.isLoading());
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
