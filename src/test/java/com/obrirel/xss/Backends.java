@@ -6,6 +6,7 @@ import com.obrirel.xss.utils.AppConfig;
 import com.obrirel.xss.utils.PreferenceUtils;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -34,6 +35,15 @@ public final class Backends {
         PreferenceUtils.setString(AppConfig.KEY_VOD_SERVER, sBackend.vodUrl());
         PreferenceUtils.setString(AppConfig.KEY_XMPP_SERVER, "127.0.0.1:" + Prosody.start());
         return sBackend;
+    }
+
+    /** Points the app's API at a port just freed, where no server listens: each call fails as on a lost network. */
+    public static void apiUnreachable() {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PreferenceUtils.setString(AppConfig.KEY_API_SERVER, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -256,6 +256,15 @@ public final class Screens {
         return null;
     }
 
+    /** Scrolls the list to its end, as a finger would, which asks a PullToLoadView for the next page. */
+    public static void scrollToEnd(RecyclerView list) {
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 400);
+            idleFor(20);
+        }
+        idleFor(300);
+    }
+
     /** Runs the main looper's clock forward that many milliseconds. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -157,7 +156,7 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void aNewsPageThatCannotBeFetchedEndsItsLoadingAndARefreshThatCannotClearsTheList() throws IOException {
+    public void aNewsPageThatCannotBeFetchedEndsItsLoadingAndARefreshThatCannotClearsTheList() {
         NaviActivity navi = Classes.loginAsNewUser();
         Screens.waitFor(navi, "关于寒假放假安排的通知");
         Screens.clickHolder(moreOf(navi, "资讯"));
@@ -165,10 +164,7 @@ public class ArticleJobsTest {
         Backends.idleUntil(() -> rows(list) == 20);
         PullToLoadView view = Screens.pullToLoadView(list.getWindow().getDecorView());
 
-        // no server listens on a port just freed: each request fails as on a lost network
-        try (ServerSocket closed = new ServerSocket(0)) {
-            PreferenceUtils.setString(AppConfig.KEY_API_SERVER, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        Backends.apiUnreachable();
         loadMore(list);
         Backends.idleUntil(() -> !view.isLoading());
         assertEquals(20, rows(list));
@@ -333,11 +329,6 @@ public class ArticleJobsTest {
 
     /** Scrolls the list to its end, as a finger would, which asks for the next page. */
     private static void loadMore(Activity activity) {
-        RecyclerView list = Screens.pullToLoadView(activity.getWindow().getDecorView()).getRecyclerView();
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 400);
-            Screens.idleFor(20);
-        }
-        Screens.idleFor(300);
+        Screens.scrollToEnd(Screens.pullToLoadView(activity.getWindow().getDecorView()).getRecyclerView());
     }
 }

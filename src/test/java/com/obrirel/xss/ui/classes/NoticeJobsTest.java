@@ -24,8 +24,6 @@ import com.obrirel.xss.Screens;
 import com.obrirel.xss.model.ClassBean;
 import com.obrirel.xss.ui.RootActivity;
 import com.obrirel.xss.ui.video.SimplePlayer;
-import com.obrirel.xss.utils.AppConfig;
-import com.obrirel.xss.utils.PreferenceUtils;
 import com.obrirel.xss.widget.ninegridview.NineGridBean;
 import com.obrirel.xss.widget.ninegridview.NineGridView;
 import com.obrirel.xss.widget.pulltoloadview.PullToLoadView;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -264,7 +261,7 @@ public class NoticeJobsTest {
     }
 
     @Test
-    public void aFurtherPageOfUnreadParentsThatCannotBeFetchedEndsItsLoading() throws IOException {
+    public void aFurtherPageOfUnreadParentsThatCannotBeFetchedEndsItsLoading() {
         NaviActivity navi = teacherWithClass();
         publish(Classes.classTab(navi), "家长会通知", "周五开家长会", 0, null);
         String[] children = new String[11];
@@ -275,15 +272,8 @@ public class NoticeJobsTest {
         RecyclerView list = unread.getRecyclerView();
         Backends.idleUntil(() -> list.getAdapter().getItemCount() == 10 && !unread.isLoading());
 
-        // no server listens on a port just freed: the next page fails as on a lost network
-        try (ServerSocket closed = new ServerSocket(0)) {
-            PreferenceUtils.setString(AppConfig.KEY_API_SERVER, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
-        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 400);
-            Screens.idleFor(20);
-        }
-        Screens.idleFor(300);
+        Backends.apiUnreachable();
+        Screens.scrollToEnd(list);
         Backends.idleUntil(() -> !unread.isLoading());
         assertEquals(10, list.getAdapter().getItemCount());
     }
