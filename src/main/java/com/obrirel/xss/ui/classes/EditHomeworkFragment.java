@@ -607,7 +607,7 @@ public class EditHomeworkFragment extends BaseFragment implements IClassCallback
             public void onClickSelected(String time) {
                 tv.setText(time);
                 // The chosen time of today, in seconds like the other times sent with the homework.
-                mReminderTime = (int) (DateFormatUtils.str2Long(DateFormatUtils.long2Str(System.currentTimeMillis(), false) + " " + time, true) / 1000);
+                mReminderTime = (int) (DateFormatUtils.todayAt(time) / 1000);
             }
         }).show();
     }

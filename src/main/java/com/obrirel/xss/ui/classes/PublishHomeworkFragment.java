@@ -447,7 +447,7 @@ public class PublishHomeworkFragment extends BaseFragment implements IClassCallb
             public void onClickSelected(String seletedTime) {
                 textView.setText(seletedTime);
                 // The chosen time of today, in seconds like the other times sent with the homework.
-                mReminderTime = (int) (DateFormatUtils.str2Long(DateFormatUtils.long2Str(System.currentTimeMillis(), false) + " " + seletedTime, true) / 1000);
+                mReminderTime = (int) (DateFormatUtils.todayAt(seletedTime) / 1000);
             }
         });
         dialog.show();

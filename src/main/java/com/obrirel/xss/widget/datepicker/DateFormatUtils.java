@@ -43,6 +43,13 @@ public class DateFormatUtils {
         }
     }
 
+    /**
+     * 今天的 "HH:mm" 时刻转毫秒时间戳，格式不符时返回 0
+     */
+    public static long todayAt(String hourMinute) {
+        return str2Long(long2Str(System.currentTimeMillis(), false) + " " + hourMinute, true);
+    }
+
     private static String format(long timestamp, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(timestamp));
     }
